@@ -1,0 +1,18 @@
+package com.yr.cache;
+
+import java.io.File;
+
+/**
+ * Holds the file a resource was cached to; there is no setter.
+ */
+public final class CachedFile {
+    private File file;
+
+    public CachedFile(File file2) {
+        this.file = file2;
+    }
+
+    public final File getFile() {
+        return this.file;
+    }
+}

@@ -1,0 +1,33 @@
+package com.yr.g.api;
+
+public class ApiResponse implements Cloneable {
+    private int code;
+
+    public ApiResponse() {
+        // The default 2004 counts as failure; a parser must set 0 to signal success.
+        this(2004);
+    }
+
+    public ApiResponse(int i) {
+        this.code = i;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final void setCode(int i) {
+        this.code = i;
+    }
+
+    public Object clone() {
+        ApiResponse response = null;
+        try {
+            response = (ApiResponse) super.clone();
+            response.code = this.code;
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+}

@@ -1,0 +1,18 @@
+package com.yr.g.api;
+
+import com.yr.net.HttpMethod;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class RequestExecutor {
+    /**
+     * At most ten requests run at once; extra tasks wait in an unbounded queue.
+     */
+    private final ExecutorService executor = Executors.newFixedThreadPool(10);
+
+    public final void execute(String str, HttpMethod httpMethod, ResultListener resultListener, List list, String str2) {
+        this.executor.execute(new RequestTask(this, str, httpMethod, resultListener, list, str2));
+    }
+}

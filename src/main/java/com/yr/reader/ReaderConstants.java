@@ -1,0 +1,7 @@
+package com.yr.reader;
+
+/**
+ * Declares no members.
+ */
+public final class ReaderConstants {
+}

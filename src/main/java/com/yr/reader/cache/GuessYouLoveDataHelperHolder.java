@@ -1,0 +1,8 @@
+package com.yr.reader.cache;
+
+final class GuessYouLoveDataHelperHolder {
+	/**
+	 * Built on first access to this class, from getInstance.
+	 */
+	static final GuessYouLoveDataHelper instance = new GuessYouLoveDataHelper((byte) 0);
+}

@@ -1,0 +1,8 @@
+package com.yr.reader.cache;
+
+/**
+ * The instance is built once, when getInstance() first loads this holder class.
+ */
+final class TopicCursorCacheHolder {
+	static final TopicCursorCache instance = new TopicCursorCache();
+}

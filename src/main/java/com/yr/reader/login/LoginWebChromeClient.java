@@ -1,0 +1,24 @@
+package com.yr.reader.login;
+
+import com.yr.webkit.ChromeClientBase;
+
+public final class LoginWebChromeClient extends ChromeClientBase {
+
+	final WebLoginActivity activity;
+
+	protected LoginWebChromeClient(WebLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onProgress(int newProgress) {
+		if (newProgress > 50 && newProgress < 100) {
+
+			activity.setErrorState(activity.pageError);
+		} else if (newProgress == 100) {
+			activity.logger5.debug("onProgressChanged : " + newProgress);
+			activity.setLoading(false);
+			activity.setErrorState(activity.pageError);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.yr.reader.login;
+
+import com.yr.view.ErrorRetryListener;
+
+final class WebLoginRefreshListener implements ErrorRetryListener {
+
+	final WebLoginActivity activity;
+
+	WebLoginRefreshListener(WebLoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onRefresh() {
+		activity.logger5.info("onRefresh");
+		activity.setLoading(true);
+		activity.pageError = false;
+		activity.hasLoaded = false;
+		activity.webView.reload();
+
+	}
+
+}

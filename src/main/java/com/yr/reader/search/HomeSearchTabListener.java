@@ -1,0 +1,21 @@
+package com.yr.reader.search;
+
+import android.view.View;
+
+/**
+ * tab切换监听
+ */
+final class HomeSearchTabListener implements View.OnClickListener {
+
+    final SearchHomeFragment fragment;
+    HomeSearchTabListener(SearchHomeFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.selectTab(true);
+        fragment.scrollListener.searchOnTabClick(v);
+    }
+
+}

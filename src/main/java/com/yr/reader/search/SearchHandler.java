@@ -1,0 +1,58 @@
+package com.yr.reader.search;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yr.reader.rss.data.RssEntryListHolder;
+
+/**
+ * @description 刷新 suggest 列表
+ */
+final class SearchHandler extends Handler
+{
+	final SearchActivity activity;
+
+	SearchHandler(SearchActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		// Message 0 rebuilds suggestions from historyStore, creating the store on first use. The
+		// result always has exactly 20 items. Example: 3 entries get 18 blanks to reach 21, then
+		// are cut to 20.
+		switch (msg.what)
+		{
+			case 0:
+			{
+				if (activity.historyStore == null)
+				{
+					activity.historyStore = new RssEntryListHolder();
+				}
+
+				activity.suggestions = activity.historyStore.getEntries();
+
+				// 用空项补足，最多保留 20 项
+				for (int i = activity.suggestions.size(); i < 21; i++)
+				{
+					activity.suggestions.add("");
+				}
+
+				if (activity.suggestions.size() > 20)
+				{
+					activity.suggestions = activity.suggestions.subList(0, 20);
+				}
+
+				activity.suggestAdapter.notifyDataSetChanged();
+				break;
+			}
+			default:
+			{
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.yr.reader.setting;
+
+import android.os.AsyncTask;
+
+import com.yr.reader.rss.CacheUtils;
+
+import java.text.DecimalFormat;
+
+/**
+ * Measures the offline cache off the UI thread, then shows the size in the clear-offline item's
+ * summary.
+ */
+final class CacheSizeTask extends AsyncTask {
+
+    final SettingActivity activity;
+
+    CacheSizeTask(SettingActivity settingActivity) {
+        activity = settingActivity;
+    }
+
+    private Long getAvailableCache() {
+        Long cacheSize = 0L;
+        try {
+            cacheSize = CacheUtils.getTotalCacheSize();
+        } catch (Exception e) {
+            activity.logger.info("Caculate Cache Failed");
+            // -1 marks a failed measurement; onPostExecute then shows an empty summary.
+            cacheSize = -1L;
+        }
+        return cacheSize;
+    }
+
+    protected final Object doInBackground(Object... objects) {
+        return getAvailableCache();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Long size = (Long) obj;
+        // 8 is View.GONE; the spinner hides whether or not measuring succeeded.
+        activity.clearOfflineItem.setProgressVisibility(8);
+        String str;
+
+        long size2 = size;
+        if (size2 >= 0L) {
+            DecimalFormat df = new DecimalFormat("0.00");
+            String s;
+            // Each unit starts at half of it, e.g. 0x20000000 bytes shows as "0.50GB", 614400
+            // bytes as "0.59MB", 512 as "0.50KB" and 511 as "511B".
+            if (size2 >= 0x20000000L) {
+                s = df.format((double) size2 / (double) 0x40000000L).toString() + "GB";
+            } else {
+                if (size2 >= 0x80000L) {
+                    s = df.format((double) size2 / (double) 0x100000L).toString() + "MB";
+                } else {
+                    if (size2 >= 512L) {
+                        s = df.format((double) size2 / 1024D).toString() + "KB";
+                    } else {
+                        s = String.valueOf(size2) + "B";
+                    }
+                }
+
+            }
+            str = s;
+        } else {
+            str = "";
+        }
+        // The raw value is kept, including -1 on failure.
+        activity.cacheSize = size;
+        activity.clearOfflineItem.setSummary(str);
+    }
+
+}

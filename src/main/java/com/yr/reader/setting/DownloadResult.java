@@ -1,0 +1,8 @@
+package com.yr.reader.setting;
+
+/**
+ * Has no fields. DownloadStepRunnable passes null to onComplete.
+ */
+public final class DownloadResult {
+
+}

@@ -1,0 +1,45 @@
+package com.yr.reader.setting;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+
+import com.yr.util.AppContext;
+import com.yr.list.CheckedAdapter;
+import com.yr.reader.R;
+import com.yr.reader.rss.OfflineMode;
+import com.yr.reader.rss.OfflineSettingManager;
+import com.yr.view.dialog.DialogFactory;
+import com.yr.view.dialog.ListDialog;
+
+final class DownloadSettingClickListener implements View.OnClickListener {
+
+  final OfflineSettingActivity activity;
+
+  final OfflineSettingManager offlineSetting;
+
+  DownloadSettingClickListener(final OfflineSettingActivity activity,
+      final OfflineSettingManager offlineSetting) {
+    super();
+    this.activity = activity;
+    this.offlineSetting = offlineSetting;
+  }
+
+  /* (non-Javadoc)
+   * @see android.view.View.OnClickListener#onClick(android.view.View)
+   */
+  @Override
+  public final void onClick(View v) {
+    // Same mode list and title as the article dialog, but this dialog sets the picture mode.
+    final CheckedAdapter  modes = new CheckedAdapter(OfflineMode.values());
+    final String title = AppContext.getContext().getString(
+        R.string.offline_download_title);
+    ListDialog createListDialog = DialogFactory.createListDialog(activity,
+        title, modes, new DownloadSettingDialogListener(this, modes));
+    createListDialog.show();
+    // Gravity is set after show, placing the list at the bottom of the screen.
+    Window window = createListDialog.getWindow();
+    window.setGravity(Gravity.BOTTOM);
+  }
+
+}

@@ -1,0 +1,43 @@
+package com.yr.reader.userhome;
+
+import android.graphics.BitmapFactory;
+
+import com.yr.g.api.ApiListener;
+import com.yr.g.api.ApiResponse;
+import com.yr.reader.R;
+import com.yr.view.Toast2;
+
+/**
+ * Handles the result of a collect request from the article screen. Every path first clears the
+ * busy state through access$700 with false.
+ */
+final class CollectCallback implements ApiListener {
+    final CollectClickListener owner;
+
+    CollectCallback(CollectClickListener collectClickListener) {
+        this.owner = collectClickListener;
+    }
+
+    @Override
+    public final void onError(int i) {
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), 0).show();
+        ArticleActivity.access$700(this.owner.activity, false);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ApiResponse apiResponse = (ApiResponse) obj;
+        ArticleActivity.access$700(this.owner.activity, false);
+        // Only code 0 counts as success. The flag, cache write, toast and icon change happen only
+        // then; any other code only shows the failure toast.
+        if (apiResponse.getCode() == 0) {
+            this.owner.activity.collected = true;
+            // The cache write runs off the UI thread.
+            new Thread(new CollectRunnable(this)).start();
+            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_success), 0).show();
+            this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collected_icon));
+            return;
+        }
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), 0).show();
+    }
+}

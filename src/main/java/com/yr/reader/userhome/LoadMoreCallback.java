@@ -1,0 +1,59 @@
+package com.yr.reader.userhome;
+
+import com.yr.error.ErrorInfo;
+import com.yr.reader.R;
+import com.yr.reader.rss.TopicPageInfo;
+import com.yr.view.Toast2;
+
+/**
+ * Handles an older-page result. Unlike refresh, an error never changes the load state or hides the
+ * list.
+ */
+final class LoadMoreCallback extends TopicCallback {
+    final ArticleList list3;
+
+    LoadMoreCallback(ArticleList articleList, String str) {
+        super(articleList, str);
+        this.list3 = articleList;
+    }
+
+    @Override
+    public final void onError(ErrorInfo errorInfo) {
+        if (this.list3.isAdded()) {
+            String string = this.list3.getString(R.string.load_more_failed);
+            if (errorInfo.getCode() == 1003) {
+                string = this.list3.getString(R.string.no_network);
+            }
+            this.list3.listView.finishLoadMore();
+            Toast2.makeText(this.list3.getActivity(), string, 0).show();
+        }
+    }
+
+    @Override
+    public final void onSuccess(TopicPageInfo topicPageInfo) {
+        if (this.list3.isAdded()) {
+            // A response for a category other than the current one is only logged.
+            if (!this.list3.category.equals(this.topic)) {
+                this.list3.LOG.info("Topic Name = " + this.list3.category + " listener topic name = " + this.topic);
+            } else {
+                this.list3.listView.finishLoadMore();
+                // A null page or an empty article list only shows the no-more toast.
+                if (topicPageInfo == null || topicPageInfo.getArticles().size() <= 0) {
+                    Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), 0).show();
+                } else {
+                    // oldestId moves to this page's start cursor, and the articles are appended at
+                    // the end.
+                    this.list3.oldestId = topicPageInfo.getStartCursor();
+                    ArticleList.access$1100(this.list3, topicPageInfo.getArticles());
+                    this.list3.articles.addAll(topicPageInfo.getArticles());
+                    this.list3.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        onSuccess((TopicPageInfo) obj);
+    }
+}

@@ -1,0 +1,96 @@
+package com.yr.reader.userhome;
+
+import com.yr.error.ErrorInfo;
+import com.yr.reader.R;
+import com.yr.reader.rss.TopicPageInfo;
+import com.yr.reader.rss.SyncInfo;
+import com.yr.view.Toast2;
+
+/**
+ * Handles a refresh result for the topic named at request time.
+ */
+final class RefreshCallback extends TopicCallback {
+    final ArticleList list2;
+
+    RefreshCallback(ArticleList articleList, String str) {
+        super(articleList, str);
+        this.list2 = articleList;
+    }
+
+    @Override
+    public final void onError(ErrorInfo errorInfo) {
+        // Results that arrive after the fragment is detached are dropped, because getString and
+        // the views need it attached.
+        if (this.list2.isAdded()) {
+            ArticleList.access$1700(this.list2);
+            this.list2.listView.finishRefresh();
+            ArticleList.access$1000(this.list2, LoadState.ERROR, this.list2.getString(R.string.connect_exception_click_refresh));
+            // The list is hidden only when nothing was loaded before. An existing list stays
+            // visible.
+            if (this.list2.articles.size() == 0) {
+                this.list2.listView.setVisibility(8);
+            }
+            String string = this.list2.getString(R.string.load_more_failed);
+            // Code 1003 gets the no-network message instead of the generic failure text.
+            if (errorInfo.getCode() == 1003) {
+                string = this.list2.getString(R.string.no_network);
+            }
+            Toast2.makeText(this.list2.getActivity(), string, 0).show();
+        }
+    }
+
+    @Override
+    public final void onSuccess(TopicPageInfo topicPageInfo) {
+        if (this.list2.isAdded()) {
+            // A response for a category the list has since switched away from is only logged and
+            // never touches the list.
+            if (!this.list2.category.equals(this.topic)) {
+                this.list2.LOG.info("Topic Name = " + this.list2.category + " listener topic name = " + this.topic);
+            } else {
+                ArticleList.access$1700(this.list2);
+                this.list2.listView.finishRefresh();
+                // An empty result with an empty list sets ERROR and hides the list. With articles
+                // already held, it only toasts and goes on to SUCCESS.
+                if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() == 0) {
+                    if (this.list2.articles.size() == 0) {
+                        ArticleList.access$900(this.list2, LoadState.ERROR);
+                        this.list2.listView.setVisibility(8);
+                        return;
+                    }
+                    this.list2.listView.setVisibility(0);
+                    Toast2.makeText(this.list2.getActivity(), this.list2.getString(R.string.no_more_article), 0).show();
+                }
+                ArticleList.access$900(this.list2, LoadState.SUCCESS);
+                this.list2.listView.setVisibility(0);
+                // Nothing more to merge without a page
+                if (topicPageInfo == null || topicPageInfo.getArticles() == null) {
+                    return;
+                }
+                SyncInfo syncInfo = topicPageInfo.getSyncInfo();
+                // newestId always moves to the latest cursor. oldestId changes only when the list
+                // is empty below.
+                this.list2.newestId = syncInfo.getLatestCursor();
+                this.list2.LOG.info("mStopCursor = " + this.list2.newestId);
+                this.list2.LOG.info("mStartCursor = " + this.list2.oldestId);
+                // A full page replaces the held articles, and a shorter page is put in front of
+                // them. For example, with pageSize 20, 20 new entries clear the list but 5 are
+                // prepended.
+                if (topicPageInfo.getArticles().size() >= this.list2.pageSize) {
+                    this.list2.articles.clear();
+                }
+                // When the list was emptied, load-more continues from this page's start cursor.
+                if (this.list2.articles.isEmpty()) {
+                    this.list2.oldestId = topicPageInfo.getStartCursor();
+                }
+                ArticleList.access$1100(this.list2, topicPageInfo.getArticles());
+                this.list2.articles.addAll(0, topicPageInfo.getArticles());
+                this.list2.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        onSuccess((TopicPageInfo) obj);
+    }
+}

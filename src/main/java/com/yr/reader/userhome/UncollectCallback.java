@@ -1,0 +1,42 @@
+package com.yr.reader.userhome;
+
+import android.graphics.BitmapFactory;
+
+import com.yr.g.api.ApiListener;
+import com.yr.g.api.ApiResponse;
+import com.yr.reader.R;
+import com.yr.view.Toast2;
+
+/**
+ * Handles the result of an uncollect request and mirrors CollectCallback. Every path clears the
+ * busy state through access$700 with false before any toast.
+ */
+final class UncollectCallback implements ApiListener {
+    final CollectClickListener owner;
+
+    UncollectCallback(CollectClickListener collectClickListener) {
+        this.owner = collectClickListener;
+    }
+
+    @Override
+    public final void onError(int i) {
+        ArticleActivity.access$700(this.owner.activity, false);
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), 0).show();
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ApiResponse apiResponse = (ApiResponse) obj;
+        ArticleActivity.access$700(this.owner.activity, false);
+        // Only code 0 clears the flag, updates the cache off the UI thread and restores the
+        // uncollected icon. Any other code only shows the failure toast.
+        if (apiResponse.getCode() == 0) {
+            this.owner.activity.collected = false;
+            new Thread(new UncollectRunnable(this)).start();
+            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_success), 0).show();
+            this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collect_icon));
+            return;
+        }
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), 0).show();
+    }
+}

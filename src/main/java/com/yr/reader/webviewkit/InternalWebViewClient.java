@@ -1,0 +1,78 @@
+package com.yr.reader.webviewkit;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.yr.cookie.CookieUtil;
+import com.yr.reader.ServerUrls;
+import com.yr.reader.login.LoginActivity;
+import com.yr.view.Toast2;
+import com.yr.webkit.BaseWebViewClient2;
+
+public class InternalWebViewClient extends BaseWebViewClient2 {
+    final InternalActivity activity;
+    private final int errorCode;
+    private final long timeoutMillis;
+    private Handler timeoutHandler;
+
+    public InternalWebViewClient(InternalActivity internalActivity) {
+        this.activity = internalActivity;
+        // Page load timeout: 60000 ms is 60 s, counted from onPageLoadStarted.
+        this.timeoutMillis = 60000L;
+        this.errorCode = 0;
+        this.timeoutHandler = new TimeoutHandler(this);
+    }
+
+    @Override
+    public void onPageError(int errorCode, String description, String failingUrl) {
+        ((InternalActivity)activity).errorCode = errorCode;
+        ((InternalActivity)activity).logger4.error("onPageError error = " + description);
+
+        // After a page has loaded, error -1001 shows a toast and keeps the current page. Any other
+        // error, or any error before loading, replaces the page with the error view.
+        if (activity.hasLoaded && errorCode == -1001) {
+            Toast2.makeText(activity, "当前无网络，请检查您的网络状态", Toast.LENGTH_SHORT).show();
+            activity.setLoading(false);
+            activity.hasLoaded = true;
+            return;
+        }
+        activity.updateLoadState(true, "无法连接服务器");
+        activity.setLoading(false);
+    }
+
+    /**
+     * 设置了检查程序当前url是否为登录页面，以便进行自动登出校验
+     */
+    @Override
+    public void onUrlLoading(WebView webView, String webUrl) {
+        ((InternalActivity)activity).errorCode = 0;
+        activity.sessionTracker.start();
+
+        // A URL starting with the login page address clears cookies and opens LoginActivity.
+        String checkUrl = ServerUrls.smbLogBaseUrl + ServerUrls.loginPageUrl;
+        if(webUrl.startsWith(checkUrl)) {
+            ((InternalActivity)activity).logger4.error(webUrl);
+            CookieUtil.clearCookies();
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+        }
+    }
+
+    @Override
+    public void onPageLoadStarted(String s) {
+        ((InternalActivity)activity).logger4.debug("onPageLoadStarted()");
+        activity.sessionTracker.start();
+        // Any pending timeout is removed first, so only the most recent load start is timed.
+        this.timeoutHandler.removeMessages(0);
+        this.timeoutHandler.sendEmptyMessageDelayed(0, this.timeoutMillis);
+    }
+
+    @Override
+    public void onPageLoadFinished(WebView view, String url) {
+        ((InternalActivity)activity).logger4.debug("onPageLoadFinished");
+        // If _yrLogTime is truthy, the page sends it back through the prompt bridge as
+        // HtmlLogDebug. That call reaches onRemoteHtmlLogDebug and stops sessionTracker.
+        view.loadUrl("javascript:(function(){ if(_yrLogTime){window.prompt('{\"method\":\"HtmlLogDebug\",\"params\":[\"' + _yrLogTime + '\"],\"callback\":null}', 'ljfth');}})()");
+    }
+}

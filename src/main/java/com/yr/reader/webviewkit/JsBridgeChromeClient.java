@@ -1,0 +1,148 @@
+package com.yr.reader.webviewkit;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.yr.log.Logger;
+import com.yr.util.ReflectUtil;
+import com.yr.webkit.BaseWebChromeClient;
+import com.yr.webkit.ChromeClientBase;
+import com.yr.webkit.JsBridgeKey;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JS calls native code through window.prompt, with a JSON message holding method, params and
+ * callback. The method is looked up by reflection on callListener, and the prompt is confirmed.
+ */
+public final class JsBridgeChromeClient
+        extends BaseWebChromeClient
+{
+    private final JsCallErrorListener callListener;
+    private Logger logger = new Logger("InternalWebChromeClient");
+
+    public JsBridgeChromeClient(Context paramContext, JsCallErrorListener callListener, ChromeClientBase paramChromeClientBase)
+    {
+        super(paramContext, paramChromeClientBase);
+        this.callListener = callListener;
+    }
+
+    /**
+     * This maps a JS name to its native method name, ignoring case. For example, "SHOWTOAST" gives
+     * showToast, and an unknown name such as "foo" gives onCallError.
+     */
+    private static String mapMethodName(String paramString)
+    {
+        String str = "onCallError";
+        JsCallbackType[] arrayOfJsCallbackType = JsCallbackType.values();
+        int i = arrayOfJsCallbackType.length;
+        for (int j = 0; j < i; j++)
+        {
+            JsCallbackType localJsCallbackType = arrayOfJsCallbackType[j];
+            if (!localJsCallbackType.getJsName().equalsIgnoreCase(paramString))
+                continue;
+            str = localJsCallbackType.getNativeName();
+            break;
+        }
+        return str;
+    }
+
+    private static void confirmResult(JsPromptResult paramJsPromptResult, String paramString)
+    {
+        if (paramJsPromptResult != null)
+            paramJsPromptResult.confirm(paramString);
+    }
+
+    @Override
+    public final boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult)
+    {
+        this.logger.debug("onJsPrompt");
+        // Returning false leaves the prompt to the WebView's default handling.
+        if ((this.callListener == null) || (TextUtils.isEmpty(paramString2)))
+            return false;
+        this.logger.info(paramString2);
+        try
+        {
+            JSONObject localJSONObject = new JSONObject(paramString2);
+            // getString and getJSONArray throw JSONException when a key is missing, so a message
+            // without all three keys goes to onCallError.
+            String str1 = localJSONObject.getString(JsBridgeKey.METHOD.getKey());
+            JSONArray localJSONArray = localJSONObject.getJSONArray(JsBridgeKey.PARAMS.getKey());
+            String str2 = localJSONObject.getString(JsBridgeKey.CALLBACK.getKey());
+            int i = localJSONArray.length();
+            // 反射调用的参数: 参数列表与回调名
+            Object[] arrayOfObject = new Object[2];
+            List<String> localArrayList = new ArrayList<String>();
+            // Each element is stored as its string form. For example, [1,true] becomes
+            // ["1","true"].
+            for (int j = 0; j < i; j++)
+            {
+                Object localObject = localJSONArray.opt(j);
+                if (localObject != null)
+                    localArrayList.add(localObject.toString());
+                else
+                    localArrayList.add(null);
+            }
+            arrayOfObject[0] = localArrayList;
+            if (str2 != "null")
+                arrayOfObject[1] = str2;
+            else
+                arrayOfObject[1] = null;
+            String methodName = str1.equals("logDebug") ? "logDebug" : str1;
+            // The method is invoked with two arguments, the params list and the callback name, so
+            // bridge handlers take (List<String>, String).
+            Method localMethod = ReflectUtil.findMethod(this.callListener.getClass(), mapMethodName(methodName));
+            Object obj;
+            if (arrayOfObject.length == 0)
+                obj = localMethod.invoke(this.callListener);
+            else
+                obj = localMethod.invoke(this.callListener, arrayOfObject);
+            if (obj == null)
+                confirmResult(paramJsPromptResult, null);
+            else
+                confirmResult(paramJsPromptResult, obj.toString());
+        }
+        catch (JSONException localJSONException)
+        {
+            // Every parse, lookup or invocation failure reaches onCallError with the raw prompt
+            // text. In InternalActivity this opens the error dialog.
+            this.callListener.onCallError("Couldn't parse rpc call: " + paramString2);
+        }
+        catch (NoSuchMethodException localNoSuchMethodException)
+        {
+            this.callListener.onCallError("Can not find method: " + localNoSuchMethodException.getMessage() + " on data " + paramString2);
+        }
+        catch (InvocationTargetException localInvocationTargetException)
+        {
+            this.callListener.onCallError("Can not invoke method: " + localInvocationTargetException.getMessage() + " on data " + paramString2);
+        }
+        catch (IllegalAccessException localIllegalAccessException)
+        {
+            this.callListener.onCallError("Can not access method: " + localIllegalAccessException.getMessage() + " on data " + paramString2);
+        }
+        catch (IllegalArgumentException localIllegalArgumentException)
+        {
+            this.callListener.onCallError("Method invoke error: " + localIllegalArgumentException.getMessage() + " on data " + paramString2);
+        }
+        catch (NullPointerException localNullPointerException)
+        {
+            this.callListener.onCallError("On call error: " + localNullPointerException.getMessage() + " on data " + paramString2);
+        }
+        finally
+        {
+            // The prompt is always confirmed, so the page does not stay blocked in window.prompt.
+            confirmResult(paramJsPromptResult, null);
+        }
+        // Returning true marks the prompt as handled here, so the WebView shows no prompt dialog.
+        return true;
+    }
+}

@@ -1,0 +1,82 @@
+package com.yr.reader.webviewkit;
+
+import android.webkit.WebView;
+
+import com.yr.log.Logger;
+import com.yr.util.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.yr.webkit.JsBridgeKey;
+
+public final class JsCallUtils
+{
+  private static Logger logger = new Logger("JsCallUtils");
+
+  /**
+   * This builds a javascript: URL that passes JSON to _yrNativeCallJs, with the JS method name,
+   * the params array and a JSON null callback. For example, jsCallback with ["cb1"] gives params
+   * ["cb1"].
+   */
+  private static String buildCallJs(JsMethod paramJsMethod, Object[] paramArrayOfObject)
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put(JsBridgeKey.METHOD.getKey(), paramJsMethod.getJsMethodName());
+      JSONArray localJSONArray = new JSONArray();
+      if (!StringUtils.isEmpty(paramArrayOfObject))
+      {
+        localJSONArray = new JSONArray();
+        int i = paramArrayOfObject.length;
+        for (int j = 0; j < i; j++)
+          localJSONArray.put(paramArrayOfObject[j]);
+      }
+      localJSONObject.put(JsBridgeKey.PARAMS.getKey(), localJSONArray);
+      localJSONObject.put(JsBridgeKey.CALLBACK.getKey(), JSONObject.NULL);
+      String str = "javascript: _yrNativeCallJs ('" + localJSONObject.toString() + "')";
+      return str;
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+      logger.info("invokeJsFunction");
+    }
+    // If building the JSON fails, an empty string is returned.
+    return "";
+  }
+
+  /**
+   * This asks the page to run the callback named by an earlier bridge call. A null webView or a
+   * null name does nothing.
+   */
+  public static void callJsFunction(WebView paramWebView, String paramString)
+  {
+    if ((paramWebView == null) || (paramString == null))
+      return;
+    // 附加参数, 此处没有
+    Object[] extraParams = null;
+    String[] arrayOfString;
+    if (!StringUtils.isEmpty(extraParams))
+      arrayOfString = new String[extraParams.length + 1];
+    else
+      arrayOfString = new String[1];
+    // The callback name is the first param. With no extra params the array holds only it, for
+    // example "cb1" gives ["cb1"].
+    arrayOfString[0] = paramString;
+    if (!StringUtils.isEmpty(extraParams))
+    {
+      for (int j = 0; j < extraParams.length; j++)
+        arrayOfString[(j + 1)] = null;
+    }
+    JsMethod localJsMethod = JsMethod.JsCallback;
+    if (paramWebView != null)
+    {
+      String str = buildCallJs(localJsMethod, arrayOfString);
+      logger.info("invokeFunction = " + str);
+      paramWebView.loadUrl(str);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.yr.reader.webviewkit;
+
+/**
+ * These are native names for the method names the page receives in _yrNativeCallJs.
+ */
+public enum JsMethod
+{
+  SetRssID("subscript"),
+  Search("search"),
+  RefreshHotKeywordPage("hotkeyword"),
+  JsCallback("jsCallback"),
+  SetRssList("setSubscriptinGroup"),
+  UpdateSubscribeStatus("updateSubscriptionStatus");
+
+  private String jsMethodName = "";
+
+  private JsMethod(String paramString)
+  {
+    this.jsMethodName = paramString;
+  }
+
+  public final String getJsMethodName()
+  {
+    return this.jsMethodName;
+  }
+}

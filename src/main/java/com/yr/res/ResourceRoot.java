@@ -1,0 +1,7 @@
+package com.yr.res;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ResourceRoot {
+}

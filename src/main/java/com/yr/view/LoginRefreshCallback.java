@@ -1,0 +1,30 @@
+package com.yr.view;
+
+import com.yr.http.CookieUtil;
+import com.yr.log.Logger;
+import com.yr.reader.R;
+import com.yr.reader.rss.LoginUtils;
+import com.yr.reader.rss.UserInfoModel;
+import com.yr.view.dialog.DialogCallback;
+
+final class LoginRefreshCallback implements DialogCallback {
+    final SlidebarLayout owner;
+
+    LoginRefreshCallback(SlidebarLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConfirm() {
+        // 重新尝试登录
+        Logger.debug("SlidebarLayout", "cookie in SharedPreferencesManager: " + UserInfoModel.getInstance().getUserId());
+        LoginUtils.tryAutoLogin();
+        Logger.debug("SlidebarLayout", "cookie after setting: " + CookieUtil.getCookie());
+        // Refreshed after the auto-login attempt so the check below sees its result.
+        UserInfoModel.getInstance().refreshLoginState();
+        // The login text is reset only when isUserChanged reports false.
+        if(!UserInfoModel.getInstance().isUserChanged()) {
+            owner.loginText.setText(owner.getResources().getString(R.string.app_logon));
+        }
+    }
+}

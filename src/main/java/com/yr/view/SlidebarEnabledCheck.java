@@ -1,0 +1,15 @@
+package com.yr.view;
+
+final class SlidebarEnabledCheck implements SlideCondition {
+    final SlidebarLayout owner;
+
+    SlidebarEnabledCheck(SlidebarLayout layout) {
+        this.owner = layout;
+    }
+
+    @Override
+    public final boolean canSlide() {
+        // Sliding is refused while a list row is being dragged or edit mode is on.
+        return !this.owner.listView.isDragging() && !this.owner.editMode;
+    }
+}

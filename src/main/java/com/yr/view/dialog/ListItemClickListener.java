@@ -1,0 +1,22 @@
+package com.yr.view.dialog;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ListItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+	final ListDialog dialog;
+
+	ListItemClickListener(ListDialog paramListDialog) {
+		this.dialog = paramListDialog;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position,
+                                  long id) {
+		// The listener gets this dialog and the clicked row position. A null listener makes clicks
+		// do nothing.
+		if (this.dialog.itemListener != null)
+			this.dialog.itemListener.onClick(this.dialog, position);
+	}
+}

@@ -1,0 +1,30 @@
+package com.yr.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView that always reports focus, so a marquee ellipsize keeps scrolling without real focus.
+ */
+public class AlwaysMarqueeTextView  extends TextView {
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public AlwaysMarqueeTextView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean isFocused() {
+		return true;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.yr.views;
+
+import android.app.Instrumentation;
+
+/**
+ * Sends one Back key press through Instrumentation.
+ */
+final class BackKeyThread extends Thread {
+
+	final BackButton backButton;
+
+	/**
+	 * 4 is KeyEvent.KEYCODE_BACK.
+	 */
+	final int keyCode = 4;
+
+	BackKeyThread(BackButton backButton) {
+		this.backButton = backButton;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			Instrumentation localInstrumentation = new Instrumentation();
+			// The synchronous inject can't run on the main thread, which is why it runs on this
+			// separate thread.
+			localInstrumentation.sendKeyDownUpSync(keyCode);
+			return;
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+}
