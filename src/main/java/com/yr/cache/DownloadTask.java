@@ -3,7 +3,7 @@ package com.yr.cache;
 import android.os.AsyncTask;
 
 import com.yr.error.ErrorInfo;
-import com.yr.http.HttpHelper;
+import com.yr.net.HttpClient;
 import com.yr.log.Logger;
 import com.yr.util.AppContext;
 import com.yr.util.IoUtil;
@@ -57,13 +57,10 @@ public final class DownloadTask extends AsyncTask {
 		HttpEntity httpEntity = null;
 		try {
 			final HttpGet get = new HttpGet(resourceURL);
-			final HttpResponse httpResponse = HttpHelper.execute(get);
+			final HttpResponse httpResponse = HttpClient.execute(get);
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode == 408) {
 				error.setCode(9005);
-				error.setMessage("TIME OUT");
-			} else if (downloaded) {
-				error.setCode(404);
 				error.setMessage("TIME OUT");
 			}
 			// Any status other than 200 ends in the IOException handler below.
@@ -168,9 +165,9 @@ public final class DownloadTask extends AsyncTask {
 			e.printStackTrace();
 		} finally {
 			// This runs on success and failure alike, releasing the entity and both streams.
-			HttpHelper.consume(httpEntity);
-			IoUtil.close(is);
-			IoUtil.close(os);
+			HttpClient.consume(httpEntity);
+			IoUtil.closeQuietly(is);
+			IoUtil.closeQuietly(os);
 		}
 		return null;
 	}

@@ -147,7 +147,9 @@ public class CatchLoggerService extends Service {
 	@Override
 	public void onDestroy() {
 		windowManager.removeView(rootLayout);
-		bufferWriter.flush();
+		if(bufferWriter != null) {
+			bufferWriter.flush();
+		}
 		super.onDestroy();
 	}
 

@@ -13,22 +13,24 @@ final class RecordToggleListener implements View.OnClickListener {
     @Override
 	public final void onClick(View view) {
         boolean nowCapturing = false;
-        // isCapturing still holds the state from before this click, so each branch acts on the old
+        // remoteLoggingEnabled still holds the state from before this click, so each branch acts on the old
         // state.
-        if (this.service.isCapturing) {
-            this.service.toggleButton.setText("SBegin");
-            CatchLoggerService.saveBuffer(this.service, this.service.logCatcher.stopCapture());
+        if (this.service.remoteLoggingEnabled) {
+            this.service.clearButton.setText("SBegin");
+            int result = this.service.bufferWriter.flush();
+            Toast.makeText(this.service.getApplicationContext(), result == 1 ? "保存日志成功"
+                : result == 0 ? "保存日志失败,没有日志可保存" : "保存日志失败,请检查SD卡", Toast.LENGTH_SHORT).show();
         } else {
-            this.service.toggleButton.setText("SEnd");
-            this.service.logCatcher.startCapture();
+            this.service.clearButton.setText("SEnd");
+            this.service.bufferWriter.clear();
             Toast.makeText(this.service.getApplicationContext(), "保存日志开始...", Toast.LENGTH_SHORT).show();
         }
         CatchLoggerService catchLoggerService = this.service;
         // This inverts the old state only after the branch has run, so both reads above see the
         // same value.
-        if (!this.service.isCapturing) {
+        if (!this.service.remoteLoggingEnabled) {
             nowCapturing = true;
         }
-        catchLoggerService.isCapturing = nowCapturing;
+        catchLoggerService.remoteLoggingEnabled = nowCapturing;
     }
 }

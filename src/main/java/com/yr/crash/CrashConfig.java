@@ -17,6 +17,11 @@ public final class CrashConfig {
 		return "/sampleco//" + appName + "//crash_report/";
 	}
 
+	/** 存日志文件的目录 */
+	public static String getLogDirectory() {
+		return "/sampleco//" + appName + "//log/";
+	}
+
 	public static void setAppName(String appName) {
 		// 如果传入的app名字为空默认不处理，保持原先的appName
 		if(!StringUtils.isEmpty(appName)) {

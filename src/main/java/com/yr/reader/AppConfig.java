@@ -44,6 +44,22 @@ public final class AppConfig {
 		return getInstance().smbLogPort;
 	}
 
+	public static boolean isDebugEnabled() {
+		return getInstance().debugFeature;
+	}
+
+	public static boolean isFileLoggerEnabled() {
+		return getInstance().fileLoggerFeature;
+	}
+
+	public static boolean isRemoteLogEnabled() {
+		return getInstance().remoteLogFeature;
+	}
+
+	public static boolean isBehaviourLogEnabled() {
+		return getInstance().behaviourLogFeature;
+	}
+
 	public static boolean isCrashHandlerEnabled() {
 		return getInstance().crashHandlerFeature;
 	}

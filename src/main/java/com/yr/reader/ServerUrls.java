@@ -19,6 +19,10 @@ public final class ServerUrls {
 	 */
 	public static final String smbLogAddress = smbLogPort.length() == 0 ? smbLogHost : smbLogHost + ":" + smbLogPort;
 	public static final String smbLogBaseUrl = "http://" + smbLogAddress + "/";
+	/**
+	 * Host and port of the main API, which is the smblog server.
+	 */
+	public static final String serverIndexWithoutScheme = smbLogAddress;
 
 	/****************************** api ***************************/
 

@@ -29,7 +29,7 @@ final class WelcomeApiListener implements ApiListener {
         Activity currentActivity = BaseActivity.getCurrentActivity();
         if (currentActivity == activity) {
             // The user id comes from the cookie store, and the result object is not read.
-            UserInfoModel.getInstance().setUserId(CookieUtil.getCookie());
+            UserInfoModel.getInstance().setUserId(CookieUtil.getCookieString());
             UserInfoModel.getInstance().refreshLoginState();
             activity.openUserHome();
         } else {

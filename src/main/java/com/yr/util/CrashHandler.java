@@ -85,11 +85,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				log.error("error : ", e);
 			}
-			Logger.flush();
+			Logger.flush(lastRecord);
 			if (killProcessOnCrash) {
 				android.os.Process.killProcess(android.os.Process.myPid());
 				System.exit(1);
-			} else {
+			} else if (defaultHandler != null) {
 				defaultHandler.uncaughtException(thread, ex);
 			}
 		} else {

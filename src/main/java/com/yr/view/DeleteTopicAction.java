@@ -22,7 +22,7 @@ final class DeleteTopicAction implements DialogCallback {
 
     @Override
     public final void onConfirm() {
-        // A collapsed group is removed whole; an expanded one loses only the child at
+        // A topic row (expanded false) is removed whole; a group row loses only the child at
         // childPosition.
         if (!this.expanded) {
             if (this.list.size() > this.groupPosition) {

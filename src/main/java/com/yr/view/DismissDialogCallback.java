@@ -4,7 +4,7 @@ import com.yr.view.dialog.DialogCallback;
 import com.yr.view.dialog.MessageDialog;
 
 /**
- * Confirm handler: closes the given dialog first, then logs out through the owner.
+ * Confirm handler: closes the given dialog first, then logs out as the slidebar's logout confirm does.
  */
 final class DismissDialogCallback implements DialogCallback {
     final SlidebarLayout owner;
@@ -18,6 +18,6 @@ final class DismissDialogCallback implements DialogCallback {
     @Override
     public final void onConfirm() {
         dialog.dismiss();
-        owner.logoutSelf();
+        new LoginRefreshCallback(owner).onConfirm();
     }
 }

@@ -20,21 +20,21 @@ final class DownloadDialogListener implements OfflineDownloadListener {
 
     @Override
     public final void onFinished() {
-        connection.owner.unbind();
+        SlidebarLayout.unbindDownloadService(connection.owner);
         connection.owner.downloadButton.setEnabled(true);
         dialog.dismiss();
     }
 
     @Override
     public final void onError(ErrorInfo errorInfo) {
-        connection.owner.unbind();
+        SlidebarLayout.unbindDownloadService(connection.owner);
         connection.owner.downloadButton.setEnabled(true);
         dialog.dismiss();
     }
 
     @Override
     public final void onComplete(DownloadResult downloadResult) {
-        connection.owner.unbind();
+        SlidebarLayout.unbindDownloadService(connection.owner);
         connection.owner.downloadButton.setEnabled(true);
         dialog.dismiss();
     }

@@ -49,6 +49,31 @@ public class FwFrameLayout extends FrameLayout {
     FinishCallback finishCallback = null;
     private Handler handler;
 
+    /**
+     * Opens when at rest in the original state; otherwise, half open included, slides back.
+     */
+    public final void toggle(FinishCallback callback) {
+        if (state == SlideState.STATE_ORIGINAL) {
+            scrollToFull(callback);
+        } else {
+            scrollToOriginal(500, callback);
+        }
+    }
+
+    /**
+     * Runs the action on the handler from setHandler after the delay. A null action posts nothing.
+     */
+    public final void runDelayed(int delay, final DelayedAction action) {
+        if (action != null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    action.execute();
+                }
+            }, delay);
+        }
+    }
+
     public final void setHandler(Handler handler) {
         this.handler = handler;
     }
@@ -85,6 +110,14 @@ public class FwFrameLayout extends FrameLayout {
 
     public final void setBackgroundView(ViewGroup backgroundView) {
         this.backgroundView = backgroundView;
+    }
+
+    /**
+     * The masking view over the content; its touch listener decides whether touches reach what
+     * lies beneath while the bar is open.
+     */
+    public final ViewGroup getTouchView() {
+        return backgroundView;
     }
 
     // touch listener feeding the gesture detector

@@ -1,6 +1,6 @@
 package com.yr.view;
 
-import com.yr.http.CookieUtil;
+import com.yr.net.CookieUtil;
 import com.yr.log.Logger;
 import com.yr.reader.R;
 import com.yr.reader.rss.LoginUtils;
@@ -19,7 +19,7 @@ final class LoginRefreshCallback implements DialogCallback {
         // 重新尝试登录
         Logger.debug("SlidebarLayout", "cookie in SharedPreferencesManager: " + UserInfoModel.getInstance().getUserId());
         LoginUtils.tryAutoLogin();
-        Logger.debug("SlidebarLayout", "cookie after setting: " + CookieUtil.getCookie());
+        Logger.debug("SlidebarLayout", "cookie after setting: " + CookieUtil.getCookieString());
         // Refreshed after the auto-login attempt so the check below sees its result.
         UserInfoModel.getInstance().refreshLoginState();
         // The login text is reset only when isUserChanged reports false.

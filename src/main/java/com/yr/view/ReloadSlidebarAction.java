@@ -17,6 +17,6 @@ final class ReloadSlidebarAction implements DialogCallback {
     public final void onConfirm() {
         this.owner.owner.toggleEditMode();
         this.owner.owner.refreshList();
-        this.owner.owner.decodeGroupItems();
+        SlidebarLayout.clearCurrentConfig(this.owner.owner);
     }
 }

@@ -38,7 +38,7 @@ public class SettingItem extends LinearLayout {
         taSecond.recycle();
     }
 
-    public final void setProgressVisibility(int visibility) {
+    public final void setLoadingVisibility(int visibility) {
         progressBar.setVisibility(visibility);
     }
 
@@ -54,11 +54,11 @@ public class SettingItem extends LinearLayout {
         }
     }
 
-    public final void setLabel(String label) {
+    public final void setTitle(String label) {
         labelView.setText(label);
     }
 
-    public final void setValue(String value) {
+    public final void setSummary(String value) {
         valueView.setText(value);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 import com.yr.view.ExpandableListView.CellType;
 import com.yr.view.ExpandableListView.DragCallback;
 import com.yr.view.ExpandableListView.ExpandableGroup;
-import com.yr.view.ExpandableListView.TopicCell;
+import com.yr.view.ExpandableListView.ExpandableCell;
 
 final class SlidebarDragCallback implements DragCallback {
 
@@ -31,24 +31,24 @@ final class SlidebarDragCallback implements DragCallback {
         if (fromChildCells == null ||fromChildPostion == -1) { // group - topic
             if (groups != null && fromeGroupPostion != toGroupPostion) {
                 if (merge && groups.size() >= fromGroupPosition && groups.size() > toGroupPosition) {
-                    // A checked EXPAND_IMAGE cell on a target with a child list takes the source
-                    // as its first child. An unchecked target is wrapped with the source in a new
-                    // merge group.
-                    if (((TopicCell)(groups.get(toGroupPosition).getCells().get(CellType.EXPAND_IMAGE))).isChecked()) {
+                    // An enabled EXPAND_IMAGE cell (a group row) on a target with a child list
+                    // takes the source as its first child. A topic target is wrapped with the
+                    // source in a new merge group.
+                    if (((ExpandableCell)(groups.get(toGroupPosition).getCells().get(CellType.EXPAND_IMAGE))).isEnabled()) {
                         if (toChildCells != null) {
                             // 合并  topic 到 group
                             owner.logger.debug("topic \u5230 group \u7684\u5408\u5e76");
-                            toChildCells.add(0, owner.createChildCellFromGroup(groups.remove(fromGroupPosition)));
+                            toChildCells.add(0, SlidebarLayout.createChildFromGroup(owner, groups.remove(fromGroupPosition)));
                         }
                     } else {
                         if (groups.size() >= toGroupPosition && groups.size() >= fromGroupPosition) {
                             // topic 到topic 的合并
                             owner.logger.debug("topic \u5230 topic \u7684\u5408\u5e76");
-                            ExpandableGroup groupTmp = owner.createMergeGroup();
+                            ExpandableGroup groupTmp = SlidebarLayout.createNewGroup(owner);
                             ArrayList<ExpandableGroup> childList = new ArrayList<ExpandableGroup>();
                             // The new group's children are the target first, then the source.
-                            childList.add(owner.createChildCellFromGroup(groups.get(toGroupPosition)));
-                            childList.add(owner.createChildCellFromGroup(groups.get(fromGroupPosition)));
+                            childList.add(SlidebarLayout.createChildFromGroup(owner, groups.get(toGroupPosition)));
+                            childList.add(SlidebarLayout.createChildFromGroup(owner, groups.get(fromGroupPosition)));
                             groupTmp.setChildren(childList);
                             groups.remove(toGroupPosition);
                             groups.add(toGroupPosition, groupTmp);
@@ -66,7 +66,7 @@ final class SlidebarDragCallback implements DragCallback {
                                 owner.logger.debug("topic \u5230 child \u7684\u79fb\u52a8");
                                 // The source leaves the top level and is inserted into the
                                 // target's children at toChildPosition.
-                                toChildCells.add(toChildPosition, owner.createChildCellFromGroup(groups.remove(fromGroupPosition)));
+                                toChildCells.add(toChildPosition, SlidebarLayout.createChildFromGroup(owner, groups.remove(fromGroupPosition)));
                             }
                         } else {
                             if(groups.size() >= toGroupPosition) {
@@ -91,11 +91,11 @@ final class SlidebarDragCallback implements DragCallback {
                     if (groups.size() >= toGroupPosition && fromChildCells.size() >= fromChildPosition) {
                         // child 到 topic 的合并
                         owner.logger.debug("child \u5230 topic \u7684\u5408\u5e76");
-                        ExpandableGroup groupTmp = owner.createMergeGroup();
+                        ExpandableGroup groupTmp = SlidebarLayout.createNewGroup(owner);
                         ArrayList<ExpandableGroup> childList = new ArrayList<ExpandableGroup>();
                         // The target is removed and the merge group is put back at the same index,
                         // so other groups keep their positions.
-                        childList.add(owner.createChildCellFromGroup(groups.remove(toGroupPosition)));
+                        childList.add(SlidebarLayout.createChildFromGroup(owner, groups.remove(toGroupPosition)));
                         childList.add(fromChildCells.remove(fromChildPosition));
                         groupTmp.setChildren(childList);
                         groups.add(toGroupPosition, groupTmp);
@@ -116,7 +116,7 @@ final class SlidebarDragCallback implements DragCallback {
                         owner.logger.debug("child \u5230 topic \u7684\u79fb\u52a8");
                         // The child leaves its group and becomes a top-level group at
                         // toGroupPosition.
-                        groups.add(toGroupPosition, owner.createGroupFromChildCell(fromChildCells.remove(fromChildPosition)));
+                        groups.add(toGroupPosition, SlidebarLayout.createGroupFromChild(owner, fromChildCells.remove(fromChildPosition)));
                     }
                 }
             }
@@ -125,7 +125,7 @@ final class SlidebarDragCallback implements DragCallback {
         // Re-applies each group's expanded flag to the list after the rearrangement. An adapter
         // index beyond the group list is collapsed.
         for (int index = 0; index < owner.adapter.getGroupCount(); index++) {
-            if (owner.groups.size() > index && owner.groups.get(index).isExpanded()) {
+            if (owner.groups.size() > index && ((ExpandableGroup) owner.groups.get(index)).isExpanded()) {
                 owner.listView.expandGroup(index);
             } else {
                 owner.listView.collapseGroup(index);
@@ -138,6 +138,6 @@ final class SlidebarDragCallback implements DragCallback {
     @Override
     public final boolean isDragEnabled() {
         // Dragging needs edit mode and unlocked adapter groups.
-        return owner.editMode && !owner.adapter.isGroupsLocked();
+        return owner.editMode && !owner.adapter.isEditMode();
     }
 }

@@ -1,6 +1,6 @@
 package com.yr.view;
 
-final class SlidebarEnabledCheck implements SlideCondition {
+final class SlidebarEnabledCheck implements SlideEnabledChecker {
     final SlidebarLayout owner;
 
     SlidebarEnabledCheck(SlidebarLayout layout) {
@@ -8,7 +8,7 @@ final class SlidebarEnabledCheck implements SlideCondition {
     }
 
     @Override
-    public final boolean canSlide() {
+    public final boolean isSlideEnabled() {
         // Sliding is refused while a list row is being dragged or edit mode is on.
         return !this.owner.listView.isDragging() && !this.owner.editMode;
     }

@@ -9,12 +9,12 @@ import com.yr.view.ExpandableListView.CellType;
 import com.yr.view.ExpandableListView.DropTarget;
 import com.yr.view.ExpandableListView.ExpandableCell;
 import com.yr.view.ExpandableListView.ExpandableGroup;
-import com.yr.view.ExpandableListView.ExpandableListCallback;
+import com.yr.view.ExpandableListView.EditCallback;
 import com.yr.view.dialog.DialogFactory;
 
 import java.util.List;
 
-final class SlidebarExpandListener implements ExpandableListCallback {
+final class SlidebarExpandListener implements EditCallback {
     final SlidebarLayout owner;
 
     SlidebarExpandListener(SlidebarLayout layout) {
@@ -27,18 +27,19 @@ final class SlidebarExpandListener implements ExpandableListCallback {
     }
 
     @Override
-    public final void onDeleteRequest(int groupPosition, int childPosition) {
+    public final void onDelete(int groupPosition, int childPosition) {
         this.owner.logger.info("groupPosition = " + groupPosition + " childPosition = " + childPosition);
         List groups = this.owner.groups;
         // groupPosition must be a valid index, because this lookup runs before the size check
         // below.
-        boolean expanded = ((ExpandableCell)((ExpandableGroup)groups.get(groupPosition)).getCells().get(CellType.EXPAND_IMAGE)).isExpanded();
+        boolean expanded = ((ExpandableCell)((ExpandableGroup)groups.get(groupPosition)).getCells().get(CellType.EXPAND_IMAGE)).isEnabled();
         if (groups != null && groups.size() > groupPosition) {
             Resources resources = this.owner.context.getResources();
             if (groups != null) {
-                // childPosition -1 is the group row. Only an expanded group gets the group-delete
-                // dialog. Everything else gets the topic dialog, whose expanded flag decides
-                // whether the group or one child is removed.
+                // childPosition -1 is the group row. expanded is true for group rows (enabled
+                // EXPAND_IMAGE cell), and only they get the group-delete dialog. Everything else
+                // gets the topic dialog, whose expanded flag decides whether the row or one child
+                // is removed.
                 if (childPosition == -1 && expanded) {
                     DialogFactory.createMessageDialog(this.owner.context, resources.getString(R.string.home_slidebar_group_delete_title), resources.getString(R.string.home_slidebar_group_delete_info), new DeleteGroupAction(this, groups, groupPosition)).show();
                 } else {
@@ -49,7 +50,7 @@ final class SlidebarExpandListener implements ExpandableListCallback {
     }
 
     @Override
-    public final void onEditStateChanged(boolean editing) {
+    public final void onEditModeChanged(boolean editing) {
         this.owner.editButton.setEnabled(!editing);
     }
 
@@ -58,11 +59,11 @@ final class SlidebarExpandListener implements ExpandableListCallback {
      * rejected silently, blank shows a toast, and a duplicate shows the factory toast.
      */
     @Override
-    public final boolean onGroupRename(int groupPosition, String name) {
+    public final boolean onEditText(int groupPosition, String name) {
         boolean accepted = false;
         if (name != null) {
             if (name.trim().length() > 0) {
-                if (!this.owner.groupNameExists(name, groupPosition)) {
+                if (!SlidebarLayout.isDuplicateName(this.owner, name, groupPosition)) {
                     accepted = true;
                 }
 
@@ -79,7 +80,7 @@ final class SlidebarExpandListener implements ExpandableListCallback {
 
     @Override
     public final boolean onGroupClick(int groupPosition, boolean expanded) {
-        RssDataSource data = ((ExpandableGroup)this.owner.groups.get(groupPosition)).getData();
+        RssDataSource data = ((ExpandableGroup)this.owner.groups.get(groupPosition)).getDataSource();
         ((ExpandableGroup)this.owner.groups.get(groupPosition)).setExpanded(!expanded);
         if (expanded) {
             this.owner.listView.collapseGroup(groupPosition);
@@ -105,7 +106,7 @@ final class SlidebarExpandListener implements ExpandableListCallback {
 
     @Override
     public final boolean onChildClick(int groupPosition, int childPosition) {
-        RssDataSource data = ((ExpandableGroup)((ExpandableGroup)this.owner.groups.get(groupPosition)).getChildren().get(childPosition)).getData();
+        RssDataSource data = ((ExpandableGroup)((ExpandableGroup)this.owner.groups.get(groupPosition)).getChildren().get(childPosition)).getDataSource();
         if (this.owner.listener != null && data.getType() != null && !this.owner.editMode) {
             // Child clicks select their feed with the same 500 ms delay as group rows.
             this.owner.slidebar.runDelayed(500, new SelectFeedAction(this, data));

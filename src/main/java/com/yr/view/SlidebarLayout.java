@@ -86,7 +86,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
     RssDataSource pendingConfig = null;
 
     // Handler
-    Handler handler = new SlidebarHandler(this);
+    Handler handler = new SlidebarMessageHandler(this);
 
     UpdateListener configCallback = new SlidebarUpdateHandler(this);
 
@@ -122,23 +122,23 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             // A child made from a group keeps the group's name and id but is retyped as a topic.
             child.setDataSource(new RssDataSource(RssDataType.RssDataTopicType,
                     group.getDataSource().getName(), group.getDataSource().getId()));
-            child.setLayoutId(R.layout.child_row);
+            child.setLayoutResId(R.layout.child_row);
             child.setSelectable(true);
             delCell.setViewId(R.id.childDeleteButton);
             // The delete cell's shown state is fixed from editMode at creation. It is not updated
             // if edit mode changes later.
-            delCell.setValue(layout.editMode ? 0 : -1);
+            delCell.setResource(layout.editMode ? 0 : -1);
             delCell.setType(CellType.DELETE_BUTTON);
-            map.put(delCell.getKey(), delCell);
+            map.put(delCell.getType(), delCell);
 
             // 标题
             ExpandableCell title = new ExpandableCell();
             title.setViewId(R.id.childText);
             title.setType(CellType.TITLE_NAME);
             title.setText(group.getDataSource().getName());
-            map.put(title.getKey(), title);
+            map.put(title.getType(), title);
 
-            child.setCellMap(map);
+            child.setCells(map);
             child.setDraggable(true);
         }
         return child;
@@ -165,10 +165,10 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 ExpandableGroup group = new ExpandableGroup();
 
                 // 布局
-                group.setLayoutId(R.layout.group_row);
+                group.setLayoutResId(R.layout.group_row);
 
                 // cell map
-                Map map = group.getCellMap();
+                Map map = group.getCells();
 
                 // Only group and topic rows can be edited. The selection, friend-see, favorite and
                 // add-rss rows get no delete cell, even in edit mode.
@@ -181,30 +181,30 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 editGape.setViewId(R.id.groupDeleteEditGape);
                 // The gap and edit button appear only on group rows. A topic row in edit mode
                 // shows just its delete button.
-                editGape.setValue(editable && node.isGroup() ? 0 : -1);
+                editGape.setResource(editable && node.isGroup() ? 0 : -1);
                 editGape.setType(CellType.EDIT_GAPE);
-                map.put(editGape.getKey(), editGape);
+                map.put(editGape.getType(), editGape);
 
                 // 删除button cell
                 ExpandableCell deleteButton = new ExpandableCell();
                 deleteButton.setViewId(R.id.groupDeleteButton);
                 deleteButton
-                        .setValue(editable ? 0 : -1);
+                        .setResource(editable ? 0 : -1);
                 deleteButton.setType(CellType.DELETE_BUTTON);
-                map.put(deleteButton.getKey(), deleteButton);
+                map.put(deleteButton.getType(), deleteButton);
 
                 // 编辑button cell，分组可被编辑
                 ExpandableCell editButton = new ExpandableCell();
                 editButton.setViewId(R.id.groupEditButton);
                 editButton
-                        .setValue(editable && node.isGroup() ? 0 : -1);
+                        .setResource(editable && node.isGroup() ? 0 : -1);
                 editButton.setType(CellType.EDIT_BUTTON);
-                map.put(editButton.getKey(), editButton);
+                map.put(editButton.getType(), editButton);
 
                 ExpandableCell title = new ExpandableCell();
                 title.setViewId(R.id.groupEdit);
                 title.setType(CellType.EDIT_TEXT);
-                title.setTextColor(getResources().getColorStateList(
+                title.setTextColorStateList(getResources().getColorStateList(
                         R.drawable.listview_edit_text_color));
 
                 // Non-group nodes are cast to RssTopicData. Any other payload type fails here with
@@ -218,39 +218,39 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
                     // 标题
                     title.setText(topic.getName());
-                    map.put(title.getKey(), title);
+                    map.put(title.getType(), title);
 
                     // 展开按钮
                     ExpandableCell expandButton = new ExpandableCell();
                     expandButton.setViewId(R.id.groupExpandImage);
                     // The normal cell map shows the background resource. The edit cell map below
                     // uses the selected resource for the same view id.
-                    expandButton.setValue(node.getBackgroundRes());
-                    expandButton.markAsImage();
+                    expandButton.setResource(node.getBackgroundRes());
+                    expandButton.disable();
                     expandButton.setType(CellType.EXPAND_IMAGE);
-                    map.put(expandButton.getKey(), expandButton);
+                    map.put(expandButton.getType(), expandButton);
 
-                    group.setCellMap(map);
+                    group.setCells(map);
 
                     // 编辑态cell
-                    Map map2 = group.getEditCellMap();
+                    Map map2 = group.getEditCells();
 
                     // 标题
                     ExpandableCell editTtile = new ExpandableCell();
                     editTtile.setViewId(R.id.groupEdit);
                     editTtile.setType(CellType.EDIT_TEXT);
                     editTtile.setText(topic.getName());
-                    editTtile.markAsEditing();
-                    map2.put(editTtile.getKey(), editTtile);
+                    editTtile.clearTextColor();
+                    map2.put(editTtile.getType(), editTtile);
 
                     ExpandableCell editExpandButton = new ExpandableCell();
                     editExpandButton.setViewId(R.id.groupExpandImage);
-                    editExpandButton.setValue(node.getSelectedRes());
-                    editExpandButton.markAsImage();
+                    editExpandButton.setResource(node.getSelectedRes());
+                    editExpandButton.disable();
                     editExpandButton.setType(CellType.EXPAND_IMAGE);
-                    map2.put(editExpandButton.getKey(), editExpandButton);
+                    map2.put(editExpandButton.getType(), editExpandButton);
 
-                    group.setEditCellMap(map2);
+                    group.setEditCells(map2);
 
                     // Top-level topics can be dragged only while in edit mode. Group rows are
                     // always draggable.
@@ -276,15 +276,15 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
                     // 标题
                     title.setText(data.getName());
-                    map.put(title.getKey(), title);
+                    map.put(title.getType(), title);
 
                     // 展开button cell
                     ExpandableCell expandButton = new ExpandableCell();
                     expandButton.setViewId(R.id.groupExpandImage);
                     expandButton.setType(CellType.EXPAND_IMAGE);
-                    map.put(expandButton.getKey(), expandButton);
+                    map.put(expandButton.getType(), expandButton);
 
-                    group.setCellMap(map);
+                    group.setCells(map);
 
                     group.setDraggable(true);
 
@@ -309,45 +309,45 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                                             .getName(), nodeData.getId()));
 
                             // View布局
-                            child.setLayoutId(R.layout.child_row);
+                            child.setLayoutResId(R.layout.child_row);
 
                             child.setSelectable(true);
 
                             // cell map 数据
-                            Map map3 = child.getCellMap();
+                            Map map3 = child.getCells();
 
                             // 删除button
                             ExpandableCell delCell = new ExpandableCell();
                             delCell.setViewId(R.id.childDeleteButton);
-                            delCell.setValue(editMode ? 0 : -1);
+                            delCell.setResource(editMode ? 0 : -1);
                             delCell.setType(CellType.DELETE_BUTTON);
-                            map3.put(delCell.getKey(), delCell);
+                            map3.put(delCell.getType(), delCell);
 
                             // 标题
                             ExpandableCell title2 = new ExpandableCell();
                             title2.setViewId(R.id.childText);
                             title2.setType(CellType.TITLE_NAME);
                             title2.setText(nodeData.getName());
-                            title2.setTextColor(getResources()
+                            title2.setTextColorStateList(getResources()
                                     .getColorStateList(
                                             R.drawable.listview_title_text_color));
 
-                            map3.put(title2.getKey(), title2);
+                            map3.put(title2.getType(), title2);
 
-                            child.setCellMap(map3);
+                            child.setCells(map3);
 
                             // 编辑态cell map 数据
-                            Map map4 = child.getEditCellMap();
+                            Map map4 = child.getEditCells();
 
                             // 标题
                             ExpandableCell title3 = new ExpandableCell();
                             title3.setViewId(R.id.childText);
                             title3.setType(CellType.TITLE_NAME);
                             title3.setText(nodeData.getName());
-                            title3.markAsEditing();
-                            map4.put(title3.getKey(), title3);
+                            title3.clearTextColor();
+                            map4.put(title3.getType(), title3);
 
-                            child.setEditCellMap(map4);
+                            child.setEditCells(map4);
 
                             child.setDraggable(true);
 
@@ -419,44 +419,44 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             // the child's source type was.
             group.setDataSource(new RssDataSource(RssDataType.RssDataTopicType,
                     child.getDataSource().getName(), child.getDataSource().getId()));
-            group.setLayoutId(R.layout.group_row);
+            group.setLayoutResId(R.layout.group_row);
             group.setSelectable(true);
             deleteButton.setViewId(R.id.groupDeleteButton);
-            deleteButton.setValue(layout.editMode ? 0 : -1);
+            deleteButton.setResource(layout.editMode ? 0 : -1);
             deleteButton.setType(CellType.DELETE_BUTTON);
-            map.put(deleteButton.getKey(), deleteButton);
+            map.put(deleteButton.getType(), deleteButton);
 
             // 编辑间隙view
             ExpandableCell editGape = new ExpandableCell();
             editGape.setViewId(R.id.groupDeleteEditGape);
             // A group made from a child is a topic row, so the gap and edit button stay hidden
             // (-1). Only the delete cell follows edit mode.
-            editGape.setValue(-1);
+            editGape.setResource(-1);
             editGape.setType(CellType.EDIT_GAPE);
-            map.put(editGape.getKey(), editGape);
+            map.put(editGape.getType(), editGape);
 
             // 编辑button
             ExpandableCell editButton = new ExpandableCell();
             editButton.setViewId(R.id.groupEditButton);
-            editButton.setValue(-1);
+            editButton.setResource(-1);
             editButton.setType(CellType.EDIT_BUTTON);
-            map.put(editButton.getKey(), editButton);
+            map.put(editButton.getType(), editButton);
 
             // 标题
             ExpandableCell title = new ExpandableCell();
             title.setViewId(R.id.groupEdit);
             title.setType(CellType.EDIT_TEXT);
             title.setText(child.getDataSource().getName());
-            map.put(title.getKey(), title);
+            map.put(title.getType(), title);
 
             // 展开按钮
             ExpandableCell expandButton = new ExpandableCell();
             expandButton.setViewId(R.id.groupExpandImage);
-            expandButton.markAsImage();
+            expandButton.disable();
             expandButton.setType(CellType.EXPAND_IMAGE);
-            map.put(expandButton.getKey(), expandButton);
+            map.put(expandButton.getType(), expandButton);
 
-            group.setCellMap(map);
+            group.setCells(map);
             group.setDraggable(true);
         }
         return group;
@@ -621,41 +621,41 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         // 删除button
         ExpandableCell deleteButton = new ExpandableCell();
         group.setDataSource(new RssDataSource(RssDataType.RssDataGroupType, name));
-        group.setLayoutId(R.layout.group_row);
+        group.setLayoutResId(R.layout.group_row);
         group.setSelectable(false);
         deleteButton.setViewId(R.id.groupDeleteButton);
         // The delete cell is visible (0) only while edit mode is on. The gap, edit-button and
         // expand cells below get no value set.
-        deleteButton.setValue(!layout.editMode ? -1 : visible);
+        deleteButton.setResource(!layout.editMode ? -1 : visible);
         deleteButton.setType(CellType.DELETE_BUTTON);
-        map.put(deleteButton.getKey(), deleteButton);
+        map.put(deleteButton.getType(), deleteButton);
 
         // 编辑间隙view
         ExpandableCell editGape = new ExpandableCell();
         editGape.setViewId(R.id.groupDeleteEditGape);
         editGape.setType(CellType.EDIT_GAPE);
-        map.put(editGape.getKey(), editGape);
+        map.put(editGape.getType(), editGape);
 
         // 编辑button
         ExpandableCell editButton = new ExpandableCell();
         editButton.setViewId(R.id.groupEditButton);
         editButton.setType(CellType.EDIT_BUTTON);
-        map.put(editButton.getKey(), editButton);
+        map.put(editButton.getType(), editButton);
 
         // 标题
         ExpandableCell title = new ExpandableCell();
         title.setViewId(R.id.groupEdit);
         title.setType(CellType.EDIT_TEXT);
         title.setText(name);
-        map.put(title.getKey(), title);
+        map.put(title.getType(), title);
 
         // 展开button
         ExpandableCell expandButton = new ExpandableCell();
         expandButton.setViewId(R.id.groupExpandImage);
         expandButton.setType(CellType.EXPAND_IMAGE);
-        map.put(expandButton.getKey(), expandButton);
+        map.put(expandButton.getType(), expandButton);
 
-        group.setCellMap(map);
+        group.setCells(map);
         group.setDraggable(true);
         return group;
     }
@@ -696,20 +696,20 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         final DisplayMetrics dm = getResources().getDisplayMetrics();
         // Multiplying before dividing keeps integer precision. For example, a 1080 px wide screen
         // gives 1080 * 13 / 16 = 877 px.
-        slidebar.setSlideWidth(dm.widthPixels * 13 / 16);
+        slidebar.setMaxOffset(dm.widthPixels * 13 / 16);
 
         this.slidebar.setHandler(handler);
 
-        this.slidebar.setLeftLayout((RelativeLayout) findViewById(R.id.home_slidebar_left));
+        this.slidebar.setContentView((RelativeLayout) findViewById(R.id.home_slidebar_left));
         this.slidebar
-                .setRightLayout((RelativeLayout) findViewById(R.id.home_slidebar_right));
+                .setSideView((RelativeLayout) findViewById(R.id.home_slidebar_right));
         this.slidebar
-                .setMaskingLayout((RelativeLayout) findViewById(R.id.home_slidebar_masking));
+                .setBackgroundView((RelativeLayout) findViewById(R.id.home_slidebar_masking));
 
         // 触摸
         this.slidebar.getTouchView().setOnTouchListener(new SlidebarTouchListener(this));
 
-        this.slidebar.setEnabledCheck(new SlidebarEnabledCheck(this));
+        this.slidebar.setSlideChecker(new SlidebarEnabledCheck(this));
 
         handler.sendEmptyMessage(4);
 
@@ -720,7 +720,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         this.listView.setAdapterWithCallback(adapter,
                 new SlidebarDragCallback(this));
 
-        listView.setOnScrollListener(new SlidebarScrollListener(this));
+        listView.setOnScrollListener(new HideKeyboardOnScrollListener(this));
 
         // All views must be looked up before updateLoginText and the click listeners below,
         // because both dereference them.
@@ -766,14 +766,14 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
     public final boolean onBackPressed() {
 
         // While a cell's text is being edited, back does nothing here and returns false.
-        if (!adapter.isEditing()) {
+        if (!adapter.isEditMode()) {
 
             // In edit mode, back saves the edits just as the finish button does. Otherwise it
             // first slides the bar back.
             if (editMode) {
                 saveEdits();
-            } else if (slidebar.getState() != FrameState.STATE_ORIGINAL) {
-                slidebar.slideBack(500, null);
+            } else if (slidebar.getState() != SlideState.STATE_ORIGINAL) {
+                slidebar.scrollToOriginal(500, null);
             } else {
                 // Returns true only when there is nothing for this layout to undo. Every other
                 // path reports false.
@@ -879,14 +879,14 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                             r.getString(R.string.home_slidebar_back_button_info),
                             true).show();
                 } else {
-                    slidebar.slideBack(500,
+                    slidebar.scrollToOriginal(500,
                             null);
                 }
                 break;
             case R.id.home_slidebar_right_bottom_account:
                 if (context != null){
                 	if(UserInfoModel.getInstance().isUserChanged()){
-                		LogoutDialogCallback callback = new LogoutDialogCallback(this);
+                		LoginRefreshCallback callback = new LoginRefreshCallback(this);
                         DialogFactory.createMessageDialog(
                                 context,
                                 getResources().getString(
@@ -928,7 +928,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                         String title = this.context.getString(R.string.note);
                         String message = this.context.getString(R.string.offlinedownload_on_nowifi);
                         dialog = DialogFactory.createCancelableMessageDialog(context, title, message, true);
-                        dialog.setPositiveListener(new OfflineEnableCallback(this, dialog));
+                        dialog.setPositiveListener(new OfflineDownloadDialogCallback(this));
                         dialog.show();
                     }
                 }
@@ -967,13 +967,13 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             // so no rows of the previous account remain.
             RssConfigManager.getInstance().reset();
 
-            adapter.reset();
+            adapter.clearData();
 
             refreshList();
 
             // groups is never empty after refreshList because the selection row is always added.
             // The listener therefore receives the selection row's source.
-            listener.onDataSourceChanged(((ExpandableGroup) groups.get(0)).getDataSource());
+            listener.onFeedSelected(((ExpandableGroup) groups.get(0)).getDataSource());
             
             // 请求列表
             RssConfigManager.getInstance().requestConfig();

@@ -32,7 +32,7 @@ final class SlidebarUpdateHandler implements UpdateListener {
                 // Same three refresh steps, in the same order, as ReloadSlidebarAction.
                 this.owner.toggleEditMode();
                 this.owner.refreshList();
-                this.owner.decodeGroupItems();
+                SlidebarLayout.clearCurrentConfig(this.owner);
                 break;
             case IS_ALREADY_UPDATING:
                 message = this.owner.context.getString(R.string.home_slidebar_update_is_already);

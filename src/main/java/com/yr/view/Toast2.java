@@ -18,13 +18,13 @@ public final class Toast2 {
      *
      * @return The toast.
      */
-    public static synchronized Toast makeToast(Context context, int resId) {
+    public static synchronized Toast makeText(Context context, int resId) {
         return DialogFactory.makeToastFromResId(context, resId, false);
     }
     /**
      * Makes a toast showing the given text.
      */
-    public static synchronized Toast makeToast(Context context, String text, int duration) {
+    public static synchronized Toast makeText(Context context, String text, int duration) {
         return DialogFactory.makeToastFromText(context, text, duration, false);
     }
 }

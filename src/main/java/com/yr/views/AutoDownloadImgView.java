@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 import com.yr.res.Styleable;
-import com.yr.data.ErrorInfo;
+import com.yr.error.ErrorInfo;
 import com.yr.cache.CachedFile;
 import com.yr.cache.ResourceCallback;
 import com.yr.cache.ResourceLoader;

@@ -12,7 +12,7 @@ final class FooterMoveTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.footer.logger.log("move");
+		this.footer.logger.debug("move");
 
 		// The fourth background is saved first because its view is overwritten next.
 		Drawable localDrawable = this.footer.fourthView.getBackground();

@@ -85,7 +85,7 @@ public abstract class ApiRequest {
         return list;
     }
 
-    private void postError(int code) {
+    protected void postError(int code) {
         if (this.callback != null) {
             handler.post(new OnErrorTask(this, code));
         }

@@ -18,7 +18,7 @@ public final class FeedbackRequest extends ReaderApiRequest {
     @Override
     public final Uri getBaseUri() {
         return buildUri("http",
-                ServerUrls.feedbackIndexWithoutScheme,
+                ServerUrls.feedbackAddress,
                 ApiRequestType.getPath(type));
     }
     

@@ -28,7 +28,7 @@ public class ParamsApiRequest extends ReaderApiRequest{
     
     @Override
     protected Uri getBaseUri() {
-        return buildUri(ServerUrls.loginOrBindScheme, ServerUrls.loginOrBindAddress,
+        return buildUri(ServerUrls.loginScheme, ServerUrls.loginAddress,
                 ApiRequestType.getPath(type))
                 .buildUpon()
                 .appendQueryParameter("appdc", "android")
@@ -36,8 +36,8 @@ public class ParamsApiRequest extends ReaderApiRequest{
                         "" + StringUtils.getAppVersion(AppContext.getContext()))
                 .appendQueryParameter(
                         "devi",
-                        StringUtils.encode(new DeviceInfo(AppContext
-                                .getContext()).toJson().toString()))
+                        new DeviceInfo(AppContext
+                                .getContext()).toJson().toString())
                 .appendQueryParameter("prodtype", "3")
                 .appendQueryParameter("refl", AppConfig.getAppId())
                 .appendQueryParameter("usg", CookieUtil.getUsg()).build();

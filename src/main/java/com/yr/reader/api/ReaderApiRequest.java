@@ -51,24 +51,24 @@ public class ReaderApiRequest extends ApiRequest {
     }
 
     @Override
-    public final void request(ParamsProvider listener, boolean saveAsync) {
+    public final void request(ParamsProvider listener, boolean addHeader) {
         this.listener = listener;
         timer.start();
-        super.request(listener, saveAsync);
+        super.request(listener, addHeader);
     }
 
     @Override
-    public final void sendRequest(ParamsProvider listener, boolean saveAsync, HttpMethod method) {
+    public final void sendRequest(ParamsProvider listener, boolean addHeader, HttpMethod method) {
         this.listener = listener;
         timer.start();
-        super.sendRequest(listener, saveAsync, method);
+        super.sendRequest(listener, addHeader, method);
     }
 
     @Override
-    protected final void onRequestComplete(String result, int lenth) {
+    protected final void handleResponse(String result, int code) {
         logger.debug("onRequestComplete type = " + type.toString());
         timer.stop();
-        super.onRequestComplete(result, lenth);
+        super.handleResponse(result, code);
     }
     
     
@@ -87,8 +87,8 @@ public class ReaderApiRequest extends ApiRequest {
                         "" + StringUtils.getAppVersion(AppContext.getContext()))
                 .appendQueryParameter(
                         "devi",
-                        StringUtils.encode(new DeviceInfo(AppContext
-                                .getContext()).toJson().toString()))
+                        new DeviceInfo(AppContext
+                                .getContext()).toJson().toString())
                 .appendQueryParameter("prodtype", "3")
                 .appendQueryParameter("refl", AppConfig.getAppId())
                 .appendQueryParameter("usg",

@@ -81,7 +81,7 @@ public final class ShareRequest extends ReaderApiRequest {
             super.request(listener);
         } else {
             if (null != getListener()) {
-                getListener().postError(2006);
+                postError(2006);
             }
         }
 

@@ -21,13 +21,13 @@ final class ZoomAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		zoomView.drawable.setFitToScreen(false);
+		zoomView.drawable.setFilterDisabled(false);
 		zoomView.animating = false;
 	}
 
 	@Override
 	public final void onAnimationStart(Animation animation) {
-		zoomView.drawable.setFitToScreen(true);
+		zoomView.drawable.setFilterDisabled(true);
 		zoomView.animating = true;
 	}
 }

@@ -28,9 +28,9 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
 		if (!gestureLocked) {
 
 			// Zoom in
-			zoomView.drawable.zoomToPoint(event.getX(), event
+			zoomView.drawable.setFocus(event.getX(), event
 					.getY());
-			zoomView.reset(false);
+			zoomView.startZoomAnimation(false);
 			return true;
 		}
 		return false;
@@ -63,11 +63,11 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
 			zoomView.reset();
 
 			zoomView.scroller.fling((int) zoomView.drawable
-					.getCurrentX(), (int) zoomView.drawable.getCurrentY(),
+					.getTranslateX(), (int) zoomView.drawable.getTranslateY(),
 					(int) xVel, (int) yVel, (int) zoomView.drawable
-							.getMinX(), (int) zoomView.drawable.getMaxX(),
-					(int) zoomView.drawable.getMinY(), (int) zoomView.drawable
-							.getMaxY());
+							.getMinTranslateX(), (int) zoomView.drawable.getMaxTranslateX(),
+					(int) zoomView.drawable.getMinTranslateY(), (int) zoomView.drawable
+							.getMaxTranslateY());
 
 			zoomView.invalidate();
 			return true;
@@ -93,17 +93,17 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 			// Scroll the image by modifying translation
 			final float xBefore = zoomView.drawable
-					.getCurrentX();
+					.getTranslateX();
 			final float yBefore = zoomView.drawable
-					.getCurrentY();
+					.getTranslateY();
 			zoomView.drawable.setTranslation(
 
-			zoomView.drawable.getCurrentX()
-					- distanceX, zoomView.drawable.getCurrentY() - distanceY);
+			zoomView.drawable.getTranslateX()
+					- distanceX, zoomView.drawable.getTranslateY() - distanceY);
 
-			if (xBefore != zoomView.drawable.getCurrentX()
+			if (xBefore != zoomView.drawable.getTranslateX()
 					|| yBefore != zoomView.drawable
-							.getCurrentY()) {
+							.getTranslateY()) {
 				zoomView.invalidate();
 			}
 			return true;

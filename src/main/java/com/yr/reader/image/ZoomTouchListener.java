@@ -1,7 +1,6 @@
 package com.yr.reader.image;
 
 import android.graphics.PointF;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -33,7 +32,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 		// Calculate the distance between two points
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	/**
@@ -54,7 +53,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 					}
 					midPoint.set((event.getX(0) + event.getX(1)) / 2,
 							(event.getY(0) + event.getY(1)) / 2);
-					zoomView.drawable.zoomToPoint(midPoint.x, midPoint.y);
+					zoomView.drawable.setFocus(midPoint.x, midPoint.y);
 					startScale = zoomView.drawable.getScale();
 					pinching = true;
 					return true;
@@ -63,7 +62,7 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
 				if (pinching) {
-					zoomView.reset(true);
+					zoomView.startZoomAnimation(true);
 				}
 				pinching = false;
 				break;

@@ -16,7 +16,7 @@ import com.yr.view.dialog.DialogFactory;
 
 import java.util.List;
 
-public class LocalJsCallFunction extends InternalActivity.JsCallFunction {
+public class LocalJsCallFunction extends com.yr.reader.webviewkit.InternalActivity$JsCallFunction {
 	public LocalJsCallFunction(WebLoginActivity activity) {
 		super(activity);
 		this.loginActivity = activity;
@@ -29,7 +29,7 @@ public class LocalJsCallFunction extends InternalActivity.JsCallFunction {
 		if (params.size() > 0) {
 			String list = (String) params.get(0);
 			MblogBindParser parser = new MblogBindParser();
-			List bindList = parser.parseBindList(list).getBindList();
+			List bindList = parser.parseBindList(list).getItems();
 			BindStateModel.getInstance().setBindList(bindList);
 			loginActivity.loginResult = 1;
 			loginActivity.setResult(Activity.RESULT_OK);
@@ -43,7 +43,7 @@ public class LocalJsCallFunction extends InternalActivity.JsCallFunction {
 			JsCallUtils.callJsFunction(loginActivity.webView,
 					callback);
 			loginActivity.logger5.debug("onLoginOrBindSuccess");
-			Logger.debug("cookie", CookieUtil.getCookies());
+			Logger.debug("cookie", CookieUtil.getCookieString());
 			UserInfoModel.getInstance().refreshLoginState();
 			loginActivity.finish();
 		}
@@ -52,11 +52,11 @@ public class LocalJsCallFunction extends InternalActivity.JsCallFunction {
 	public void loginSuccess(List params, String callback) {
 		loginActivity.loginResult = 1;
 		loginActivity.setResult(Activity.RESULT_OK);
-		Logger.debug("cookie", CookieUtil.getCookies());
+		Logger.debug("cookie", CookieUtil.getCookieString());
 		JsCallUtils.callJsFunction(loginActivity.webView,
 				callback);
 		loginActivity.logger5.debug("onLoginOrBindSuccess");
-		Logger.debug("cookie", CookieUtil.getCookies());
+		Logger.debug("cookie", CookieUtil.getCookieString());
 		UserInfoModel.getInstance().refreshLoginState();
 		loginActivity.finish();
 	}

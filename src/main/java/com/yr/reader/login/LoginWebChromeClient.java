@@ -1,8 +1,8 @@
 package com.yr.reader.login;
 
-import com.yr.webkit.ChromeClientBase;
+import com.yr.webkit.ProgressListener;
 
-public final class LoginWebChromeClient extends ChromeClientBase {
+public final class LoginWebChromeClient extends ProgressListener {
 
 	final WebLoginActivity activity;
 
@@ -11,7 +11,7 @@ public final class LoginWebChromeClient extends ChromeClientBase {
 	}
 
 	@Override
-	public final void onProgress(int newProgress) {
+	public final void onProgressChanged(int newProgress) {
 		if (newProgress > 50 && newProgress < 100) {
 
 			activity.setErrorState(activity.pageError);

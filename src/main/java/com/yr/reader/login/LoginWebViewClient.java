@@ -18,21 +18,21 @@ final class LoginWebViewClient extends InternalWebViewClient {
 	}
 
 	@Override
-	public final void onReceivedError(int errorCode, String description,
+	public final void onPageError(int errorCode, String description,
 			String failingUrl) {
-		super.onReceivedError(errorCode, description, failingUrl);
+		super.onPageError(errorCode, description, failingUrl);
 		activity2.logger5.debug("onPageError : " + errorCode);
 		activity2.pageError = true;
 	}
 
 	@Override
-	public final void shouldOverrideUrlLoading(WebView view, String url) {
+	public final void onLoadNewUrl(WebView view, String url) {
 		activity2.logger5.info("onLoadNewUrl url = " + url);
 		if (url != null && url.equals("shemeaction://loginsuccess")) {
 			activity2.loginResult = 1;
 			activity2.setResult(Activity.RESULT_OK);
 			activity2.logger5.debug("onLoginOrBindSuccess");
-			Logger.debug("cookie", CookieUtil.getCookies());
+			Logger.debug("cookie", CookieUtil.getCookieString());
 			UserInfoModel.getInstance().refreshLoginState();
 			activity2.finish();
 		} else if (url != null) {
@@ -44,13 +44,13 @@ final class LoginWebViewClient extends InternalWebViewClient {
 	}
 
 	@Override
-	public final void onPageStarted(String url) {
+	public final void onPageLoadStarted(String url) {
 		activity2.logger5.debug("onPageLoadStarted : " + url);
 		activity2.setLoading(true);
 	}
 
 	@Override
-	public final void onPageFinished(WebView view, String url) {
+	public final void onPageLoadFinished(WebView view, String url) {
 		activity2.logger5.info("onPageLoadFinished url = " + url);
 		activity2.setLoading(false);
 	}

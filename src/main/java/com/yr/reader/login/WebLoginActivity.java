@@ -35,9 +35,9 @@ public class WebLoginActivity extends InternalActivity {
 	@Override
 	public final void setLoading(boolean isLoading) {
 		int visibility = isLoading ? View.VISIBLE : View.GONE;
-		if (loadingBar != null) {
+		if (progressBar != null) {
 			logger5.debug("isLoading : " + isLoading);
-			loadingBar.setVisibility(visibility);
+			progressBar.setVisibility(visibility);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class WebLoginActivity extends InternalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.out_link_no_nav);
 		closeButton = (ImageView) findViewById(R.id.out_link_close_btn);
-		loadingBar = (ProgressBar) findViewById(R.id.out_link_loading_bar);
+		progressBar = (ProgressBar) findViewById(R.id.out_link_loading_bar);
 		titleView = (TextView) findViewById(R.id.out_link_title_text_view);
 		webView = (YrWebView) findViewById(R.id.out_link_webview);
 

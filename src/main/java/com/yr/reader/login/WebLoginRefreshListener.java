@@ -11,7 +11,7 @@ final class WebLoginRefreshListener implements ErrorRetryListener {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onRetry() {
 		activity.logger5.info("onRefresh");
 		activity.setLoading(true);
 		activity.pageError = false;

@@ -60,7 +60,7 @@ public class YunyunLoginActivity extends Activity implements
 			setLoading(true);
 
 			LoginOrBindRequest apiRequest = new LoginOrBindRequest(loginApi);
-			apiRequest.send(new LoginRequest(username, password));
+			apiRequest.request(new LoginRequest(username, password));
 			break;
 		case R.id.register_btn:
 			// 跳转到云云注册页面

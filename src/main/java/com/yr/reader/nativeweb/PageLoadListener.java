@@ -19,7 +19,7 @@ final class PageLoadListener extends PageListener
 	}
 
 	@Override
-	public final void onPageError2(int errorCode, String description, String failingUrl)
+	public final void onPageError(int errorCode, String description, String failingUrl)
 	{
 
 		activity.logger6.debug("onPageError() : " + errorCode + " : " + description);

@@ -1,11 +1,11 @@
 package com.yr.reader.nativeweb;
 
-import com.yr.view.ReloadListener;
+import com.yr.view.ErrorRetryListener;
 
 /**
  * 异常提示页 重载事件回掉
  */
-final class ReloadCallback implements ReloadListener
+final class ReloadCallback implements ErrorRetryListener
 {
 	final OuterLinkActivity activity;
 
@@ -18,7 +18,7 @@ final class ReloadCallback implements ReloadListener
 	}
 
 	@Override
-	public final void onReload()
+	public final void onRetry()
 	{
 		activity.reload();
 	}

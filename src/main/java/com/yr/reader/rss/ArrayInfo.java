@@ -17,7 +17,7 @@ public final class ArrayInfo implements Serializable {
 	 * back to optString's default.
 	 */
 	public static ArrayInfo parse(String json) {	
-		if (!StringUtils.isBlank(json)) {
+		if (StringUtils.isBlank(json)) {
 			return null;
 		}
 		

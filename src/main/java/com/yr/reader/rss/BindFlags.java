@@ -33,7 +33,8 @@ public final class BindFlags implements Serializable {
         return flags;
     }
 
-    public final boolean getTencentBound() {
+    // Index 3 is the user's collect state of the article.
+    public final boolean isCollected() {
         return this.tencentBound;
     }
 }

@@ -25,7 +25,7 @@ final class BindStateCallback implements ApiListener {
         int i = owner.retryCount;
         owner.retryCount = i + 1;
         if (i < 6) {
-            if (NetworkUtil.isConnected(owner.context)) {
+            if (NetworkUtil.isNetworkAvailable(owner.context)) {
                 BindStateModel.scheduleRetry(owner);
             } else {
                 // With no network there is no retry. The count restarts so later errors get all

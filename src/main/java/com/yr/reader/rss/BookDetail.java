@@ -42,11 +42,12 @@ public final class BookDetail implements Serializable {
         return detail;
     }
 
-    public final String getTitle() {
+    // Index 0 is the detail id, which requests send as arid.
+    public final String getId() {
         return this.title;
     }
 
-    public final BindFlags getFlags() {
+    public final BindFlags getUserState() {
         return this.flags;
     }
 }

@@ -22,14 +22,14 @@ public final class BookEntry implements Serializable {
     private String id;
     private String name;
     private String rank;
-    private SourceInfo sourceInfo;
+    private ArrayInfo sourceInfo;
     private List tags;
     private String url;
 
     public BookEntry() {
         this.rank = "";
         this.badge = new BookMeta();
-        this.sourceInfo = new SourceInfo();
+        this.sourceInfo = new ArrayInfo();
         this.detail = new BookDetail();
     }
 
@@ -62,7 +62,7 @@ public final class BookEntry implements Serializable {
                 info.url = obj.optString(9);
                 info.date = obj.optString(10);
                 info.count = obj.optInt(11);
-                info.sourceInfo = SourceInfo.parse(obj.getString(12));
+                info.sourceInfo = ArrayInfo.parse(obj.getString(12));
                 info.detail = BookDetail.parse(obj.getString(13));
                 info.extra = obj.optString(14);
             } catch (JSONException e) {
@@ -98,6 +98,11 @@ public final class BookEntry implements Serializable {
     }
 
     public final String getAuthor() {
+        return this.author;
+    }
+
+    // The HTML body of the article.
+    public final String getContent() {
         return this.author;
     }
 

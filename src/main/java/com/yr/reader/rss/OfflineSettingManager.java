@@ -27,19 +27,35 @@ public class OfflineSettingManager implements Serializable {
 		return instance;
 	}
 
-	public final int getPageSize() {
+	public final int getDocsCount() {
 		return pageSize;
 	}
 
-	public final OfflineMode getDownloadMode() {
+	public final int getDocsCountPerTopic() {
+		return getDocsCount();
+	}
+
+	public final int getOfflineArticleCount() {
+		return getDocsCount();
+	}
+
+	public final OfflineMode getArticleMode() {
 		return downloadMode;
 	}
 
-	public final void setPageSize(int pageSize) {
+	public final OfflineMode getOfflineMode() {
+		return getArticleMode();
+	}
+
+	public final OfflineMode getMode() {
+		return getArticleMode();
+	}
+
+	public final void setDocsCount(int pageSize) {
 		this.pageSize = pageSize;
 	}
 
-	public final void setDownloadMode(OfflineMode downloadMode) {
+	public final void setArticleMode(OfflineMode downloadMode) {
 		this.downloadMode = downloadMode;
 	}
 	
@@ -52,12 +68,16 @@ public class OfflineSettingManager implements Serializable {
 		SettingsStore.save(OfflineSettingManager.class.getName(), getInstance());
 	}
 
-	public final void setWifiMode(OfflineMode wifiMode) {
+	public final void setPictureMode(OfflineMode wifiMode) {
 		this.wifiMode = wifiMode;
 	}
 
-	public final OfflineMode getWifiMode() {
+	public final OfflineMode getPictureMode() {
 		return wifiMode;
+	}
+
+	public final OfflineMode getImageDownloadMode() {
+		return getPictureMode();
 	}
 	
 }

@@ -121,6 +121,11 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		}
 	}
 	
+	@Override
+	protected synchronized void setChanged() {
+		super.setChanged();
+	}
+
 	private static void notifyUpdateListener(UpdateListener listener, UpdateState state) {
 		if (listener != null) {
 			listener.onUpdateState(state);
@@ -175,9 +180,9 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	
 	/**
 	 * Cancels any pending timed fetch and requests at once with a UidRequest, whereas the timed
-	 * fetch passes null.
+	 * fetch passes null. The uid is the anonymous user's id, whose list the server merges in.
 	 */
-	public final void refresh() {
+	public final void mergeRssList() {
 		handler.removeCallbacks(fetchTask);
 		setState(ViewState.STATE_FETCHING_DATA);
 		getRssListRequest.request(new UidRequest());
@@ -210,7 +215,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	 * Only one update may be in flight, tracked by updateListener. The new list waits in
 	 * pendingList until the server answers.
 	 */
-	public final void updateRssList(RssListData rssList, UpdateListener listener) {
+	public final void saveConfig(RssListData rssList, UpdateListener listener) {
 		if (updateListener != null) {
 			notifyUpdateListener(listener, UpdateState.IS_ALREADY_UPDATING);
 		} else if (rssList == null) {
@@ -225,11 +230,18 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	}
 
 	/**
+	 * Retries a save that failed: sends the same list again.
+	 */
+	public final void loadConfig(RssListData rssList, UpdateListener listener) {
+		saveConfig(rssList, listener);
+	}
+
+	/**
 	 * The topic is trimmed. It fails when empty, already present by title ignoring case, or when
 	 * no list is loaded. It is refused when over 30 characters or when there are already 30
 	 * top-level items, with a group counting as one.
 	 */
-	public final void addTopic(String topic, UpdateListener listener) {
+	public final void addRss(String topic, UpdateListener listener) {
 		if (topic == null || topic.trim().length() == 0) {
 			notifyUpdateListener(listener, UpdateState.UPDATE_FAILED);
 			return;
@@ -255,11 +267,15 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		return findTopic(topic, KeywordType.KEYWORD_TYPE_NAME) != null;
 	}
 
+	public final boolean isSubscribed(String topic) {
+		return hasTopic(topic);
+	}
+
 	/**
 	 * Edits a clone, so the held list stays unchanged until the server replies. Only the first
 	 * title match is removed.
 	 */
-	public final void removeTopic(String topic, UpdateListener listener) {
+	public final void removeRss(String topic, UpdateListener listener) {
 		if (topic == null || topic.trim().length() == 0) {
 			notifyUpdateListener(listener, UpdateState.UPDATE_FAILED);
 			return;
@@ -327,6 +343,14 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		return (RssListData) rssList.clone();
 	}
 
+	public final RssListData getConfig() {
+		return getRssList();
+	}
+
+	public final RssListData getListData() {
+		return getRssList();
+	}
+
 	/**
 	 * Anonymous users never start polling from here.
 	 */
@@ -338,7 +362,11 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		}
 	}
 
-	public final void loadIfEmpty() {
+	public final void requestConfig() {
+		startRefresh();
+	}
+
+	public final void trySync() {
 		if (rssList == null) {
 			startRefresh();
 		}
@@ -347,7 +375,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	/**
 	 * Stops the timer and any outstanding fetch or update before dropping the list.
 	 */
-	public final synchronized void clear() {
+	public final synchronized void reset() {
 		handler.removeCallbacks(fetchTask);
 		getRssListRequest.cancel();
 		updateRssListRequest.cancel();

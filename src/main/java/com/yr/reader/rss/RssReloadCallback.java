@@ -11,17 +11,17 @@ final class RssReloadCallback implements ApiListener {
 
     @Override
     public final void onError(int code) {
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_FAILED);
+        owner.notifyUpdateState(UpdateState.UPDATE_FAILED);
     }
 
     @Override
     public final void onSuccess(Object data) {
-        // Applies owner.rssData; the data argument of this callback is never read.
-        owner.applyData(owner.rssData);
-        RssConfigManager.clearUpdateRequest(owner);
+        // Applies owner.pendingList; the data argument of this callback is never read.
+        owner.setRssList(owner.pendingList);
+        owner.pendingList = null;
         // The list is saved after the request is cleared and before success is reported.
-        RssConfigManager.saveConfigData(owner, owner.listData.toJsonWithSuffix().toString());
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_SUCCESS);
-        owner.notifyObservers(owner.snapshot());
+        owner.saveRssList(owner.rssList.toJsonWithSuffix().toString());
+        owner.notifyUpdateState(UpdateState.UPDATE_SUCCESS);
+        owner.notifyObservers(owner.getRssList());
     }
 }

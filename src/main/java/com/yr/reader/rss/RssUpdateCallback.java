@@ -14,22 +14,22 @@ final class RssUpdateCallback implements ApiListener {
      * time.
      */
     private synchronized void onRssUpdateSuccess() {
-        owner.logger.info("rawData = " + owner.rssData.getRawData());
-        RssConfigManager.saveConfigData(owner, owner.rssData.getRawData());
+        owner.logger.info("rawData = " + owner.pendingList.toJsonWithSuffix().toString());
+        owner.saveRssList(owner.pendingList.toJsonWithSuffix().toString());
         // The raw data is saved before it is applied, then the request is cleared before success
         // is reported.
-        owner.applyData(owner.rssData);
-        RssConfigManager.clearUpdateRequest(owner);
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_SUCCESS);
-        owner.notifyObservers(owner.snapshot());
+        owner.setRssList(owner.pendingList);
+        owner.pendingList = null;
+        owner.notifyUpdateState(UpdateState.UPDATE_SUCCESS);
+        owner.notifyObservers(owner.getRssList());
     }
 
     @Override
     public final synchronized void onError(int code) {
         owner.logger.info("mUpdateRssListRequest onApiError " + code);
         // The request is cleared on failure too, before UPDATE_FAILED is reported.
-        RssConfigManager.clearUpdateRequest(owner);
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_FAILED);
+        owner.pendingList = null;
+        owner.notifyUpdateState(UpdateState.UPDATE_FAILED);
     }
 
     @Override

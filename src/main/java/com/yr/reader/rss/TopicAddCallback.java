@@ -14,20 +14,20 @@ final class TopicAddCallback implements ApiListener {
 
     @Override
     public final void onError(int code) {
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_FAILED);
+        owner.notifyUpdateState(UpdateState.UPDATE_FAILED);
     }
 
     @Override
     public final void onSuccess(Object data) {
         // The response must be a RssSelectionData, or this cast throws ClassCastException.
         RssSelectionData selData = (RssSelectionData) data;
-        owner.listData.getItems().add(new RssDataNode(selData.getTopic(), RssDataType.RssDataTopicType));
-        owner.listData.setTitle(selData.getName());
+        owner.rssList.getItems().add(new RssDataNode(selData.getTopic(), RssDataType.RssDataTopicType));
+        owner.rssList.setTitle(selData.getName());
         // Success is reported before the updated list is saved and observers are notified.
-        RssConfigManager.notifyUpdateState(owner, UpdateState.UPDATE_SUCCESS);
+        owner.notifyUpdateState(UpdateState.UPDATE_SUCCESS);
         // setChanged must come before notifyObservers, or Observable skips the notification.
         owner.setChanged();
-        RssConfigManager.saveConfigData(owner, owner.listData.toJsonWithSuffix().toString());
-        owner.notifyObservers(owner.snapshot());
+        owner.saveRssList(owner.rssList.toJsonWithSuffix().toString());
+        owner.notifyObservers(owner.getRssList());
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.yr.util.StringUtils;
+import com.yr.reader.rss.data.RssDisplayState;
 
 public final class TopicPageInfo implements Serializable {
 
@@ -19,6 +20,7 @@ public final class TopicPageInfo implements Serializable {
 	private String topicId;
 	private String topicIds;
 	private SyncInfo info = new SyncInfo();
+	private RssDisplayState displayState = new RssDisplayState();
 
 	/**
 	 * Empty input gives a page with an empty item list. On malformed JSON, fields set before the
@@ -52,11 +54,46 @@ public final class TopicPageInfo implements Serializable {
 		return items;
 	}
 
+	public final List getArticles() {
+		return items;
+	}
+
+	public final List getBooks() {
+		return items;
+	}
+
+	public final void setBooks(List books) {
+		this.items = books;
+	}
+
+	public final void setCount(int count) {
+		this.count = count;
+	}
+
+	/**
+	 * -1 marks an absent cursor. Load-more continues from here, so it is also the start cursor.
+	 */
+	public final int getNextCursor() {
+		return nextCursor;
+	}
+
+	public final int getStartCursor() {
+		return nextCursor;
+	}
+
+	public final void setNextCursor(int nextCursor) {
+		this.nextCursor = nextCursor;
+	}
+
+	public final RssDisplayState getDisplayState() {
+		return displayState;
+	}
+
 	public final void setNextCursor2(int nextCursor2) {
 		this.nextCursor2 = nextCursor2;
 	}
 
-	public final void setInfo(SyncInfo info) {
+	public final void setSyncInfo(SyncInfo info) {
 		this.info = info;
 	}
 
@@ -72,19 +109,23 @@ public final class TopicPageInfo implements Serializable {
 		this.topicId = topicId;
 	}
 
-	public final String getTopicId() {
+	public final String getNextTopicId() {
 		return topicId;
+	}
+
+	public final void setNextTopicId(String topicId) {
+		this.topicId = topicId;
 	}
 
 	public final void setItemsJson(String itemsJson) {
 		this.itemsJson = itemsJson;
 	}
 
-	public final SyncInfo getInfo() {
+	public final SyncInfo getSyncInfo() {
 		return info;
 	}
 
-	public final String getItemsJson() {
+	public final String toJson() {
 		return itemsJson;
 	}
 

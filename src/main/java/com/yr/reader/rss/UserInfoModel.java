@@ -54,6 +54,14 @@ public final class UserInfoModel extends Observable {
         return StringUtils.isEmpty(this.userId) ? null : CookieUtil.getCookie("yrud", this.userId);
     }
 
+    public final String getUidCookie() {
+        return getYrudCookie();
+    }
+
+    public final String getAnonymousCookie() {
+        return getYrudCookie();
+    }
+
     public final synchronized void refreshLoginState() {
         boolean allSynced = true;
         int state = 1;
@@ -81,7 +89,8 @@ public final class UserInfoModel extends Observable {
             Map currCookies = CookieUtil.parseCookies(str);
 
             for (int i = 0; i < cookieKeys.length; i++) {
-                if (!((String) lastCookies.get(cookieKeys[i])).equals(currCookies.get(cookieKeys[i]))) {
+                Object lastValue = lastCookies.get(cookieKeys[i]);
+                if (lastValue == null || !lastValue.equals(currCookies.get(cookieKeys[i]))) {
                     allSynced = false;
                     break;
                 }
@@ -99,18 +108,9 @@ public final class UserInfoModel extends Observable {
         if (state != this.loginState) {
             this.loginState = state;
             if (!StringUtils.isEmpty(str)) {
-                String[] cookieStr = str.split(";");
-                if (!StringUtils.isEmpty(cookieStr)) {
-                    for (int i = 0; i < cookieStr.length; i++) {
-                        // For example, "yrun=abc; yrud=42" yields yrun -> abc and yrud -> 42. Each
-                        // part is split on "=" and takes the name and the first value piece.
-                        String[] tmp = cookieStr[i].split("=");
-                        if (!StringUtils.isEmpty(tmp)) {
-                            // Entries are added or overwritten here and never removed.
-                            this.cookies.put(tmp[0].trim(), tmp[1].trim());
-                        }
-                    }
-                }
+                // For example, "yrun=abc; yrud=42" yields yrun -> abc and yrud -> 42. Entries are
+                // added or overwritten here and never removed.
+                this.cookies.putAll(CookieUtil.parseCookies(str));
             }
 
             setChanged();

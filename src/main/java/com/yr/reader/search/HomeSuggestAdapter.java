@@ -60,7 +60,7 @@ final class HomeSuggestAdapter extends BaseAdapter {
             viewHolder.buttonView.setVisibility(View.VISIBLE);
         }
         viewHolder.buttonView.setTag(position);
-        viewHolder.wordView.setText(fragment.currentItems.get(position));
+        viewHolder.wordView.setText((CharSequence) fragment.currentItems.get(position));
         return convertView;
     }
 

@@ -53,7 +53,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	private final int suggestLimit = 20;
 	SuggestAdapter suggestAdapter;
 
-	List suggestions = new LinkedList();
+	List<String> suggestions = new LinkedList<String>();
 
 	/** 首页搜索栏 */
 	private SearchHomeFragment homeFragment;
@@ -115,6 +115,11 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 		}
 		// Run the commit now, so the result list is attached before submitSearch hands it data.
 		getSupportFragmentManager().executePendingTransactions();
+	}
+
+	final void changeSearchState(SearchState newState)
+	{
+		setState(newState);
 	}
 
 	/**

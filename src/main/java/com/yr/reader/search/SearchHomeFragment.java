@@ -166,6 +166,11 @@ public class SearchHomeFragment extends Fragment implements Observer
 		}
 	}
 
+	final void selectTab(boolean isHistoryMode)
+	{
+		switchTab(isHistoryMode);
+	}
+
 	/**
 	 * <p>
 	 * 列表标题提取器
@@ -195,6 +200,11 @@ public class SearchHomeFragment extends Fragment implements Observer
 		}
 
 		return ret;
+	}
+
+	static List toItemList(List list)
+	{
+		return extractTitles(list);
 	}
 
 	/**

@@ -16,10 +16,10 @@ final class SearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == (event.getAction() & KeyEvent.ACTION_MASK)) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode && KeyEvent.ACTION_UP == event.getAction()) {
             activity.logger.debug("KEYCODE_ENTER");
             activity.submitSearch();
-        } else if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == (event.getAction() & KeyEvent.ACTION_MASK) && activity.searchEditText.isFocused()) {
+        } else if (KeyEvent.KEYCODE_BACK == keyCode && KeyEvent.ACTION_UP == event.getAction() && activity.searchEditText.isFocused()) {
             activity.logger.debug("KEYCODE_BACK");
             // 取消搜索框获取焦点
             activity.editFocused = false;

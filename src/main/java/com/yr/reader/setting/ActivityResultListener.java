@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * Refreshes the offline status on every result, whatever the result code.
  */
-final class ActivityResultListener implements com.yr.activity.ActivityResultCallback {
+final class ActivityResultListener implements com.yr.activity.ActivityResultListener {
 
     final SettingActivity activity;
 

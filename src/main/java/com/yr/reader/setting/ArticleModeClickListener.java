@@ -28,7 +28,7 @@ final class ArticleModeClickListener implements View.OnClickListener {
     if (this.adapter.setting.getListMode() != this.mode) {
       this.adapter.setting.setListMode(this.mode);
       SettingsStore.save(FontSettings.class.getName(), this.adapter.setting);
-      ArticlesListShowSettingActivity.refreshList(this.adapter.activity);
+      this.adapter.activity.changed = true;
       this.adapter.notifyDataSetChanged();
     }
   }

@@ -37,7 +37,7 @@ final class CacheSizeTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Long size = (Long) obj;
         // 8 is View.GONE; the spinner hides whether or not measuring succeeded.
-        activity.clearOfflineItem.setProgressVisibility(8);
+        activity.clearOfflineItem.setLoadingVisibility(8);
         String str;
 
         long size2 = size;

@@ -39,11 +39,11 @@ final class CheckUpdateCallback implements UpdateListener {
     // other than the two update states ends with the no-newer-version toast.
     this.activity.runOnUiThread(new UpdateDismissRunnable(this));
     if (state == UpdateState.UPDATE_REQUIRED) {
-      UpdateDialogs.showDownloadDialog(this.activity, this.activity.versionChecker.getVersionName(), 
-          this.activity.versionChecker.getReleaseNotes());
+      UpdateDialogs.showDownloadDialog(this.activity, this.activity.versionChecker.getUpdateDescription(), 
+          this.activity.versionChecker.getUpdateUrl());
     } else if (state == UpdateState.UPDATABLE) {
-      UpdateDialogs.showUpdateDialog(this.activity, this.activity.versionChecker.getVersionName(), 
-          this.activity.versionChecker.getReleaseNotes(), new UpdateConfirmListener(this), null);
+      UpdateDialogs.showUpdateDialog(this.activity, this.activity.versionChecker.getUpdateDescription(), 
+          this.activity.versionChecker.getUpdateUrl(), new UpdateConfirmListener(this), null);
     } else {
       this.activity.runOnUiThread(new NoNewerVersionRunnable(this));
     }

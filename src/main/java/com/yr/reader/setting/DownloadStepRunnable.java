@@ -41,9 +41,12 @@ final class DownloadStepRunnable implements Runnable {
         this.downloader.notifyFinished();
       }
     } else {
-      // With no picture URLs the run ends here without any listener callback.
+      // With no picture URLs the run is complete once the topics are done.
       if (this.downloader.pictureUrls == null
           || this.downloader.pictureUrls.length == 0) {
+            if (this.downloader.listener != null) {
+              this.downloader.listener.onComplete(null);
+            }
             return;
       }
       // Picture mode NeverOn skips straight to onComplete.

@@ -36,12 +36,12 @@ final class FeedbackSendClickListener implements View.OnClickListener {
       } else {     
         final AppInfoRequest request = new AppInfoRequest();
         request.source = "";
-        text += (" (" + SugFeedbackActivity.getAppInfo(this.activity) + ")");
+        text += (" (" + this.activity.getDefaultFeedbackText() + ")");
         request.tag = text;
         // FeedbackSendCallback dismisses this dialog on both success and error.
         final Dialog dialog = DialogFactory.createProgressDialog(this.activity, "");
         dialog.show();
-        new FeedbackRequest(new FeedbackSendCallback(this, dialog)).send(request);
+        new FeedbackRequest(new FeedbackSendCallback(this, dialog)).request(request);
       }
     }
   }

@@ -24,7 +24,7 @@ final class LogoutConfirmListener implements DialogCallback {
     // The login state is refreshed after tryAutoLogin so it reflects the new cookie. The debug
     // lines log the user id before and the cookie after.
     LoginUtils.tryAutoLogin();
-    Logger.debug("SettingActivity", "cookie after setting: " +  CookieUtil.getCookie());
+    Logger.debug("SettingActivity", "cookie after setting: " +  CookieUtil.getCookieString());
     UserInfoModel.getInstance().refreshLoginState();
   }
 

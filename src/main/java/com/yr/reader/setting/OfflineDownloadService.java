@@ -75,7 +75,7 @@ public class OfflineDownloadService extends Service implements OfflineDownloadLi
 		this.stopSelf();
 	}
 
-	public final void startDownload(OfflineDownloadListener listener) {
+	public final void setDownloadListener(OfflineDownloadListener listener) {
 		this.listener = listener;
 		if (state.equals(DownloadState.Idle)) {
 			setState(DownloadState.Running);
@@ -92,7 +92,9 @@ public class OfflineDownloadService extends Service implements OfflineDownloadLi
 			queryDetailsIntent.setAction(Intent.ACTION_MAIN);
 			queryDetailsIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			PendingIntent appIntent = PendingIntent.getActivity(this, 0, queryDetailsIntent, 0);
-			notification.setLatestEventInfo(this, "", "", appIntent);
+			notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+					.setWhen(notification.when).setDefaults(notification.defaults).setAutoCancel(true)
+					.setContentTitle("").setContentText("").setContentIntent(appIntent).build();
 
 			notificationManager.notify(7891, notification);
 			downloader = new OfflineDownloader();
@@ -137,7 +139,7 @@ public class OfflineDownloadService extends Service implements OfflineDownloadLi
 		}
 	}
 
-	public final void cancel() {
+	public final void cancelDownload() {
 		if (downloader != null) {
 			downloader.stop();
 		}

@@ -18,10 +18,10 @@ final class SendFeedbackResultListener implements ActivityResultListener {
   }
 
   /* (non-Javadoc)
-   * @see com.yr.activity.ActivityResultListener#onActivityResult(int, android.content.Intent)
+   * @see com.yr.activity.ActivityResultListener#onResult(int, android.content.Intent)
    */
   @Override
-  public final void onActivityResult (final int resultCode, final Intent data) {
+  public final void onResult (final int resultCode, final Intent data) {
     // Any result other than RESULT_OK, including cancel, is silent. FeedbackSendCallback sets
     // RESULT_OK only after the request succeeds.
     if (resultCode == Activity.RESULT_OK) {

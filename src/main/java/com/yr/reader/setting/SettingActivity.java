@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if(UserInfoModel.getInstance().isSessionValid()){
 			loginItem.setTitle(getString(R.string.app_logon));
 			loginItem.setSummary("");
-			loginItem.setArrowShown(true);
+			loginItem.setArrowVisible(true);
 		}else{
 			if(UserInfoModel.getInstance().isUserChanged()){
 				try {
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 				loginItem.setSummary(getString(R.string.logout));
-				loginItem.setArrowShown(false);
+				loginItem.setArrowVisible(false);
 			}
 		}
 	}

@@ -16,10 +16,10 @@ final class SettingResultListener implements ActivityResultListener {
   }
 
   /* (non-Javadoc)
-   * @see com.yr.activity.ActivityResultListener#onActivityResult(int, android.content.Intent)
+   * @see com.yr.activity.ActivityResultListener#onResult(int, android.content.Intent)
    */
   @Override
-  public final void onActivityResult (final int resultCode, final Intent data) {
+  public final void onResult (final int resultCode, final Intent data) {
     // Only an "ischanged" value of true triggers a reload. FontSettings is read back from the
     // store, with a fresh FontSettings passed as the default, before the font size is redrawn.
     final boolean changed = data.getExtras().getBoolean("ischanged");

@@ -9,7 +9,7 @@ import com.yr.activity.BaseActivity;
 import com.yr.reader.AppConfig;
 import com.yr.reader.R;
 import com.yr.util.DeviceInfo;
-import com.yr.util.StringUtil;
+import com.yr.util.StringUtils;
 
 public class SugFeedbackActivity extends BaseActivity {
 
@@ -34,9 +34,9 @@ public class SugFeedbackActivity extends BaseActivity {
 	/** The default text from the intent, or else the app version and device details. */
 	final String getDefaultFeedbackText() {
 		DeviceInfo deviceInfo = new DeviceInfo(this);
-		if (StringUtil.isEmpty(getIntent().getStringExtra("com.yr.smbolg.setting.userfeedback.edit_default"))) {
+		if (StringUtils.isEmpty(getIntent().getStringExtra("com.yr.smbolg.setting.userfeedback.edit_default"))) {
 			return getString(R.string.version) + AppConfig.getVersionedAppName(this) + ","
-					+ getString(R.string.device_name) + deviceInfo.getDeviceName() + ","
+					+ getString(R.string.device_name) + deviceInfo.getDeviceModel() + ","
 					+ getString(R.string.os) + deviceInfo.getOsVersion() + " ";
 		}
 		return getIntent().getStringExtra("com.yr.smbolg.setting.userfeedback.edit_default");

@@ -27,7 +27,7 @@ final class ThemeCheckListener implements RadioGroup.OnCheckedChangeListener {
         FontSize fontSize = FontSize.fromLabel(name);
         activity.fontSettings.setFontSize(fontSize);
         // Stored under the FontSettings class name as its key.
-        SettingsStore.saveObject(FontSettings.class.getName(), activity.fontSettings);
+        SettingsStore.save(FontSettings.class.getName(), activity.fontSettings);
     }
 
 }

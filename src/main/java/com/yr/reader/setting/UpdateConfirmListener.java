@@ -18,7 +18,7 @@ final class UpdateConfirmListener implements DialogCallback {
   public final void onConfirm () {
     // Runs when the user confirms the update dialog. The download uses the settings activity as
     // its context.
-    this.callback.activity.versionChecker.startDownload(this.callback.activity);
+    this.callback.activity.versionChecker.startUpdateIfNeeded(this.callback.activity);
   }
 
 }

@@ -118,8 +118,9 @@ public class UpdateVersionService extends Service implements ResourceCallback {
 					new Intent().setClass(this, UserHomeActivity.class),
 					Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		notification.setLatestEventInfo(this, this.getString(R.string.app_name),
-				this.getString(R.string.app_name), pendingIntent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setWhen(notification.when).setContentTitle(this.getString(R.string.app_name))
+				.setContentText(this.getString(R.string.app_name)).setContentIntent(pendingIntent).build();
 		notification.contentView = new RemoteViews(getPackageName(),
 				R.layout.update_notify);
 		url = intent.getStringExtra("com.updateversionservice.url");

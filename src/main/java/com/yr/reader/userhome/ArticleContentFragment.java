@@ -69,6 +69,7 @@ public class ArticleContentFragment extends Fragment {
         timeScript = "javascript:document.getElementById('" + timeTagId + "').innerHTML='" + StringUtils.formatTime(time) + "';";
         LOG.info(timeScript);
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+        onViewStateRestored(savedInstanceState);
     }
 
     @Override
@@ -117,9 +118,10 @@ public class ArticleContentFragment extends Fragment {
         LOG.info("onCreateView");
     }
 
-    @Override
+    /**
+     * Called at the end of onActivityCreated, since support-v4 r7 Fragment has no such callback.
+     */
     public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
         LOG.info("onViewStateRestored");
         if (savedInstanceState != null) {
             content = savedInstanceState.getString("webview_content");

@@ -72,7 +72,7 @@ final class ArticleListAdapter extends BaseAdapter {
         long currentTimeMillis = System.currentTimeMillis();
         // A rank that is not numeric, or too large for an int, leaves the current time showing.
         try {
-            currentTimeMillis = (long) Integer.valueOf(bookEntry.getRank()).intValue();
+            currentTimeMillis = Integer.valueOf(bookEntry.getRank()).intValue() * 1000L;
         } catch (Exception e) {
         }
         viewHolder.timeView.setText(StringUtils.formatTime(currentTimeMillis));

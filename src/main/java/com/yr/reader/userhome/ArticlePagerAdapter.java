@@ -29,10 +29,10 @@ final class ArticlePagerAdapter extends FragmentStatePagerAdapter {
         ArticleContentFragment articleContentFragment = new ArticleContentFragment();
         if (ArticleActivity.sharedArticles != null) {
             if (ArticleActivity.sharedArticles.size() <= i || i < 0) {
-                this.activity.LOG.error("Init fragment error position = " + Integer.toString(i));
+                this.activity.logger.error("Init fragment error position = " + Integer.toString(i));
             } else {
-                // getRank must parse as a long, or NumberFormatException is thrown here.
-                articleContentFragment.setTime(Long.parseLong(((BookEntry) ArticleActivity.sharedArticles.get(i)).getRank()));
+                // getRank (seconds) must parse as a long, or NumberFormatException is thrown here.
+                articleContentFragment.setTime(Long.parseLong(((BookEntry) ArticleActivity.sharedArticles.get(i)).getRank()) * 1000L);
                 articleContentFragment.setTimeId(((BookEntry) ArticleActivity.sharedArticles.get(i)).getId());
                 articleContentFragment.setContent(((BookEntry) ArticleActivity.sharedArticles.get(i)).getAuthor());
             }

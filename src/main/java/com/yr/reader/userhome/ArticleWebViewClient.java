@@ -40,7 +40,7 @@ final class ArticleWebViewClient extends WebViewClient {
                 JSONObject jSONObject = new JSONObject(URLDecoder.decode(str).replace("yrjscall://", ""));
                 String optString = new JSONArray(jSONObject.optString("params")).optString(0);
                 // A first param that is not a URL is ignored. Malformed JSON is only logged.
-                if (StringUtils.isUrl(optString)) {
+                if (StringUtils.isValidUrl(optString)) {
                     Intent intent2 = new Intent(this.fragment.getActivity(), ImageActivity.class);
                     intent2.putExtra("smblog.extra.url", optString);
                     this.fragment.getActivity().startActivity(intent2);

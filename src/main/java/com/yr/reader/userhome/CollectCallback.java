@@ -9,7 +9,7 @@ import com.yr.view.Toast2;
 
 /**
  * Handles the result of a collect request from the article screen. Every path first clears the
- * busy state through access$700 with false.
+ * busy state through setLoading(false).
  */
 final class CollectCallback implements ApiListener {
     final CollectClickListener owner;
@@ -21,13 +21,13 @@ final class CollectCallback implements ApiListener {
     @Override
     public final void onError(int i) {
         Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), 0).show();
-        ArticleActivity.access$700(this.owner.activity, false);
+        this.owner.activity.setLoading(false);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         ApiResponse apiResponse = (ApiResponse) obj;
-        ArticleActivity.access$700(this.owner.activity, false);
+        this.owner.activity.setLoading(false);
         // Only code 0 counts as success. The flag, cache write, toast and icon change happen only
         // then; any other code only shows the failure toast.
         if (apiResponse.getCode() == 0) {

@@ -1,6 +1,6 @@
 package com.yr.reader.userhome;
 
-import com.yr.http.HttpMethod;
+import com.yr.net.HttpMethod;
 import com.yr.g.api.ApiListener;
 import com.yr.report.LogType;
 import com.yr.report.ReportCallback;

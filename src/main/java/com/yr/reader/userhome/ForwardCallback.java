@@ -5,7 +5,8 @@ import com.yr.view.Toast2;
 import com.yr.g.api.ApiListener;
 
 /**
- * Handles the forward request result. Both paths clear the busy state through access$700 first.
+ * Handles the forward request result. Both paths clear the busy state through setLoading(false)
+ * first.
  */
 final class ForwardCallback implements ApiListener {
     final ArticleActivity activity;
@@ -16,7 +17,7 @@ final class ForwardCallback implements ApiListener {
 
     @Override
     public final void onError(int i) {
-        ArticleActivity.access$700(this.activity, false);
+        this.activity.setLoading(false);
         // Error 2006 only closes the popup, with no failure toast.
         if (i == 2006) {
             this.activity.weiboPopup.dismiss();
@@ -27,7 +28,7 @@ final class ForwardCallback implements ApiListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        ArticleActivity.access$700(this.activity, false);
+        this.activity.setLoading(false);
         this.activity.weiboPopup.dismiss();
         Toast2.makeText(this.activity, this.activity.getString(R.string.forward_success), 0).show();
     }

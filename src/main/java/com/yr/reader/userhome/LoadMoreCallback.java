@@ -44,7 +44,7 @@ final class LoadMoreCallback extends TopicCallback {
                     // oldestId moves to this page's start cursor, and the articles are appended at
                     // the end.
                     this.list3.oldestId = topicPageInfo.getStartCursor();
-                    ArticleList.access$1100(this.list3, topicPageInfo.getArticles());
+                    this.list3.removeDuplicates(topicPageInfo.getArticles());
                     this.list3.articles.addAll(topicPageInfo.getArticles());
                     this.list3.adapter.notifyDataSetChanged();
                 }

@@ -1,7 +1,7 @@
 package com.yr.reader.userhome;
 
 /**
- * Load state of the article list, passed to access$900 and access$1000.
+ * Load state of the article list, passed to ArticleList.showState.
  */
 enum LoadState {
     SUCCESS,

@@ -22,9 +22,9 @@ final class RefreshCallback extends TopicCallback {
         // Results that arrive after the fragment is detached are dropped, because getString and
         // the views need it attached.
         if (this.list2.isAdded()) {
-            ArticleList.access$1700(this.list2);
+            this.list2.loading = false;
             this.list2.listView.finishRefresh();
-            ArticleList.access$1000(this.list2, LoadState.ERROR, this.list2.getString(R.string.connect_exception_click_refresh));
+            this.list2.showState(LoadState.ERROR, this.list2.getString(R.string.connect_exception_click_refresh));
             // The list is hidden only when nothing was loaded before. An existing list stays
             // visible.
             if (this.list2.articles.size() == 0) {
@@ -47,20 +47,20 @@ final class RefreshCallback extends TopicCallback {
             if (!this.list2.category.equals(this.topic)) {
                 this.list2.LOG.info("Topic Name = " + this.list2.category + " listener topic name = " + this.topic);
             } else {
-                ArticleList.access$1700(this.list2);
+                this.list2.loading = false;
                 this.list2.listView.finishRefresh();
                 // An empty result with an empty list sets ERROR and hides the list. With articles
                 // already held, it only toasts and goes on to SUCCESS.
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() == 0) {
                     if (this.list2.articles.size() == 0) {
-                        ArticleList.access$900(this.list2, LoadState.ERROR);
+                        this.list2.showState(LoadState.ERROR);
                         this.list2.listView.setVisibility(8);
                         return;
                     }
                     this.list2.listView.setVisibility(0);
                     Toast2.makeText(this.list2.getActivity(), this.list2.getString(R.string.no_more_article), 0).show();
                 }
-                ArticleList.access$900(this.list2, LoadState.SUCCESS);
+                this.list2.showState(LoadState.SUCCESS);
                 this.list2.listView.setVisibility(0);
                 // Nothing more to merge without a page
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null) {
@@ -82,7 +82,7 @@ final class RefreshCallback extends TopicCallback {
                 if (this.list2.articles.isEmpty()) {
                     this.list2.oldestId = topicPageInfo.getStartCursor();
                 }
-                ArticleList.access$1100(this.list2, topicPageInfo.getArticles());
+                this.list2.removeDuplicates(topicPageInfo.getArticles());
                 this.list2.articles.addAll(0, topicPageInfo.getArticles());
                 this.list2.adapter.notifyDataSetChanged();
             }

@@ -18,7 +18,7 @@ final class RssTypeLoader implements Runnable {
     @Override
     public final void run() {
         if (this.rssData != null) {
-            ArticleList.access$2400(this.list);
+            this.list.clearArticles();
             // A type outside these four leaves the category, id and cursors unchanged but still
             // loads.
             switch (this.rssData.getType()) {

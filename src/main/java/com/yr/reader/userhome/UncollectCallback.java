@@ -9,7 +9,7 @@ import com.yr.view.Toast2;
 
 /**
  * Handles the result of an uncollect request and mirrors CollectCallback. Every path clears the
- * busy state through access$700 with false before any toast.
+ * busy state through setLoading(false) before any toast.
  */
 final class UncollectCallback implements ApiListener {
     final CollectClickListener owner;
@@ -20,14 +20,14 @@ final class UncollectCallback implements ApiListener {
 
     @Override
     public final void onError(int i) {
-        ArticleActivity.access$700(this.owner.activity, false);
+        this.owner.activity.setLoading(false);
         Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), 0).show();
     }
 
     @Override
     public final void onSuccess(Object obj) {
         ApiResponse apiResponse = (ApiResponse) obj;
-        ArticleActivity.access$700(this.owner.activity, false);
+        this.owner.activity.setLoading(false);
         // Only code 0 clears the flag, updates the cache off the UI thread and restores the
         // uncollected icon. Any other code only shows the failure toast.
         if (apiResponse.getCode() == 0) {

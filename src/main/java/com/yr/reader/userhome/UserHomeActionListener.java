@@ -18,7 +18,7 @@ final class UserHomeActionListener implements SlidebarListener {
      * The add-feed item opens search. Any other item loads that source into the list and sets the
      * title through the activity's handler. A null selection does nothing.
      */
-    public final void onItemSelected(RssDataSource rssData) {
+    public final void onFeedSelected(RssDataSource rssData) {
         if ((rssData != null) && (rssData.getType() == RssDataType.RssDataAddRssType)) {
             Intent intent = new Intent(activity, SearchActivity.class);
             activity.startActivity(intent);

@@ -14,7 +14,7 @@ import com.yr.reader.AppConfig;
 import com.yr.reader.R;
 import com.yr.reader.search.SearchActivity;
 import com.yr.view.FwFrameLayout;
-import com.yr.view.SlideCallback;
+import com.yr.view.FinishCallback;
 import com.yr.view.SlidebarLayout;
 import com.yr.view.SlidebarListener;
 import com.yr.view.dialog.DialogFactory;
@@ -49,13 +49,13 @@ public class UserHomeActivity extends BaseFragmentActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.title_name:
                 // The title and the detail button both toggle the main frame.
-                mainFrame.toggle((SlideCallback) null);
+                mainFrame.toggle((FinishCallback) null);
                 break;
             case R.id.search_btn:
                 startActivity(new Intent(this, SearchActivity.class));
                 break;
             case R.id.detail_btn:
-                mainFrame.toggle((SlideCallback) null);
+                mainFrame.toggle((FinishCallback) null);
                 break;
             case R.id.refresh_btn:
                 // Same as a pull-down refresh with action 2; ignored while a refresh is running.

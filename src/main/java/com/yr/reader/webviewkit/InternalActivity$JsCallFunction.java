@@ -1,7 +1,7 @@
 package com.yr.reader.webviewkit;
 
 import com.yr.activity.BaseActivity;
-import com.yr.cookie.CookieUtil;
+import com.yr.net.CookieUtil;
 import com.yr.util.StringUtils;
 import com.yr.reader.R;
 import com.yr.view.Toast2;
@@ -59,7 +59,7 @@ public class InternalActivity$JsCallFunction
     if (paramList.size() > 0)
     {
       this.activity.logger4.info("android_html = " + paramList.toString());
-      // sessionTracker was started by onUrlLoading or onPageLoadStarted. This report from
+      // sessionTracker was started by onLoadNewUrl or onPageLoadStarted. This report from
       // onPageLoadFinished ends the timing.
       this.activity.sessionTracker.stop();
     }
@@ -97,7 +97,7 @@ public class InternalActivity$JsCallFunction
     if (paramList.size() > 0)
     {
       String str = (String)paramList.get(0);
-      if (!StringUtils.isNullOrEmpty(str))
+      if (!StringUtils.isEmpty(str))
       {
         // The toast appears only while this activity is in front, but the JS callback runs either
         // way.

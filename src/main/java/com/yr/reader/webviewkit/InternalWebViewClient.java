@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.yr.cookie.CookieUtil;
+import com.yr.net.CookieUtil;
 import com.yr.reader.ServerUrls;
 import com.yr.reader.login.LoginActivity;
 import com.yr.view.Toast2;
-import com.yr.webkit.BaseWebViewClient2;
+import com.yr.webkit.PageListener;
 
-public class InternalWebViewClient extends BaseWebViewClient2 {
+public class InternalWebViewClient extends PageListener {
     final InternalActivity activity;
     private final int errorCode;
     private final long timeoutMillis;
@@ -46,12 +46,12 @@ public class InternalWebViewClient extends BaseWebViewClient2 {
      * 设置了检查程序当前url是否为登录页面，以便进行自动登出校验
      */
     @Override
-    public void onUrlLoading(WebView webView, String webUrl) {
+    public void onLoadNewUrl(WebView webView, String webUrl) {
         ((InternalActivity)activity).errorCode = 0;
         activity.sessionTracker.start();
 
         // A URL starting with the login page address clears cookies and opens LoginActivity.
-        String checkUrl = ServerUrls.smbLogBaseUrl + ServerUrls.loginPageUrl;
+        String checkUrl = ServerUrls.loginPageUrl;
         if(webUrl.startsWith(checkUrl)) {
             ((InternalActivity)activity).logger4.error(webUrl);
             CookieUtil.clearCookies();

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.yr.log.Logger;
 import com.yr.util.ReflectUtil;
 import com.yr.webkit.BaseWebChromeClient;
-import com.yr.webkit.ChromeClientBase;
+import com.yr.webkit.ProgressListener;
 import com.yr.webkit.JsBridgeKey;
 
 import java.lang.reflect.InvocationTargetException;
@@ -30,7 +30,7 @@ public final class JsBridgeChromeClient
     private final JsCallErrorListener callListener;
     private Logger logger = new Logger("InternalWebChromeClient");
 
-    public JsBridgeChromeClient(Context paramContext, JsCallErrorListener callListener, ChromeClientBase paramChromeClientBase)
+    public JsBridgeChromeClient(Context paramContext, JsCallErrorListener callListener, ProgressListener paramChromeClientBase)
     {
         super(paramContext, paramChromeClientBase);
         this.callListener = callListener;

@@ -67,7 +67,7 @@ public class NativeLikeActivity extends BaseActivity {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             errorView.setLayoutParams(params);
 
-            errorView.setOnRetryListener(l);
+            errorView.setRetryListener(l);
             // The error view stays hidden until applyState switches to STATE_ERROR.
             errorView.setVisibility(View.GONE);
         }
@@ -81,12 +81,12 @@ public class NativeLikeActivity extends BaseActivity {
         switch (loadState) {
             case STATE_ERROR:
                 if (errorView != null) {
-                    errorView.showError(true);
+                    errorView.setViewEnabled(true);
                     errorView.setVisibility(View.VISIBLE);
                     // A null message keeps the current error text; any other message is trimmed
                     // first.
                     if (message != null)
-                        errorView.setErrorMessage(message.trim());
+                        errorView.setMessage(message.trim());
                 }
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class NativeLikeActivity extends BaseActivity {
             case STATE_OK:
                 loadState = LoadState.STATE_OK;
                 if (errorView != null) {
-                    errorView.showError(false);
+                    errorView.setViewEnabled(false);
                     errorView.setVisibility(View.GONE);
                 }
                 if (webView != null) {

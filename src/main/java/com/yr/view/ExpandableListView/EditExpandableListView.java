@@ -12,7 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import com.yr.reader.rss.data.RssDataType;
-import com.yr.util.Logger;
+import com.yr.log.Logger;
 
 /**
  * Expandable list whose rows can be long-pressed and dragged. A bitmap copy of the row floats in a
@@ -33,8 +33,8 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
     private int toPosition = -1;
     private int autoScrollTop;
     private boolean dragEnabled;
-    private ItemTag fromItem = null;
-    private ItemTag toItem = null;
+    private ItemHolder fromItem = null;
+    private ItemHolder toItem = null;
     private MotionEvent downEvent;
     private int dragHandleOffset;
     private int dragOffsetY;
@@ -93,11 +93,11 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         this.logger.debug("onItemLongClick");
-        // A drag starts only if none is running, the row carries an ItemTag and a callback is set.
+        // A drag starts only if none is running, the row carries an ItemHolder and a callback is set.
         // Returning false leaves the long click unconsumed.
-        if (!this.isDragging() && view.getTag() instanceof ItemTag && this.dragCallback != null) {
+        if (!this.isDragging() && view.getTag() instanceof ItemHolder && this.dragCallback != null) {
             this.dragEnabled = this.dragCallback.isDragEnabled();
-            this.fromItem = (ItemTag)view.getTag();
+            this.fromItem = (ItemHolder)view.getTag();
             // fromItem stays recorded even when the drag is refused here.
             if (!this.dragEnabled || !this.fromItem.getGroup().isDraggable()) {
                 return false;
@@ -239,14 +239,14 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                     if (this.fromPosition != this.toPosition) {
                         View targetChild = this.getChildAt(this.toPosition - this.getFirstVisiblePosition());
                         if (targetChild != null) {
-                            this.toItem = (ItemTag)targetChild.getTag();
+                            this.toItem = (ItemHolder)targetChild.getTag();
                             int offsetInView;
                             SlideItemStatus status;
                             SlideItemStatus finalStatus;
                             // Allowed targets are draggable groups or the favorites group. A child
-                            // may go over any such row. A group may go only over another group
-                            // row, unless it is collapsed.
-                            if (this.toItem != null && this.fromItem != null && (this.toItem.getGroup().isDraggable() || this.toItem.getGroup().getData().getType() == RssDataType.RssDataFavoriteType) && (this.fromItem.getChildPosition() != -1 || this.fromItem.getChildPosition() == -1 && (this.toItem.getChildPosition() == -1 && this.toItem.getGroupPosition() != this.fromItem.getGroupPosition() || !((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isExpanded()))) {
+                            // may go over any such row. A group row (enabled EXPAND_IMAGE cell)
+                            // may go only over another top-level row; a topic row may go anywhere.
+                            if (this.toItem != null && this.fromItem != null && (this.toItem.getGroup().isDraggable() || this.toItem.getGroup().getDataSource().getType() == RssDataType.RssDataFavoriteType) && (this.fromItem.getChildPosition() != -1 || this.fromItem.getChildPosition() == -1 && (this.toItem.getChildPosition() == -1 && this.toItem.getGroupPosition() != this.fromItem.getGroupPosition() || !((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isEnabled()))) {
                                 if (this.toItem != null && this.fromItem != null) {
                                     // 目标
                                     View targetView = this.toItem.getView();
@@ -277,7 +277,7 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                                             status = SlideItemStatus.enSlideItemStatusAbove;
                                         }
                                     } else if (this.toItem.getChildPosition() == -1) {
-                                        if (((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isExpanded()) {
+                                        if (((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isEnabled()) {
                                             // 拖拽元素为展开状态
                                             if (targetView.getHeight() > offsetInView * 2) {
                                                 status = SlideItemStatus.enSlideItemStatusAbove;
@@ -302,7 +302,7 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                                     }
 
                                     // The favorites group accepts only Above drops.
-                                    if (this.toItem.getGroup().getData().getType() == RssDataType.RssDataFavoriteType && status != SlideItemStatus.enSlideItemStatusAbove) {
+                                    if (this.toItem.getGroup().getDataSource().getType() == RssDataType.RssDataFavoriteType && status != SlideItemStatus.enSlideItemStatusAbove) {
                                         finalStatus = SlideItemStatus.enSlideItemStatusNone;
                                     } else {
                                         finalStatus = status;

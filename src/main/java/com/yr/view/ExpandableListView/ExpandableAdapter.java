@@ -306,7 +306,7 @@ public final class ExpandableAdapter extends
 			if (editText != null) {
 				// Only the group being renamed has isEnabled() true. GroupEditClickListener sets
 				// it, and the rename listeners clear it.
-				editText.setEditable(group.isEnabled());
+				editText.setInputEnabled(group.isEnabled());
 				// In list edit mode only group and topic rows stay enabled, and during a rename
 				// only the renamed row does. When editText exists, imageExpand must exist too.
 				if(callback.isEditMode()) {

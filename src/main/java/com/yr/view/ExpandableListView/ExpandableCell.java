@@ -38,6 +38,10 @@ public final class ExpandableCell {
 		text = t;
 	}
 	
+	/**
+	 * Only an expand cell that was never disabled follows the group's expanded state, so an
+	 * enabled EXPAND_IMAGE cell marks a group row; topic rows disable theirs to keep a fixed icon.
+	 */
 	public final boolean isEnabled() {
 		return enabled;
 	}

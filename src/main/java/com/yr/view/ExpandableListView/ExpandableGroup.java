@@ -20,11 +20,11 @@ public final class ExpandableGroup
    * Gates highlighting on group click, and gives isChildSelectable for children.
    */
   private boolean bGroupSelectable = false;
-  private boolean bGroupVisible = false;
+  private boolean bGroupDraggable = false;
   private Map<CellType, ExpandableCell> cells = new HashMap();
   private List children = null;
   private Map<CellType, ExpandableCell> editCells = new HashMap();
-  private boolean groupChecked = false;
+  private boolean groupExpanded = false;
 
   /**
    * equals compares this object, so it also decides which row stays highlighted.
@@ -53,8 +53,8 @@ public final class ExpandableGroup
     this.cells = cells;
   }
 
-  public final void setChecked(boolean checked) {
-    this.groupChecked = checked;
+  public final void setExpanded(boolean expanded) {
+    this.groupExpanded = expanded;
   }
 
   public final void setEditCells(Map<CellType, ExpandableCell> editCells) {
@@ -65,12 +65,12 @@ public final class ExpandableGroup
     this.bGroupEnabled = enabled;
   }
 
-  public final boolean isChecked() {
-    return this.groupChecked;
+  public final boolean isExpanded() {
+    return this.groupExpanded;
   }
 
-  public final void setVisible(boolean visible) {
-    this.bGroupVisible = visible;
+  public final void setDraggable(boolean draggable) {
+    this.bGroupDraggable = draggable;
   }
 
   public final boolean isEnabled() {
@@ -81,8 +81,8 @@ public final class ExpandableGroup
     this.bGroupSelectable = selectable;
   }
 
-  public final boolean isVisible() {
-    return this.bGroupVisible;
+  public final boolean isDraggable() {
+    return this.bGroupDraggable;
   }
 
   public final List getChildren() {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.yr.res.LayoutIds;
-import com.yr.base.res.StringIds;
+import com.yr.res.StringIds;
 import com.yr.res.ViewIds;
 import com.yr.log.Logger;
 import com.yr.util.StringUtils;

@@ -51,6 +51,10 @@ public final class RssDataNode implements Cloneable {
 	public final Object getValue() {
 		return this.value;
 	}
+
+	public final Object getData() {
+		return this.value;
+	}
 	
 	/**
 	 * Only RssDataGroupType counts as a group; equals and toJson treat every other type's value as
@@ -87,11 +91,12 @@ public final class RssDataNode implements Cloneable {
 		return node;
 	}
 	
-	public final int getStartIndex() {
+	// The start index holds the row's background drawable, the end index its selected drawable.
+	public final int getBackgroundRes() {
 		return this.startIndex;
 	}
 	
-	public final int getEndIndex() {
+	public final int getSelectedRes() {
 		return this.endIndex;
 	}
 	

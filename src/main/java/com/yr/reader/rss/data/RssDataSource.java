@@ -33,12 +33,20 @@ public final class RssDataSource {
 	public final String getTopicId() {
 		return this.topicId;
 	}
+
+	public final String getId() {
+		return this.topicId;
+	}
+
+	public final String getName() {
+		return this.title;
+	}
 	
 	/**
 	 * Groups are built from the title alone and topics from the id and title, always selected. Any
 	 * other type returns null.
 	 */
-	public final RssDataNode toNode() {
+	public final RssDataNode getNode() {
 		RssDataNode node = null;
 		if (this.type == RssDataType.RssDataGroupType) {
 			node = new RssDataNode(new RssGroupData(this.title), RssDataType.RssDataGroupType);

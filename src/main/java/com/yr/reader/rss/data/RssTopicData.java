@@ -35,6 +35,14 @@ public final class RssTopicData implements Cloneable {
 	public final String getTitle() {
 		return this.title;
 	}
+
+	public final String getId() {
+		return this.topicId;
+	}
+
+	public final String getName() {
+		return this.title;
+	}
 	
 	public final JSONArray toJson() {
 		final JSONArray arr = new JSONArray();

@@ -1,0 +1,17 @@
+package com.yr.view.dialog;
+
+import android.view.View;
+
+final class ProgressCancelListener implements View.OnClickListener {
+	final ProgressDialog dialog;
+
+	ProgressCancelListener(ProgressDialog paramProgressDialog) {
+		this.dialog = paramProgressDialog;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// cancel() rather than dismiss(), so any cancel listener fires, as on the timeout.
+		this.dialog.cancel();
+	}
+}
