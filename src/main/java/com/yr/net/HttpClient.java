@@ -2,21 +2,34 @@ package com.yr.net;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -30,6 +43,7 @@ public final class HttpClient {
 
     private static final CloseableHttpClient client = HttpClientBuilder.create()
             .useSystemProperties()
+            .setConnectionManager(createConnectionManager())
             .disableCookieManagement()
             .setDefaultRequestConfig(RequestConfig.custom()
                     .setConnectTimeout(CONNECT_TIMEOUT)
@@ -113,6 +127,54 @@ public final class HttpClient {
             EntityUtils.consume(entity);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * As many connections per host as RequestExecutor has threads. httpclient's own
+     * SSLConnectionSocketFactory is left out: the platform (and android-all) carries an older
+     * org.apache.http.conn.ssl whose classes it cannot initialise against, so https goes through
+     * TlsSocketFactory.
+     */
+    private static PoolingHttpClientConnectionManager createConnectionManager() {
+        PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                        .register("https", new TlsSocketFactory())
+                        .build());
+        manager.setMaxTotal(20);
+        manager.setDefaultMaxPerRoute(10);
+        return manager;
+    }
+
+    /**
+     * TLS over the platform's default SSLSocketFactory, with the host name checked against the
+     * certificate.
+     */
+    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket sock = socket != null ? socket : createSocket(context);
+            if (localAddress != null) {
+                sock.bind(localAddress);
+            }
+            sock.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket ssl = (SSLSocket) ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault())
+                    .createSocket(socket, target, port, true);
+            ssl.startHandshake();
+            if (!new DefaultHostnameVerifier().verify(target, ssl.getSession())) {
+                ssl.close();
+                throw new SSLPeerUnverifiedException("Certificate does not match host " + target);
+            }
+            return ssl;
         }
     }
 

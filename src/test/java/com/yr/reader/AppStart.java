@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -27,15 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
  * run, creates each activity the app starts (the host's part), and when the screen settles prints the
  * activity reached and the texts it shows and saves target/start.png. Run: mvn test -Dtest=AppStart
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ReaderTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    static {
+        // As the platform's own handler does, an uncaught exception is printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.start();
-        // The device has room on its data partition, as a phone does.
+        // The device has room on its data partition and its SD card, as a phone does.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         long settled = System.currentTimeMillis();
         while (System.currentTimeMillis() - settled < 3000) {

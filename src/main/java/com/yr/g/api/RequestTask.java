@@ -8,7 +8,7 @@ import com.yr.util.AppContext;
 import java.util.List;
 
 final class RequestTask implements Runnable {
-  private final String body;
+  private final String userAgent;
   private final ResultListener listener;
   private final HttpMethod method;
   private final List params;
@@ -21,7 +21,7 @@ final class RequestTask implements Runnable {
     this.method = httpMethod;
     this.listener = resultListener;
     this.params = list;
-    this.body = str2;
+    this.userAgent = str2;
   }
 
   /**
@@ -35,7 +35,7 @@ final class RequestTask implements Runnable {
     } else {
       String content;
       try {
-        content = HttpClient.send(this.method, this.url, this.params, this.body);
+        content = HttpClient.send(this.method, this.url, this.params, this.userAgent);
       } catch (Exception ex) {
         ex.printStackTrace();
         if (this.listener != null) {

@@ -1,0 +1,23 @@
+package com.yr.reader;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric's runner, with org.apache.http taken from the app's own httpclient 4.5 rather than the
+ * older copy inside the Android jar.
+ */
+public class ReaderTestRunner extends RobolectricTestRunner {
+    public ReaderTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("org.apache.http")
+                .build();
+    }
+}
