@@ -1,25 +1,19 @@
 package com.yr.reader;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app as Robolectric hosts it. It creates the launcher activity, lets the main looper
@@ -29,29 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(ReaderTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    static {
-        // As the platform's own handler does, an uncaught exception is printed.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-    }
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        StandIn.start();
-        // The device has room on its data partition and its SD card, as a phone does.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        long settled = System.currentTimeMillis();
-        while (System.currentTimeMillis() - settled < 3000) {
-            StandIn.idleUntil(() -> false, 100);
-            Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
-                settled = System.currentTimeMillis();
-            }
-        }
+        Activity current = StandIn.launch();
         View root = current.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

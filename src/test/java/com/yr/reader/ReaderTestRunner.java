@@ -10,6 +10,11 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * older copy inside the Android jar.
  */
 public class ReaderTestRunner extends RobolectricTestRunner {
+    static {
+        // As the platform's own handler does, an uncaught exception is printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
     public ReaderTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }

@@ -1,8 +1,14 @@
 package com.yr.reader;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.yr.stub.ReaderStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -10,20 +16,40 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in server of stubs/ once per JVM, on the port that assets/AppConfig.json names, and drives the looper. */
+/**
+ * The host's side for tests: starts the stand-in server of stubs/ once per JVM on the port that
+ * assets/AppConfig.json names, gives the device free space, runs the main looper and creates the
+ * activities the app starts.
+ */
 public final class StandIn {
-    public static final int PORT = 18080;
+    public static final int PORT = configuredPort();
 
     private StandIn() {
     }
 
+    private static int configuredPort() {
+        try {
+            String config = new String(Files.readAllBytes(Paths.get("src/main/assets/AppConfig.json")), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("\"YR_SMBLOG_PORT\"\\s*:\\s*\"(\\d+)\"").matcher(config);
+            return m.find() ? Integer.parseInt(m.group(1)) : 80;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the stand-in if it is not running, and gives the device room on its data partition and SD card. */
     public static void start() throws IOException {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         try (Socket ignored = new Socket("127.0.0.1", PORT)) {
             return;
         } catch (IOException notRunning) {
@@ -40,7 +66,7 @@ public final class StandIn {
         c.disconnect();
     }
 
-    /** Runs the main looper with its clock following real time, letting the app's background requests finish, until the condition holds. */
+    /** Runs the main looper with its clock following real time, letting the app's background work finish, until the condition holds. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -56,5 +82,31 @@ public final class StandIn {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Creates and shows the activity of the next intent the app started, or returns null when it started none. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    /** Runs the app from its launcher activity until it stops moving to new activities; returns the one reached. */
+    public static Activity launch() throws Exception {
+        start();
+        Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        long settled = System.currentTimeMillis();
+        while (System.currentTimeMillis() - settled < 3000) {
+            idleUntil(() -> false, 100);
+            Activity next = next(current);
+            if (next != null) {
+                current = next;
+                settled = System.currentTimeMillis();
+            }
+        }
+        return current;
     }
 }
