@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.config.RegistryBuilder;
+import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
@@ -142,6 +143,8 @@ public final class HttpClient {
                         .register("http", PlainConnectionSocketFactory.getSocketFactory())
                         .register("https", new TlsSocketFactory())
                         .build());
+        // Also bounds the TLS handshake, which runs before the request's own socket timeout applies.
+        manager.setDefaultSocketConfig(SocketConfig.custom().setSoTimeout(SOCKET_TIMEOUT).build());
         manager.setMaxTotal(20);
         manager.setDefaultMaxPerRoute(10);
         return manager;

@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric's runner, with org.apache.http taken from the app's own httpclient 4.5 rather than the
- * older copy inside the Android jar.
+ * older copy inside the Android jar, and a sandbox of its own for each test method, so that every test
+ * starts the app in a fresh process (its singletons included), as a phone does.
  */
 public class ReaderTestRunner extends RobolectricTestRunner {
     static {
@@ -23,6 +24,7 @@ public class ReaderTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
+                .doNotAcquireClass("process." + method.getDeclaringClass().getName() + "." + method.getName())
                 .build();
     }
 }
