@@ -40,7 +40,7 @@ public final class LogAdapter extends BaseAdapter {
 			// Each add drops at most one oldest entry before appending.
 			int max = 200;
 			//循环删除
-			if(store.getSize() > max) {
+			if(store.getEntriesFor(LogLevel.verbose).size() > max) {
 				store.removeOldest();
 			}
 			store.add(logInfo);

@@ -2,8 +2,10 @@ package com.yr.net;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -24,7 +26,6 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -132,16 +133,15 @@ public final class HttpClient {
     }
 
     /**
-     * As many connections per host as RequestExecutor has threads. httpclient's own
-     * SSLConnectionSocketFactory is left out: the platform (and android-all) carries an older
-     * org.apache.http.conn.ssl whose classes it cannot initialise against, so https goes through
-     * TlsSocketFactory.
+     * As many connections per host as RequestExecutor has threads. The socket factories are the
+     * app's own: the platform (and android-all) carries older copies of a few org.apache.http
+     * classes, which httpclient's SSLConnectionSocketFactory and ConnectTimeoutException clash with.
      */
     private static PoolingHttpClientConnectionManager createConnectionManager() {
         PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
                 RegistryBuilder.<ConnectionSocketFactory>create()
-                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
-                        .register("https", new TlsSocketFactory())
+                        .register("http", new SocketFactory(false))
+                        .register("https", new SocketFactory(true))
                         .build());
         // Also bounds the TLS handshake, which runs before the request's own socket timeout applies.
         manager.setDefaultSocketConfig(SocketConfig.custom().setSoTimeout(SOCKET_TIMEOUT).build());
@@ -151,10 +151,19 @@ public final class HttpClient {
     }
 
     /**
-     * TLS over the platform's default SSLSocketFactory, with the host name checked against the
-     * certificate.
+     * Plain or TLS sockets; TLS uses the platform's default SSLSocketFactory and checks the host
+     * name against the certificate. A connect timeout is thrown as a ConnectException "ETIMEDOUT",
+     * the platform's own wording, which DownloadTask reads as a timeout (httpclient passes it on in
+     * its HttpHostConnectException and does not retry it). A SocketTimeoutException would make
+     * httpclient build its ConnectTimeoutException, which fails on the platform's class.
      */
-    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+    private static final class SocketFactory implements LayeredConnectionSocketFactory {
+        private final boolean tls;
+
+        SocketFactory(boolean tls) {
+            this.tls = tls;
+        }
+
         public Socket createSocket(HttpContext context) {
             return new Socket();
         }
@@ -162,11 +171,20 @@ public final class HttpClient {
         public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
                 InetSocketAddress localAddress, HttpContext context) throws IOException {
             Socket sock = socket != null ? socket : createSocket(context);
-            if (localAddress != null) {
-                sock.bind(localAddress);
+            try {
+                if (localAddress != null) {
+                    sock.bind(localAddress);
+                }
+                sock.connect(remoteAddress, connectTimeout);
+                return tls ? createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context) : sock;
+            } catch (IOException e) {
+                sock.close();
+                if (e instanceof SocketTimeoutException
+                        || (e instanceof ConnectException && "Connection timed out".equals(e.getMessage()))) {
+                    throw new ConnectException("ETIMEDOUT (Connection timed out)");
+                }
+                throw e;
             }
-            sock.connect(remoteAddress, connectTimeout);
-            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
         }
 
         public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {

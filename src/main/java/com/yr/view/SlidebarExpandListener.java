@@ -92,6 +92,9 @@ final class SlidebarExpandListener implements EditCallback {
         // than group and add-feed rows. Selection runs 500 ms later through the slidebar.
         if (this.owner.listener != null && data.getType() != null && !this.owner.editMode && data.getType() != RssDataType.RssDataGroupType && data.getType() != RssDataType.RssDataAddRssType) {
             this.owner.slidebar.runDelayed(500, data.getType() != RssDataType.RssDataGroupType ? new SelectFeedIfNotGroupAction(this, data) : null);
+        } else if (this.owner.listener != null && !this.owner.editMode && data.getType() == RssDataType.RssDataAddRssType) {
+            // The add-feed row goes to the listener at once and never becomes the pending feed.
+            this.owner.listener.onFeedSelected(data);
         }
 
         // Any click ends a drag that is still in progress.

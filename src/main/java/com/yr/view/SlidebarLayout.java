@@ -834,6 +834,10 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                                         R.drawable.slidebar_listview_friend_see_selected));
             }
 
+            // The add-feed row follows the configured nodes; choosing it opens search.
+            list.add(new RssDataNode(new RssTopicData("", context.getResources().getString(
+                    R.string.home_slidebar_listview_add_rss), true), RssDataType.RssDataAddRssType));
+
             RssDataNode node = new RssDataNode(new RssTopicData(
                     "", context.getResources().getString(
                             R.string.home_slidebar_listview_favorite), true),

@@ -4,6 +4,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 /**
  * Robolectric's runner, with org.apache.http taken from the app's own httpclient 4.5 rather than the
@@ -11,13 +14,16 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * starts the app in a fresh process (its singletons included), as a phone does.
  */
 public class ReaderTestRunner extends RobolectricTestRunner {
-    static {
-        // As the platform's own handler does, an uncaught exception is printed.
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-    }
-
     public ReaderTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        // Each test's process starts with the platform's own handler, which prints an uncaught exception,
+        // and not with the crash handler an earlier test's app installed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override

@@ -139,8 +139,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         }
     }
 
+    /**
+     * The collapsed header has no height and may be laid out off the list, so the first row showing
+     * in full also counts.
+     */
     private boolean isAtTop() {
-        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+        return getFirstVisiblePosition() <= getHeaderViewsCount() && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
     }
 
     @Override

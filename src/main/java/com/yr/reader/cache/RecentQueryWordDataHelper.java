@@ -40,7 +40,7 @@ public final class RecentQueryWordDataHelper {
 			return -1;
 
 		final List<String> previouslyWords = getRecentWords();
-		previouslyWords.add(word);
+		previouslyWords.add(0, word);
 
 		// getRecentWords caps at 20, so size is at most 21 here.
 		final int size = previouslyWords.size();

@@ -36,6 +36,7 @@ final class LoginWebViewClient extends InternalWebViewClient {
 			UserInfoModel.getInstance().refreshLoginState();
 			activity2.finish();
 		} else if (url != null) {
+			super.onLoadNewUrl(view, url);
 			// 开始加载状态
 			activity2.setLoading(true);
 			activity2.pageError = false;
@@ -45,6 +46,7 @@ final class LoginWebViewClient extends InternalWebViewClient {
 
 	@Override
 	public final void onPageLoadStarted(String url) {
+		super.onPageLoadStarted(url);
 		activity2.logger5.debug("onPageLoadStarted : " + url);
 		activity2.setLoading(true);
 	}
