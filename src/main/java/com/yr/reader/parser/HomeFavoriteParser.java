@@ -26,12 +26,12 @@ public final class HomeFavoriteParser   extends BaseParser{
 				TopicPageInfo topmap = new TopicPageInfo();
 				
 				
-				// Element 0 feeds both the book list and the topic id, and element 3 is the count.
+				// Element 0 feeds both the book list and its raw JSON (the cached form), and element 3 is the count.
 				// The single map entry is keyed by the localized favorite label. Its count and
 				// mode are set after the map is stored, which works because the map holds the same
 				// object.
 				topmap.setBooks(BookEntry.parseList(array.optString(0)));
-				topmap.setTopicId(array.optString(0));
+				topmap.setItemsJson(array.optString(0));
 				Map<String, TopicPageInfo> list=new HashMap<String, TopicPageInfo>();
 				list.put(AppContext.getContext().getString(R.string.home_slidebar_listview_favorite),topmap);
 				holder.setMap(list);

@@ -80,6 +80,7 @@ public class ImageViewerTest {
         tap(zoom);
         assertEquals(View.VISIBLE, image.opBar.getVisibility());
         idle(4000);
+        assertEquals(View.VISIBLE, image.opBar.getVisibility());
         tap(zoom);
         assertEquals(View.GONE, image.opBar.getVisibility());
         idle(2000);
@@ -91,40 +92,39 @@ public class ImageViewerTest {
         assertEquals(View.VISIBLE, gif.opBar.getVisibility());
     }
 
-    /** Job 30: double-tap swaps fit and natural size, a pinch snaps back into 1..3, a drag pans within the edges, a fling runs on to an edge. */
+    /** Job 30: double-tap swaps fit and natural size, a drag pans within the edges, a fling runs on, a pinch snaps back into fit..3. */
     @Test
     public void zoomsPansAndFlingsWithinTheLimits() throws Exception {
-        ImageActivity image = show("zoom.png");
+        ImageActivity image = show("zoom-640x480.png");
         ZoomImageView zoom = (ZoomImageView) image.findViewById(R.id.imageView);
-        float fit = zoom.getWidth() / 120f;
-        assertTrue(fit > 1);
+        float fit = zoom.getWidth() / 640f;
+        assertEquals(fit, zoom.drawable.getScale(), 0.001f);
 
         doubleTap(zoom, 100, 100);
         settle(image, () -> !zoom.animating);
         assertEquals(1f, zoom.drawable.getScale(), 0.001f);
-        doubleTap(zoom, 60, 45);
-        settle(image, () -> !zoom.animating);
-        assertEquals(fit, zoom.drawable.getScale(), 0.001f);
+        float left = zoom.drawable.getMinTranslateX();
+        assertEquals(zoom.getWidth() - 640, left, 0.5f);
+        float start = zoom.drawable.getTranslateX();
+        long down = move(zoom, 250, -100, 100);
+        assertEquals(start - 100, zoom.drawable.getTranslateX(), 0.001f);
+        lift(zoom, down, 150);
+        settle(image, () -> zoom.scroller.isFinished());
+        assertTrue(zoom.drawable.getTranslateX() < start - 100 && zoom.drawable.getTranslateX() >= left);
+        down = move(zoom, 20, 1000, 100);
+        assertEquals(0f, zoom.drawable.getTranslateX(), 0.001f);
+        lift(zoom, down, 1020);
 
-        pinch(zoom, 50, 150);
-        assertEquals(3 * fit, zoom.drawable.getScale(), 0.001f);
+        pinch(zoom, 50, 200);
+        assertEquals(4f, zoom.drawable.getScale(), 0.001f);
         settle(image, () -> !zoom.animating);
         assertEquals(3f, zoom.drawable.getScale(), 0.001f);
-
-        float left = zoom.drawable.getMinTranslateX();
-        assertEquals(zoom.getWidth() - 360, left, 0.5f);
-        drag(zoom, 300, -200, 100);
-        assertEquals(left, zoom.drawable.getTranslateX(), 0.001f);
-        drag(zoom, 20, 250, 100);
-        settle(image, () -> zoom.scroller.isFinished());
-        assertEquals(0f, zoom.drawable.getTranslateX(), 0.001f);
-        drag(zoom, 200, -30, 10);
-        assertEquals(-30f, zoom.drawable.getTranslateX(), 0.001f);
-        settle(image, () -> zoom.drawable.getTranslateX() == left);
-
+        doubleTap(zoom, 100, 100);
+        settle(image, () -> !zoom.animating);
+        assertEquals(fit, zoom.drawable.getScale(), 0.001f);
         pinch(zoom, 200, 20);
         settle(image, () -> !zoom.animating);
-        assertEquals(1f, zoom.drawable.getScale(), 0.001f);
+        assertEquals(fit, zoom.drawable.getScale(), 0.001f);
     }
 
     /** Job 31: save copies the image into the pictures folder as .jpg or .gif and tells the media scanner; no storage or no folder toasts. */
@@ -146,7 +146,7 @@ public class ImageViewerTest {
 
         ImageActivity gif = show("save.gif");
         gif.findViewById(R.id.imageSaveBtn).performClick();
-        assertEquals(2, pictures.listFiles((dir, name) -> name.endsWith(".gif") || name.endsWith(".jpg")).length);
+        assertEquals(2, pictures.listFiles().length);
         assertEquals(1, pictures.listFiles((dir, name) -> name.endsWith(".gif")).length);
 
         for (File f : pictures.listFiles()) {
@@ -238,15 +238,19 @@ public class ImageViewerTest {
         touch(view, down, MotionEvent.ACTION_UP, 40, 100);
     }
 
-    /** One finger moves by dx over the given time in two steps, then lifts. */
-    private static void drag(View view, float x, float dx, long ms) {
+    /** One finger goes down at x and moves by dx over the given time in two steps; returns the down time. */
+    private static long move(View view, float x, float dx, long ms) {
         long down = SystemClock.uptimeMillis();
         touch(view, down, MotionEvent.ACTION_DOWN, x, 100);
         idle(ms / 2);
         touch(view, down, MotionEvent.ACTION_MOVE, x + dx / 2, 100);
         idle(ms / 2);
         touch(view, down, MotionEvent.ACTION_MOVE, x + dx, 100);
-        touch(view, down, MotionEvent.ACTION_UP, x + dx, 100);
+        return down;
+    }
+
+    private static void lift(View view, long down, float x) {
+        touch(view, down, MotionEvent.ACTION_UP, x, 100);
     }
 
     private static String toast() {

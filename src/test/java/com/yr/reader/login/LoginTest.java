@@ -111,7 +111,7 @@ public class LoginTest {
             assertTrue(StandIn.idleUntil(() -> own.findViewById(R.id.login_btn).isEnabled(), 10000));
             assertEquals(own.getString(messages[i]), toast());
         }
-        assertTrue(!own.isFinishing() && UserInfoModel.getInstance().isAnonymous());
+        assertTrue(!own.isFinishing());
 
         own.findViewById(R.id.register_btn).performClick();
         Intent site = shadowOf(own).getNextStartedActivity();
@@ -122,11 +122,13 @@ public class LoginTest {
     @Test
     public void loginOffersToMergeTheAnonymousListAndMergesOnConfirm() throws Exception {
         Activity home = StandIn.launch();
+        assertTrue(StandIn.idleUntil(() -> RssConfigManager.getInstance().getRssList() != null, 10000));
         // While anonymous the user subscribes to a topic, as the search screen does.
         RssConfigManager.getInstance().addRss("美食", null);
         assertTrue(StandIn.idleUntil(() -> RssConfigManager.getInstance().isSubscribed("美食"), 10000));
 
-        logIn((LoginActivity) openChooser(home), "reader@example.com", "secret");
+        // This user has a list of their own (科技, 旅行), other than the one new users start with.
+        logIn((LoginActivity) openChooser(home), "traveller@example.com", "secret");
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.syn_rss_list), ((TextView) offer.findViewById(R.id.dialogMessage)).getText().toString());

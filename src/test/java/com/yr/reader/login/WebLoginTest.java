@@ -2,8 +2,12 @@ package com.yr.reader.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -93,6 +98,17 @@ public class WebLoginTest {
         Activity accounts = StandIn.next(settings);
         TextView sina = accounts.findViewById(R.id.sina_bind_state);
         assertEquals(accounts.getString(R.string.bind), sina.getText().toString());
+        // On a WAP network the screen sends the user to the APN settings instead.
+        ConnectivityManager connectivity = (ConnectivityManager) accounts.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(wap).setExtraInfo("3gwap");
+        shadowOf(connectivity).setActiveNetworkInfo(wap);
+        accounts.findViewById(R.id.tecent_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(Settings.ACTION_APN_SETTINGS, shadowOf(accounts).getNextStartedActivity().getAction());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         accounts.findViewById(R.id.sina_bind).performClick();
         WebLoginActivity web = (WebLoginActivity) StandIn.next(accounts);
@@ -122,7 +138,6 @@ public class WebLoginTest {
             bridge(web, call);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(call, web.getString(R.string.js_call_native_error), ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString());
-            dialog.dismiss();
         }
         // The error dialog offers to look for a newer version, which the stand-in has.
         StandIn.set("latestVersion", "2");

@@ -33,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,6 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIn.start();
         home = StandIn.launch();
         home.findViewById(R.id.search_btn).performClick();
@@ -217,8 +215,7 @@ public class SearchTest {
         search.searchEditText.setText("科技");
         enter();
         assertFalse(keyboardShown());
-        assertNull(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchHomeFragment
-                ? "home" : null);
+        assertFalse(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchHomeFragment);
         touchBox();
         assertTrue(search.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SearchHomeFragment);
         assertTrue(keyboardShown());

@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.yr.cache.CacheManager;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.reader.R;
 import com.yr.reader.ReaderTestRunner;
 import com.yr.reader.StandIn;
+import com.yr.reader.rss.BookChapter;
 import com.yr.reader.rss.BookEntry;
 import com.yr.reader.search.SearchActivity;
 import com.yr.res.ViewIds;
@@ -36,7 +39,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +50,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -56,7 +57,7 @@ public class HomeScreenTest {
         StandIn.set("fail:gal", "0");
     }
 
-    /** Lets the main looper run while drawing the window each frame, as the platform does. */
+    /** Runs the main looper while drawing the window each frame, as the platform does, until the condition holds. */
     static boolean settle(View root, BooleanSupplier condition) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         return StandIn.idleUntil(() -> {
@@ -69,6 +70,11 @@ public class HomeScreenTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : text(toast.getView(), ViewIds.toastText);
+    }
+
     static List<String> titles(ArticleList list) {
         List<String> titles = new ArrayList<>();
         for (Object entry : list.articles) {
@@ -77,14 +83,20 @@ public class HomeScreenTest {
         return titles;
     }
 
+    static void assertNewestFirst(ArticleList list) {
+        for (int i = 1; i < list.articles.size(); i++) {
+            assertTrue(Integer.parseInt(((BookEntry) list.articles.get(i - 1)).getId()) > Integer.parseInt(((BookEntry) list.articles.get(i)).getId()));
+        }
+    }
+
+    /** Job 7: title and detail buttons toggle the bar, Back first closes it, search opens search, Back asks before leaving. */
     @Test
-    public void shellButtonsToggleTheBarSearchAndAskBeforeLeaving() throws Exception {
+    public void shellButtonsToggleTheBarOpenSearchAndAskBeforeLeaving() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
         View root = home.getWindow().getDecorView();
         FwFrameLayout frame = (FwFrameLayout) home.findViewById(R.id.main_frame);
         home.findViewById(R.id.title_name).performClick();
         assertTrue(settle(root, () -> frame.getState() == SlideState.STATE_FULL));
-        // Back first slides the open bar back, without asking.
         home.onBackPressed();
         assertTrue(settle(root, () -> frame.getState() == SlideState.STATE_ORIGINAL));
         assertNull(ShadowDialog.getLatestDialog());
@@ -94,8 +106,7 @@ public class HomeScreenTest {
         assertTrue(settle(root, () -> frame.getState() == SlideState.STATE_ORIGINAL));
 
         home.findViewById(R.id.search_btn).performClick();
-        Intent search = shadowOf(home).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -104,25 +115,35 @@ public class HomeScreenTest {
         assertTrue(home.isFinishing());
     }
 
+    /** Jobs 9 and 59: the featured page from r=gal, kept in SQLite with its cursor; the refresh button asks only for newer ones. */
     @Test
-    public void firstLoadShowsTheFeaturedPageAndKeepsItInTheCache() throws Exception {
+    public void firstLoadShowsTheFeaturedPageAndTheCacheServesItWithItsCursor() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
         assertEquals("订阅精选", home.titleView.getText().toString());
         List<String> shown = titles(home.articleList);
         assertEquals(10, shown.size());
-        // A second home screen loads the page from the SQLite cache, even with the server failing.
+        assertNewestFirst(home.articleList);
+
         StandIn.set("fail:gal", "1001");
         UserHomeActivity again = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
-        StandIn.idleUntil(() -> false, 300);
+        assertEquals(shown, titles(again.articleList));
+        again.findViewById(R.id.refresh_btn).performClick();
+        assertTrue(StandIn.idleUntil(() -> toast().equals(home.getString(R.string.load_more_failed)), 5000));
+        assertEquals(shown, titles(again.articleList));
+        // The cached newest cursor is sent, so nothing newer comes back.
+        StandIn.set("fail:gal", "0");
+        ShadowToast.reset();
+        again.findViewById(R.id.refresh_btn).performClick();
+        assertTrue(StandIn.idleUntil(() -> toast().equals(home.getString(R.string.no_more_article)), 5000));
         assertEquals(shown, titles(again.articleList));
     }
 
+    /** Jobs 10 and 11: a pull fetches newer articles; reaching the end fetches older pages until the server has no more. */
     @Test
-    public void pagingFetchesNewerOnPullAndOlderAtTheEndUntilNoMore() throws Exception {
+    public void pullFetchesNewerAndTheEndFetchesOlderUntilNoMore() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
         ArticleList list = home.articleList;
         PullToRefreshListView view = list.listView;
-        System.out.println("XX first " + view.getFirstVisiblePosition() + " top0 " + view.getChildAt(0).getTop() + " h0 " + view.getChildAt(0).getHeight() + " scrollY " + view.getScrollY() + " children " + view.getChildCount());
         StandIn.set("article", "105\t290\t美食新闻5\t美食的第5条摘要\t<p>5</p>\t105-5.png");
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -132,41 +153,54 @@ public class HomeScreenTest {
         assertTrue(StandIn.idleUntil(() -> list.articles.size() == 11, 5000));
         assertEquals("美食新闻5", titles(list).get(0));
 
-        int total = 11;
-        while (true) {
+        while (toast().isEmpty()) {
             int before = list.articles.size();
-            ShadowToast.reset();
             view.setSelection(view.getCount() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            StandIn.idleUntil(() -> false, 50);
             view.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            StandIn.idleUntil(() -> list.articles.size() > before || ShadowToast.getLatestToast() != null, 5000);
-            if (list.articles.size() == before) {
-                break;
-            }
-            System.out.println("XX now " + list.articles.size() + " " + titles(list));
+            assertTrue(StandIn.idleUntil(() -> list.articles.size() > before || !toast().isEmpty(), 5000));
         }
-        System.out.println("XX end " + list.articles.size() + " " + ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.no_more_article), toast());
+        assertNewestFirst(list);
+        assertEquals("科技新闻1", titles(list).get(list.articles.size() - 1));
     }
 
+    /** Job 12: each row shows its title, time, forward count (hidden at 0) and the thumbnail downloaded from tags[0][1]. */
     @Test
-    public void rowsShowTitleTimeForwardsAndTheThumbnail() throws Exception {
+    public void rowsShowTitleTimeForwardsAndTheDownloadedThumbnail() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
         PullToRefreshListView view = home.articleList.listView;
-        View row = view.getChildAt(1);
-        BookEntry first = (BookEntry) home.articleList.articles.get(0);
-        System.out.println("XX row " + text(row, R.id.home_content) + " | " + text(row, R.id.home_publish_time) + " | " + text(row, R.id.home_forward_site)
-                + " vis " + row.findViewById(R.id.home_forward_site).getVisibility() + " count " + first.getCount());
-        ImageView image = (ImageView) row.findViewById(R.id.home_content_image);
-        StandIn.idleUntil(() -> false, 1500);
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        System.out.println("XX img " + bitmap.getWidth() + "x" + bitmap.getHeight());
+        int checked = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            int position = view.getFirstVisiblePosition() + i - view.getHeaderViewsCount();
+            if (position < 0 || position >= home.articleList.articles.size()) {
+                continue;
+            }
+            View row = view.getChildAt(i);
+            BookEntry entry = (BookEntry) home.articleList.articles.get(position);
+            assertEquals(entry.getName(), text(row, R.id.home_content));
+            assertEquals(StringUtils.formatTime(Long.parseLong(entry.getRank()) * 1000), text(row, R.id.home_publish_time));
+            TextView forwards = (TextView) row.findViewById(R.id.home_forward_site);
+            assertEquals(entry.getCount() == 0 ? View.GONE : View.VISIBLE, forwards.getVisibility());
+            if (entry.getCount() > 0) {
+                assertEquals(entry.getCount() + "次转发", forwards.getText().toString());
+            }
+            String url = ((BookChapter) entry.getTags().get(0)).getTitle();
+            ImageView image = (ImageView) row.findViewById(R.id.home_content_image);
+            // The stand-in's 120x90 image, cropped to the 70 px row, replaces the 48x48 placeholder.
+            assertTrue(StandIn.idleUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120, 5000));
+            assertTrue(CacheManager.getInstance().getFile(url).exists());
+            checked++;
+        }
+        assertTrue(checked >= 2);
     }
 
+    /** Job 13: a click opens the article pager with the list from the tapped article on. */
     @Test
     public void clickingARowOpensTheArticlePagerThere() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
         PullToRefreshListView view = home.articleList.listView;
-        view.performItemClick(view.getChildAt(3), 3, 0);
+        view.performItemClick(view.getChildAt(0), 3, 0);
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(home.articleList.articles.subList(2, 10), ArticleActivity.sharedArticles);
