@@ -73,7 +73,6 @@ public class OfflineDownloadTest {
     @Before
     public void setUp() throws Exception {
         StandIn.launch();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         setWifi(true);
         service = ((OfflineDownloadBinder) Robolectric.buildService(OfflineDownloadService.class).create().get()
                 .onBind(new Intent(AppContext.getContext(), OfflineDownloadService.class))).getService();

@@ -130,12 +130,17 @@ public class FeedBarTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
-    /** The user's list as the stand-in keeps it (r=gct with the app's cookies). */
-    static String serverList() throws Exception {
-        URL url = new URL("http://127.0.0.1:" + StandIn.PORT + "/index.php?r=gct");
+    /** Asks the stand-in's index.php as the same user from elsewhere (with the app's cookies). */
+    static JSONObject server(String query) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + StandIn.PORT + "/index.php?" + query);
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestProperty("Cookie", CookieUtil.getCookieString());
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data").getJSONArray(0).toString();
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The user's list as the stand-in keeps it. */
+    static String serverList() throws Exception {
+        return server("r=gct").getJSONArray("data").getJSONArray(0).toString();
     }
 
     /** Job 14: rows from r=gct between the fixed ones; a topic, a child or the favourites reloads the list and the title. */
