@@ -42,6 +42,7 @@ public class SyncTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -101,7 +102,9 @@ public class SyncTest {
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(StandIn.idleUntil(() -> UserInfoModel.getInstance().isUserChanged(), 5000));
-        assertTrue(StandIn.idleUntil(() -> rows(home).contains("微博好友在看") && !rows(home).contains("新闻"), 5000));
+        boolean ok = StandIn.idleUntil(() -> rows(home).contains("微博好友在看") && !rows(home).contains("新闻"), 5000);
+        System.out.println("XX rows " + rows(home));
+        assertTrue(ok);
         assertEquals(home.getString(R.string.user_home_logoff), text(home.getWindow().getDecorView(), R.id.user_home_login_text));
         StandIn.idleUntil(() -> false, 1000);
         assertTrue(notified.isEmpty());
