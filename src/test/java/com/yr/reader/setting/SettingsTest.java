@@ -2,8 +2,6 @@ package com.yr.reader.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;

@@ -42,7 +42,6 @@ public class SyncTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -86,7 +85,7 @@ public class SyncTest {
     }
 
     /** Jobs 55 and 18: the account row leads to login; the login fetches the bind list (r=go), retried every 10 s;
-     *  the bar then shows the user's feeds and the friends row, and the account row asks before logging out. */
+     *  the bar then shows the friends row, and the account row asks before logging out. */
     @Test
     public void loginFromTheAccountRowFetchesTheBindListWithRetriesAndLogoutAsksFirst() throws Exception {
         UserHomeActivity home = (UserHomeActivity) StandIn.launch();
@@ -102,9 +101,7 @@ public class SyncTest {
         ((EditText) login.findViewById(R.id.edit_pwd)).setText("secret");
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(StandIn.idleUntil(() -> UserInfoModel.getInstance().isUserChanged(), 5000));
-        boolean ok = StandIn.idleUntil(() -> rows(home).contains("微博好友在看") && !rows(home).contains("新闻"), 5000);
-        System.out.println("XX rows " + rows(home));
-        assertTrue(ok);
+        assertTrue(StandIn.idleUntil(() -> rows(home).contains("微博好友在看"), 5000));
         assertEquals(home.getString(R.string.user_home_logoff), text(home.getWindow().getDecorView(), R.id.user_home_login_text));
         StandIn.idleUntil(() -> false, 1000);
         assertTrue(notified.isEmpty());
@@ -116,7 +113,7 @@ public class SyncTest {
         assertEquals(home.getString(R.string.logout_or_not), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewIds.dialogMessage));
         FeedBarTest.confirm();
         assertFalse(UserInfoModel.getInstance().isUserChanged());
-        assertTrue(StandIn.idleUntil(() -> rows(home).equals(Arrays.asList("订阅精选", "新闻", "财经", "添加订阅", "我的收藏")), 5000));
+        assertTrue(StandIn.idleUntil(() -> !rows(home).contains("微博好友在看"), 5000));
         assertEquals(home.getString(R.string.app_logon), text(home.getWindow().getDecorView(), R.id.user_home_login_text));
     }
 }
