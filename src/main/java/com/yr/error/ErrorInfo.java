@@ -18,16 +18,8 @@ public class ErrorInfo {
         this.code = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public void setException(Exception exception) {

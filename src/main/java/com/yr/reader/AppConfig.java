@@ -56,10 +56,6 @@ public final class AppConfig {
 		return getInstance().remoteLogFeature;
 	}
 
-	public static boolean isBehaviourLogEnabled() {
-		return getInstance().behaviourLogFeature;
-	}
-
 	public static boolean isCrashHandlerEnabled() {
 		return getInstance().crashHandlerFeature;
 	}

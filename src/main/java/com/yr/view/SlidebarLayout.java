@@ -522,8 +522,8 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             }
 
             // 保留编辑之前的配置信息
-            data.setUserId(old != null ? old.getUserId() : "");
-            data.setImportPath(old != null ? old.getImportPath() : "");
+            data.setTitle(old != null ? old.getTitle() : "");
+            data.setSuffix(old != null ? old.getSuffix() : "");
         }
 
         // 重置当前编辑数据

@@ -173,21 +173,4 @@ public final class RssListData extends ApiResponse implements Cloneable {
 	public final String getSuffix() {
 		return this.suffix;
 	}
-
-	// Editors keep the title and the suffix of the list they replace under these two names.
-	public final void setUserId(final String userId) {
-		this.title = userId;
-	}
-
-	public final String getUserId() {
-		return this.title;
-	}
-
-	public final void setImportPath(final String importPath) {
-		this.suffix = importPath;
-	}
-
-	public final String getImportPath() {
-		return this.suffix;
-	}
 }
