@@ -75,8 +75,9 @@ public class UpdateTest {
         assertFalse(start.getBooleanExtra("com.updateversionservice.isupdaterequired", true));
         assertTrue(start.getStringExtra("com.updateversionservice.url").endsWith("/apk/reader-2.0.apk"));
 
-        ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class, start)
-                .create().startCommand(0, 1);
+        ServiceController<UpdateVersionService> service = Robolectric.buildService(UpdateVersionService.class, start).create();
+        // Called directly, so the main looper does not run the download's end before the notification is read.
+        service.get().onStartCommand(start, 0, 1);
         assertEquals(settings.getString(R.string.update_title), notificationText());
         assertTrue(StandIn.idleUntil(() -> shadowOf(settings.getApplication()).peekNextStartedActivity() != null, 5000));
         Intent install = shadowOf(settings.getApplication()).getNextStartedActivity();
