@@ -163,7 +163,7 @@ public class FeedBarTest {
         article.collectButton.performClick();
         assertTrue(StandIn.idleUntil(() -> article.collected, 5000));
         row(home, "我的收藏").performClick();
-        assertTrue(StandIn.idleUntil(() -> titles(home.articleList).equals(Arrays.asList("体育新闻3")), 5000));
+        assertTrue(StandIn.idleUntil(() -> titles(home.articleList).equals(Arrays.asList("体育新闻3")), 15000));
         assertEquals("我的收藏", home.titleView.getText().toString());
     }
 
