@@ -368,9 +368,6 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 }
             }
 
-            groups.clear();
-            // The previous list is emptied before the field is pointed at the new one, so any
-            // other holder of the old reference sees an empty list.
             groups = newGroups;
         }
     }

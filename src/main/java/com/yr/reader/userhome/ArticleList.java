@@ -192,7 +192,7 @@ public class ArticleList extends Fragment {
         listView.a(new PullRefreshListener(this));
         listView.a(new PullLoadListener(this));
         listView.setOnItemClickListener(new ArticleItemClickListener(this));
-        listView.addFooterView(loadMoreView);
+        listView.addFooterView(loadMoreView, null, false);
 
         showState(LoadState.LOADING, "");
         // Set before the first request, so a pull refresh during the first load is ignored.

@@ -23,8 +23,7 @@ final class MenuClickListener implements View.OnClickListener {
             this.activity.shareButton.setBackgroundResource(R.color.nocolor);
             this.activity.weiboPopup.dismiss();
         }
-        // popupShowing is flipped only here. MenuDismissListener resets the button background but
-        // not this flag.
-        this.activity.popupShowing = !this.activity.popupShowing;
+        // MenuDismissListener also clears the flag when the popup is dismissed by another route.
+        this.activity.popupShowing = this.activity.weiboPopup.isShowing();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 import com.yr.reader.R;
 
 /**
- * Clears the share button highlight whenever the popup is dismissed, by any route.
+ * Clears the share button highlight and the showing flag whenever the popup is dismissed, by any route.
  */
 final class MenuDismissListener implements PopupWindow.OnDismissListener {
     final ArticleActivity activity;
@@ -17,5 +17,6 @@ final class MenuDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         this.activity.shareButton.setBackgroundResource(R.color.nocolor);
+        this.activity.popupShowing = false;
     }
 }

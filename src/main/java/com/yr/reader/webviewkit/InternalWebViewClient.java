@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.yr.net.CookieUtil;
 import com.yr.reader.ServerUrls;
 import com.yr.reader.login.LoginActivity;
+import com.yr.reader.rss.UserInfoModel;
 import com.yr.view.Toast2;
 import com.yr.webkit.PageListener;
 
@@ -50,11 +51,12 @@ public class InternalWebViewClient extends PageListener {
         ((InternalActivity)activity).errorCode = 0;
         activity.sessionTracker.start();
 
-        // A URL starting with the login page address clears cookies and opens LoginActivity.
+        // A URL starting with the login page address clears cookies, refreshes the login state and opens LoginActivity.
         String checkUrl = ServerUrls.loginPageUrl;
         if(webUrl.startsWith(checkUrl)) {
             ((InternalActivity)activity).logger4.error(webUrl);
             CookieUtil.clearCookies();
+            UserInfoModel.getInstance().refreshLoginState();
             activity.startActivity(new Intent(activity, LoginActivity.class));
         }
     }

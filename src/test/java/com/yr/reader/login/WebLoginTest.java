@@ -181,9 +181,16 @@ public class WebLoginTest {
         assertEquals(next, shadowOf(web.webView).getLastLoadedUrl());
         assertFalse(web.isFinishing());
 
-        CookieManager.getInstance().setCookie(ServerUrls.loginBaseUrl, "yrud=1001");
+        // Logged in: the cookies are another user's than the stored anonymous one.
+        UserInfoModel.getInstance().setUserId("yrusig=a; yrun=guest; yrud=1000; yrssid=0");
+        for (String cookie : new String[] {"yrusig=s", "yrun=reader", "yrud=1001", "yrssid=1"}) {
+            CookieManager.getInstance().setCookie(ServerUrls.loginBaseUrl, cookie);
+        }
+        UserInfoModel.getInstance().refreshLoginState();
+        assertTrue(UserInfoModel.getInstance().isUserChanged());
         client.shouldOverrideUrlLoading(web.webView, ServerUrls.loginPageUrl + "r=login");
         assertTrue(StringUtils.isEmpty(CookieUtil.getCookieString()));
+        assertTrue(UserInfoModel.getInstance().isAnonymous());
         Intent login = shadowOf(web).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 

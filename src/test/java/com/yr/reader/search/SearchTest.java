@@ -228,6 +228,14 @@ public class SearchTest {
         assertEquals("", search.searchEditText.getText().toString());
         assertEquals(View.GONE, search.clearButton.getVisibility());
         assertFalse(search.searchEditText.isCursorVisible());
+
+        touchBox();
+        back();
+        assertFalse(search.searchEditText.isFocused());
+        assertFalse(keyboardShown());
+        assertFalse(search.isFinishing());
+        back();
+        assertTrue(search.isFinishing());
     }
 
     // helpers ///////////////////////////////////////////////////////////////////////////////
@@ -236,6 +244,12 @@ public class SearchTest {
         search.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.searchEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         StandIn.idleUntil(() -> false, 200);
+    }
+
+    private void back() {
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StandIn.idleUntil(() -> false, 100);
     }
 
     private void touchBox() {

@@ -182,6 +182,8 @@ public class ArticleReadingTest {
         click(article.weiboPopup.getContentView().findViewById(R.id.yunyunbtn));
         assertTrue(StandIn.idleUntil(() -> toast().equals(article.getString(R.string.forward_fail)), 5000));
         assertTrue(article.shareButton.isEnabled());
+        article.shareButton.performClick();
+        assertTrue(article.weiboPopup.isShowing());
     }
 
     /** Job 26: a link opens OuterLinkActivity, a yrjscall:// link with an image URL the image viewer, one without a URL nothing. */

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.HttpURLConnection;
@@ -196,9 +198,23 @@ public class FeedBarTest {
         confirm();
         assertEquals(Arrays.asList("订阅精选", "要闻", "-财经", "-科技", "添加订阅", "我的收藏"), rows(home));
         home.findViewById(R.id.home_slidebar_left_title_edit_btn).performClick();
-        assertTrue(StandIn.idleUntil(() -> toast().equals(home.getString(R.string.home_slidebar_update_successed)), 5000));
+        // The reply is handled in one task of the main looper; a frame may lay the list out before the next task.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        String saved = home.getString(R.string.home_slidebar_update_successed);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !toast().equals(saved); ) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        // That frame measures the list from its first row.
+        ExpandableListView list = bar(home);
+        list.forceLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(home.getString(R.string.home_slidebar_edit_button_edit), text(home.getWindow().getDecorView(), R.id.home_slidebar_left_title_edit_btn));
         assertEquals("[[true,\"要闻\",[[false,\"103\",\"财经\",true],[false,\"101\",\"科技\",true]]]]", serverList());
+        assertEquals(Arrays.asList("订阅精选", "要闻", "-财经", "-科技", "添加订阅", "我的收藏"), rows(home));
     }
 
     /** Job 16's rules: a topic dropped on a topic makes a new group of both; a child dropped between rows leaves its group;

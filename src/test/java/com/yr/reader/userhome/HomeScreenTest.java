@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,14 +156,27 @@ public class HomeScreenTest {
 
         while (toast().isEmpty()) {
             int before = list.articles.size();
-            view.setSelection(view.getCount() - 1);
-            StandIn.idleUntil(() -> false, 50);
+            // A finger's scroll down to the footer, which is no selectable item.
+            for (int i = 0; i < 20 && view.getLastVisiblePosition() < view.getCount() - 1; i++) {
+                view.scrollListBy(view.getHeight() / 2);
+            }
             view.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             assertTrue(StandIn.idleUntil(() -> list.articles.size() > before || !toast().isEmpty(), 5000));
         }
         assertEquals(home.getString(R.string.no_more_article), toast());
         assertNewestFirst(list);
         assertEquals("科技新闻1", titles(list).get(list.articles.size() - 1));
+
+        // The loading strip leaves the rows free: a tap on a row, given to the list's screen, opens it.
+        View row = view.getChildAt(view.getHeaderViewsCount() - view.getFirstVisiblePosition());
+        View screen = (View) view.getParent();
+        float x = view.getLeft() + row.getLeft() + row.getWidth() / 2f;
+        float y = view.getTop() + row.getTop() + row.getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000));
+        assertEquals(ArticleActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 12: each row shows its title, time, forward count (hidden at 0) and the thumbnail downloaded from tags[0][1]. */
@@ -204,5 +218,7 @@ public class HomeScreenTest {
         Intent article = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(home.articleList.articles.subList(2, 10), ArticleActivity.sharedArticles);
+        // The "loading more" footer is no article.
+        assertFalse(view.getAdapter().isEnabled(view.getCount() - 1));
     }
 }
