@@ -6,8 +6,8 @@ import com.yr.reader.rss.TopicPageInfo;
 import com.yr.view.Toast2;
 
 /**
- * Handles an older-page result. Unlike refresh, an error never changes the load state or hides the
- * list.
+ * Handles an older-page result. Success and error both end the loading strip. Unlike refresh, an
+ * error never shows the error strip or hides the list.
  */
 final class LoadMoreCallback extends TopicCallback {
     final ArticleList list3;
@@ -25,6 +25,7 @@ final class LoadMoreCallback extends TopicCallback {
                 string = this.list3.getString(R.string.no_network);
             }
             this.list3.listView.finishLoadMore();
+            this.list3.showState(LoadState.SUCCESS);
             Toast2.makeText(this.list3.getActivity(), string, 0).show();
         }
     }
@@ -37,6 +38,7 @@ final class LoadMoreCallback extends TopicCallback {
                 this.list3.LOG.info("Topic Name = " + this.list3.category + " listener topic name = " + this.topic);
             } else {
                 this.list3.listView.finishLoadMore();
+                this.list3.showState(LoadState.SUCCESS);
                 // A null page or an empty article list only shows the no-more toast.
                 if (topicPageInfo == null || topicPageInfo.getArticles().size() <= 0) {
                     Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), 0).show();

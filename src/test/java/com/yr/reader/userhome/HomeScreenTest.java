@@ -162,12 +162,13 @@ public class HomeScreenTest {
             }
             view.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             assertTrue(StandIn.idleUntil(() -> list.articles.size() > before || !toast().isEmpty(), 5000));
+            assertEquals(View.GONE, home.findViewById(R.id.errorView).getVisibility());
         }
         assertEquals(home.getString(R.string.no_more_article), toast());
         assertNewestFirst(list);
         assertEquals("科技新闻1", titles(list).get(list.articles.size() - 1));
 
-        // The loading strip leaves the rows free: a tap on a row, given to the list's screen, opens it.
+        // A tap on a row, given to the list's screen, opens it.
         View row = view.getChildAt(view.getHeaderViewsCount() - view.getFirstVisiblePosition());
         View screen = (View) view.getParent();
         float x = view.getLeft() + row.getLeft() + row.getWidth() / 2f;
