@@ -2,6 +2,7 @@ package com.yr.reader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +84,17 @@ public final class StandIn {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Waits until the AsyncTasks queued so far (they run one at a time, behind the image downloads)
+     * have run and delivered, as a reader's screen has settled before the next tap.
+     */
+    public static void settleTasks() {
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        idleUntil(last::isDone, 15000);
+        idleUntil(() -> false, 100);
     }
 
     /** Creates and shows the activity of the next intent the app started, or returns null when it started none. */

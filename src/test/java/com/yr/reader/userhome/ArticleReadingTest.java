@@ -211,7 +211,9 @@ public class ArticleReadingTest {
 
     private ArticleActivity open(int position) throws Exception {
         ((ListView) home.findViewById(R.id.userhome_list)).performItemClick(null, position, 0);
-        return (ArticleActivity) StandIn.next(home);
+        ArticleActivity article = (ArticleActivity) StandIn.next(home);
+        StandIn.settleTasks();
+        return article;
     }
 
     /** Taps the slidebar row with this label and waits until the list has loaded that feed. */

@@ -162,6 +162,7 @@ public class FeedBarTest {
         // A collected article is what r=gca lists under the favourites.
         home.articleList.listView.performItemClick(null, 2, 0);
         ArticleActivity article = (ArticleActivity) StandIn.next(home);
+        StandIn.settleTasks();
         article.collectButton.performClick();
         assertTrue(StandIn.idleUntil(() -> article.collected, 5000));
         row(home, "我的收藏").performClick();
