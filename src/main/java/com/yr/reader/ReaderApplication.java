@@ -53,7 +53,7 @@ public class ReaderApplication extends Application implements Observer {
 		}
 		// Posted to the main looper, so the observer is added only after onCreate has returned.
 		new Handler().post(new AddObserverTask(this));
-		log.info(UserInfoModel.getInstance().getYrudCookie());
+		log.info("yrud cookie set: " + (UserInfoModel.getInstance().getYrudCookie() != null));
 		log.debug("init()");
 	}
 

@@ -17,9 +17,9 @@ final class LoginRefreshCallback implements DialogCallback {
     @Override
     public final void onConfirm() {
         // 重新尝试登录
-        Logger.debug("SlidebarLayout", "cookie in SharedPreferencesManager: " + UserInfoModel.getInstance().getUserId());
+        Logger.debug("SlidebarLayout", "cookie in SharedPreferencesManager: " + CookieUtil.parseCookies(UserInfoModel.getInstance().getUserId()).keySet());
         LoginUtils.tryAutoLogin();
-        Logger.debug("SlidebarLayout", "cookie after setting: " + CookieUtil.getCookieString());
+        Logger.debug("SlidebarLayout", "cookie after setting: " + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
         // Refreshed after the auto-login attempt so the check below sees its result.
         UserInfoModel.getInstance().refreshLoginState();
         // The login text is reset only when isUserChanged reports false.

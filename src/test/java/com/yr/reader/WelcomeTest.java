@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,6 +71,11 @@ public class WelcomeTest {
         assertEquals(cookies, SettingsStore.getString("user_info", "anonymous_user", null));
         assertTrue(UserInfoModel.getInstance().isSessionValid());
         assertEquals(CookieUtil.getCookie("yrud", cookies), UserInfoModel.getInstance().getCookieUserId());
+        // Neither the registration nor the next start with the stored session logs a cookie's value.
+        RuntimeEnvironment.getApplication().onCreate();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.equals(CookieUtil.getCookie("yrud", cookies)) || item.msg.contains(CookieUtil.getCookie("yrusig", cookies)));
+        }
     }
 
     @Test

@@ -139,7 +139,8 @@ public abstract class ApiRequest {
                 throw new ApiException("Uri generate error!");
             }
             this.url = (provider != null ? appendQueryParams(uri, provider.getParams()) : uri).toString();
-            logger.info("request url = " + this.url);
+            // The session signature (usg) is left out of the log line.
+            logger.info("request url = " + this.url.replaceAll("usg=[^&]*", "usg="));
         } catch (ApiException e) {
             e.printStackTrace();
             this.postError(2001);

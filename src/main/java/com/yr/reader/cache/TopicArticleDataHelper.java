@@ -128,6 +128,7 @@ public class TopicArticleDataHelper {
 				ReaderCacheDbHelper.Columns.ARTICLE_JSON + ")) FROM " +
 				ReaderCacheDbHelper.Tables.TABLE_TOPIC_ARTICLE);
 		long longForQuery = getSize.simpleQueryForLong();
+		getSize.close();
 		return (longForQuery >> 2) * TEXT_SIZE;
 	}
 }

@@ -47,6 +47,7 @@ public class TopicCursorCache {
 					Cursor cursor = database.query("TopicCursor", columns, selection, selectionArgs, null, null, null);
 					if (cursor != null) {
 						exited = cursor.moveToFirst();
+						cursor.close();
 					}
 					// 记录已经存在
 					if (exited) {
@@ -102,6 +103,7 @@ public class TopicCursorCache {
 				pi.setSyncInfo(new SyncInfo());
 				pi.getSyncInfo().setLatestCursor(latestCursor);
 			}
+			cursor.close();
 		}
 
 		return pi;

@@ -61,6 +61,7 @@ public final class TopicGroupCache {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 		}
 
 		return listData;

@@ -45,9 +45,9 @@ public final class UserDocumentCache {
 		if (cursor != null && cursor.moveToFirst()) {
 			// Only a stored 1 counts as collected; 0 or NULL reads as false.
 			iscollected = (cursor.getInt(0) == 1);
-			if (cursor != null)
-				cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return iscollected;
 	}
 }

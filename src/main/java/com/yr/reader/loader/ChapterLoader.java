@@ -27,7 +27,7 @@ public final class ChapterLoader extends LoaderBase {
 	private void fetchChapter(final ResultCallback callback, final ListRequest req, final int mode) {
 		state = 1;
 		ChapterLoadCallback apilistener = new ChapterLoadCallback(this, callback, req, mode);
-		if ("gca" == req.getAction()) {
+		if ("gca".equals(req.getAction())) {
 			GetCollectionRequest apirequest = new GetCollectionRequest(apilistener);
 			apirequest.request(req);
 		} else {

@@ -43,7 +43,7 @@ public class LocalJsCallFunction extends com.yr.reader.webviewkit.InternalActivi
 			JsCallUtils.callJsFunction(loginActivity.webView,
 					callback);
 			loginActivity.logger5.debug("onLoginOrBindSuccess");
-			Logger.debug("cookie", CookieUtil.getCookieString());
+			Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 			UserInfoModel.getInstance().refreshLoginState();
 			loginActivity.finish();
 		}
@@ -52,11 +52,11 @@ public class LocalJsCallFunction extends com.yr.reader.webviewkit.InternalActivi
 	public void loginSuccess(List params, String callback) {
 		loginActivity.loginResult = 1;
 		loginActivity.setResult(Activity.RESULT_OK);
-		Logger.debug("cookie", CookieUtil.getCookieString());
+		Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 		JsCallUtils.callJsFunction(loginActivity.webView,
 				callback);
 		loginActivity.logger5.debug("onLoginOrBindSuccess");
-		Logger.debug("cookie", CookieUtil.getCookieString());
+		Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 		UserInfoModel.getInstance().refreshLoginState();
 		loginActivity.finish();
 	}

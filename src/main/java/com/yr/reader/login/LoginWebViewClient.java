@@ -32,7 +32,7 @@ final class LoginWebViewClient extends InternalWebViewClient {
 			activity2.loginResult = 1;
 			activity2.setResult(Activity.RESULT_OK);
 			activity2.logger5.debug("onLoginOrBindSuccess");
-			Logger.debug("cookie", CookieUtil.getCookieString());
+			Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 			UserInfoModel.getInstance().refreshLoginState();
 			activity2.finish();
 		} else if (url != null) {

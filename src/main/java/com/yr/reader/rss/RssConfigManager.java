@@ -321,6 +321,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 			} catch (ClassCastException e) {
 				logger.error(e.getMessage());
 				notifyUpdateListener(listener, UpdateState.UPDATE_FAILED);
+				return;
 			}
 			notifyUpdateListener(listener, UpdateState.UPDATE_FAILED);
 		} else {

@@ -138,7 +138,7 @@ public final class UserInfoModel extends Observable {
      */
     public final void checkUserChanged() {
         String str1 = CookieUtil.getCookieString();
-        Logger.debug("yunyun cookie", "newCookie: " + str1);
+        Logger.debug("yunyun cookie", "newCookie: " + CookieUtil.parseCookies(str1).keySet());
         Map map2 = null;
         if (!StringUtils.isEmpty(str1)) {
             map2 = CookieUtil.parseCookies(str1);
@@ -150,7 +150,7 @@ public final class UserInfoModel extends Observable {
         }
 
         if (!StringUtils.isEmpty(oldUserPswd) && (map2 == null || !oldUserPswd.equals(map2.get("yrud")))) {
-            Logger.debug("yunyun cookie", "new cookie: " + CookieUtil.getCookieString());
+            Logger.debug("yunyun cookie", "new cookie: " + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
             Logger.debug("UserInfoModel", "user changed !");
             refreshLoginState();
         }

@@ -20,11 +20,11 @@ final class LogoutConfirmListener implements DialogCallback {
    */
   @Override
   public final void onConfirm () {
-    Logger.debug("SettingActivity", "cookie in SharedPreferencesManager: " + UserInfoModel.getInstance().getUserId());
+    Logger.debug("SettingActivity", "cookie in SharedPreferencesManager: " + CookieUtil.parseCookies(UserInfoModel.getInstance().getUserId()).keySet());
     // The login state is refreshed after tryAutoLogin so it reflects the new cookie. The debug
-    // lines log the user id before and the cookie after.
+    // lines log the names of the stored cookies before and of the current ones after.
     LoginUtils.tryAutoLogin();
-    Logger.debug("SettingActivity", "cookie after setting: " +  CookieUtil.getCookieString());
+    Logger.debug("SettingActivity", "cookie after setting: " +  CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
     UserInfoModel.getInstance().refreshLoginState();
   }
 

@@ -95,7 +95,7 @@ public final class RssListData extends ApiResponse implements Cloneable {
 		if (o != null) {
 			final RssListData data = (RssListData) o;
 			// Only the items are compared; title, tag and suffix are ignored.
-			if (this.items.equals(data.items)) {
+			if (this.items == null ? data.items == null : this.items.equals(data.items)) {
 				flag = true;
 			}
 		}
