@@ -63,7 +63,8 @@ public final class DownloadTask extends AsyncTask {
 				error.setCode(9005);
 				error.setMessage("TIME OUT");
 			}
-			// Any status other than 200 ends in the IOException handler below.
+			// Any status other than 200 ends in the IOException handler below, which keeps a 408 as
+			// the timeout code.
 			if (statusCode != 200) {
 				throw new IOException("Unexpected Http status code " + statusCode);
 			}
@@ -118,7 +119,9 @@ public final class DownloadTask extends AsyncTask {
 				cachedFile = CacheManager.getCacheFile(AppContext.getContext(), resourceURL);
 			}
 
-			tempFile.renameTo(cachedFile);
+			if (!tempFile.renameTo(cachedFile)) {
+				throw new IOException("Could not move the download to " + cachedFile);
+			}
 			final CachedFile cfile = new CachedFile(cachedFile);
 			long endTime = System.currentTimeMillis();
 			logger.debug("Time:" + (float) (endTime - startTime) / 1000);
@@ -143,7 +146,8 @@ public final class DownloadTask extends AsyncTask {
 				error.setCode(404);
 				error.setMessage("Download resource SC_NOT_FOUND");
 				error.setException(e);
-			} else if ((e instanceof SocketException && e.getMessage().contains("TIMEDOUT")) || e instanceof SocketTimeoutException) {
+			} else if ((e instanceof SocketException && String.valueOf(e.getMessage()).contains("TIMEDOUT")) || e instanceof SocketTimeoutException
+					|| error.getCode() == 9005) {
 				error.setCode(9005);
 				error.setMessage("Download resource TIMEOUT");
 				error.setException(e);

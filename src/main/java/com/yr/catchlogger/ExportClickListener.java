@@ -26,7 +26,8 @@ final class ExportClickListener implements View.OnClickListener {
 		// consoleLevel is verbose, and that list holds every entry, so the export covers all
 		// levels. The writer is cleared first so repeated exports do not write the same entries
 		// twice.
-		if(list != null) {
+		// The writer exists only once the start operation has arrived.
+		if(list != null && service.consoleWriter != null) {
 			//避免重复写
 			service.consoleWriter.clear();
 			for(Iterator it = list.iterator(); it.hasNext();) {

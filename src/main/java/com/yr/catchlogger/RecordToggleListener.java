@@ -12,6 +12,10 @@ final class RecordToggleListener implements View.OnClickListener {
 
     @Override
 	public final void onClick(View view) {
+        // The writer exists only once the start operation has arrived.
+        if (this.service.bufferWriter == null) {
+            return;
+        }
         boolean nowCapturing = false;
         // remoteLoggingEnabled still holds the state from before this click, so each branch acts on the old
         // state.

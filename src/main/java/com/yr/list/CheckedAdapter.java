@@ -45,6 +45,10 @@ public final class CheckedAdapter extends ObjectArrayAdapter {
 		return convertView;
 	}
 
+	public final void setSelectedItem(Object selectedItem) {
+		this.selectedItem = selectedItem;
+	}
+
 	@Override
 	public final Object getItemAt(int position) {
 		return super.getItemAt(position);

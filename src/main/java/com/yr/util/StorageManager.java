@@ -41,6 +41,7 @@ public final class StorageManager {
     		// If storage is not mounted, nothing is written and false is returned without a log
     		// line.
     		if (state.equals(Environment.MEDIA_MOUNTED)){
+    			FileOutputStream fos = null;
     			try {
     				File cacheDir = new File(rootPath + path.getPath());
     				if (!cacheDir.exists()) {
@@ -48,12 +49,14 @@ public final class StorageManager {
     				}
     				// The parts are joined directly, so the StoragePath value must start and end
     				// with a separator.
-    				FileOutputStream fos = new FileOutputStream(rootPath + path.getPath() + fileName);
+    				fos = new FileOutputStream(rootPath + path.getPath() + fileName);
     				fos.write(data);
     				fos.close();
     				result = true;
     			} catch (Exception e) {
     				log.error("an error occured while writing file...", e);
+    			} finally {
+    				IoUtil.closeQuietly(fos);
     			}
     		}
     	}

@@ -30,7 +30,7 @@ final class DeleteTopicAction implements DialogCallback {
             }
         } else {
             List children = ((ExpandableGroup)this.list.get(this.groupPosition)).getChildren();
-            if (children != null && children.size() >= this.childPosition) {
+            if (children != null && children.size() > this.childPosition) {
                 children.remove(this.childPosition);
             }
         }

@@ -29,7 +29,7 @@ final class SlidebarDragCallback implements DragCallback {
         // A null child list or child position -1 means a top-level item was dragged. Otherwise the
         // dragged item is a child inside a group.
         if (fromChildCells == null ||fromChildPostion == -1) { // group - topic
-            if (groups != null && fromeGroupPostion != toGroupPostion) {
+            if (groups != null && fromGroupPosition != toGroupPosition) {
                 if (merge && groups.size() >= fromGroupPosition && groups.size() > toGroupPosition) {
                     // An enabled EXPAND_IMAGE cell (a group row) on a target with a child list
                     // takes the source as its first child. A topic target is wrapped with the

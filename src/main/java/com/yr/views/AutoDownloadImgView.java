@@ -23,8 +23,8 @@ import com.yr.log.Logger;
 public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	private String url = "";
 
-	private int maxWidth = 0;
-	private int maxHeight = 0;
+	private int maxWidth = 500;
+	private int maxHeight = 500;
 	private int attrHeight = 0;
 	private int attrWidth = 0;
 
@@ -40,19 +40,20 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	    // Attribute index 0 is the height and 1 is the width. Both default to 500.
 	    int height = ta.getInteger(0, 500);//获取自定义属性的值  
 	    int width = ta.getInteger(1, 500);  
+	    ta.recycle();
 		    
 	    attrHeight = height;
 	    attrWidth = width;
 
 		maxWidth = width;
-		// Each bound is clamped to the range 0..500. A negative value or one above 500 becomes
-		// 500.
-		if(maxWidth < 0 || maxWidth > 500) {
+		// Each bound is clamped to the range 1..500. Zero, a negative value or one above 500
+		// becomes 500.
+		if(maxWidth <= 0 || maxWidth > 500) {
 			maxWidth = 500;
 		}
 		
 		maxHeight = height;
-		if(maxHeight < 0 || maxHeight > 500) {
+		if(maxHeight <= 0 || maxHeight > 500) {
 			maxHeight = 500;
 		}
 	    
@@ -109,8 +110,9 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 				    // to 500. Only the one-argument constructor skips cropping.
 				    if(attrHeight != 0 && attrWidth != 0) {
 
-					    int height = getLayoutParams().height;
 					    int realHeight = b.getHeight();
+					    // wrap_content and match_parent are negative, so the whole height is kept.
+					    int height = getLayoutParams().height < 0 ? realHeight : getLayoutParams().height;
 					    int top = 0;
 					    int left = 0;
 					    if(realHeight > height) {

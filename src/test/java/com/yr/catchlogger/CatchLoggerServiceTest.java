@@ -156,6 +156,11 @@ public class CatchLoggerServiceTest {
 
     @Test
     public void exportAndRecordingWriteLogFiles() throws Exception {
+        // A window whose start has not arrived yet has no files to write to, so save and record do nothing.
+        CatchLoggerService early = Robolectric.buildService(CatchLoggerService.class).create().get();
+        early.rootLayout.findViewById(ViewIds.saveButton).performClick();
+        early.clearButton.performClick();
+        assertEquals("SBegin", early.clearButton.getText().toString());
         View save = service.rootLayout.findViewById(ViewIds.saveButton);
         save.performClick();
         assertEquals("保存日志成功", ShadowToast.getTextOfLatestToast());

@@ -40,6 +40,8 @@ final class DocsCountClickListener implements View.OnClickListener {
 
     docsCountAdapter = new CheckedAdapter(
         docsCountOptions);
+    // DocsCountOption equals compares the count only.
+    docsCountAdapter.setSelectedItem(new DocsCountOption(this.activity, this.offlineSetting.getDocsCount(), false));
     ListDialog dialog = DialogFactory.createListDialog(this.activity,
         DocsCountClickListener.getDialogTitle(), docsCountAdapter,
         new DocsCountDialogListener(this, docsCountAdapter));

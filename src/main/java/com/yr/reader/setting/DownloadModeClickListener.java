@@ -31,6 +31,7 @@ final class DownloadModeClickListener implements View.OnClickListener {
     // Offers every OfflineMode for articles, and DownloadModeDialogListener saves the pick as the
     // article mode. The title is shared with the picture mode dialog.
     final CheckedAdapter modes = new CheckedAdapter(OfflineMode.values());
+    modes.setSelectedItem(this.offlineSetting.getArticleMode());
     final String title = AppContext.getContext().getString(R.string.offline_download_title);
     final ListDialog mListDialog = DialogFactory.createListDialog(
         this.activity, title, modes, new DownloadModeDialogListener(this, modes));

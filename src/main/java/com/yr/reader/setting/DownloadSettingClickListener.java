@@ -32,6 +32,7 @@ final class DownloadSettingClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Same mode list and title as the article dialog, but this dialog sets the picture mode.
     final CheckedAdapter  modes = new CheckedAdapter(OfflineMode.values());
+    modes.setSelectedItem(this.offlineSetting.getPictureMode());
     final String title = AppContext.getContext().getString(
         R.string.offline_download_title);
     ListDialog createListDialog = DialogFactory.createListDialog(activity,

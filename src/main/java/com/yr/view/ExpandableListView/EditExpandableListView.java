@@ -253,6 +253,8 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                                     if (targetView != null) {
                                         offsetInView = y - targetView.getTop();
                                     } else {
+                                        // The heights below are then read from the row on screen.
+                                        targetView = targetChild;
                                         offsetInView = 0;
                                     }
 

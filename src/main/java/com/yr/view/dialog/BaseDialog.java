@@ -52,12 +52,16 @@ public class BaseDialog extends AlertDialog {
 		// When blocked, show() does nothing: the dialog is neither registered nor displayed.
 		if ((currentDialog == null)
 				|| (!priority.isBlockedBy(currentDialog.priority))) {
+			BaseDialog previousDialog = currentDialog;
 			dialogs.add(this);
 			currentDialog = this;
 			try {
 				super.show();
 			} catch (WindowManager.BadTokenException e) {
 				Logger.error("BaseDailog", e.toString());
+				// A dialog that could not be shown leaves the registry and blocks nothing.
+				dialogs.remove(this);
+				currentDialog = previousDialog;
 			}
 		}
 	}

@@ -18,6 +18,8 @@ public final class DialogFactory {
 	 * stacking toasts.
 	 */
 	private static Toast currentToast = null;
+	private static int defaultGravity;
+	private static int defaultYOffset;
 
 	/**
 	 * Shows a fixed string resource, centred.
@@ -42,11 +44,14 @@ public final class DialogFactory {
 		if (currentToast == null) {
 			// The application context keeps the cached toast from holding an Activity.
 			currentToast = new CustomToast(context.getApplicationContext());
-            // Gravity is applied only when the toast is first created, so the center flag of later
-            // calls has no effect.
-            if(center){
-                currentToast.setGravity(Gravity.CENTER, 0, 0);//设置toast居中显示
-                }
+			defaultGravity = currentToast.getGravity();
+			defaultYOffset = currentToast.getYOffset();
+		}
+		// Each call sets the gravity, so a centred toast does not stay centred for later ones.
+		if(center){
+			currentToast.setGravity(Gravity.CENTER, 0, 0);//设置toast居中显示
+		} else {
+			currentToast.setGravity(defaultGravity, 0, defaultYOffset);
 		}
 		currentToast.setText(text);
 		// Here 0 is Toast.LENGTH_SHORT, which is what makeToastFromResId passes.

@@ -2,6 +2,7 @@ package com.yr.reader.setting;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -85,6 +86,9 @@ public class SettingsTest {
         pick(offline, R.id.layout_startImageDownloadStatus, 0);
         assertEquals("40" + settings.getString(R.string.piece), summary(offline, R.id.layout_docsCountDownloadPerTopic));
         assertEquals(OfflineMode.IsAlwaysOn.getLabel(), summary(offline, R.id.layout_startImageDownloadStatus));
+        // Each list marks the stored choice when it opens again.
+        assertEquals(2, checkedRow(offline, R.id.layout_docsCountDownloadPerTopic));
+        assertEquals(0, checkedRow(offline, R.id.layout_startImageDownloadStatus));
         pick(offline, R.id.layout_startofflineDownloadStatus, 2);
         assertEquals(OfflineMode.NeverOn.getLabel(), summary(offline, R.id.layout_startofflineDownloadStatus));
         // Never downloading articles greys out how many and the images.
@@ -154,6 +158,19 @@ public class SettingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf((ListView) dialog.findViewById(ViewIds.dialogList)).performItemClick(row);
         assertFalse(dialog.isShowing());
+    }
+
+    private static int checkedRow(Activity activity, int item) {
+        activity.findViewById(item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(ViewIds.dialogList);
+        shadowOf(list).populateItems();
+        int checked = -1;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            checked = ((CheckedTextView) list.getChildAt(i).findViewById(R.id.checked_item_textview)).isChecked() ? i : checked;
+        }
+        dialog.dismiss();
+        return checked;
     }
 
     /** Hands a finished activity's result to the one that started it, as the host does. */

@@ -32,9 +32,10 @@ public final class AttributeResolver {
 	private int parseColor(String attributeValue) {
 		int color = 0;
 		try {
-			color = Integer.parseInt(reader.getString(attributeValue).replace("#", ""), 16);
+			// Parsed as a long, so eight digits with a high alpha byte such as "FF00FF00" fit.
+			color = (int) Long.parseLong(reader.getString(attributeValue).replace("#", ""), 16);
 			// colors given without alpha become opaque
-			if (color <= 0xFFFFFF) {
+			if (color >= 0 && color <= 0xFFFFFF) {
 				color -= 0x1000000;
 			}
 		} catch (NumberFormatException e) {

@@ -108,6 +108,8 @@ public class RotateableTextView extends TextView {
 	@Override
 	public void setTextAppearance(Context context, int resid) {
 		super.setTextAppearance(context, resid);
+		// Cleared so that updateText measures the same text again with the new size.
+		text = "";
 		initPaint();
 	}
 
