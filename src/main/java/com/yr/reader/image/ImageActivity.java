@@ -132,8 +132,9 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 				gifView.showImage(imageFile);
 			} catch (Exception e) {
 				log.error("Could not read gif" + e);
+				onDataLoaded(url, null);
 			}
-			// The GIF view is shown even when the file could not be read.
+			// The GIF view is shown even when the file could not be read, after the failure message.
 			gifView.setOnClickListener(imageClickListener);
 			gifView.setVisibility(View.VISIBLE);
 			zoomView.setVisibility(View.GONE);

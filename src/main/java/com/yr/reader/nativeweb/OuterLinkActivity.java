@@ -194,7 +194,8 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 		Intent intent = getIntent();
 		if (intent != null)
 		{
-			if (intent.getCategories().contains("com.yr.smblog.category.OUTER_LINK"))
+			// An intent without categories takes the navigation mode.
+			if (intent.getCategories() == null || intent.getCategories().contains("com.yr.smblog.category.OUTER_LINK"))
 			{
 				// 带有导航栏链接处理
 				navigationMode = 0;

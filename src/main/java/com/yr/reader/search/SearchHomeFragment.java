@@ -144,7 +144,7 @@ public class SearchHomeFragment extends Fragment implements Observer
 					        R.color.search_home_fragment_center_tab_text_normal));
 				}
 
-				if (historyUnderline != null && historyUnderline != null)
+				if (historyUnderline != null && loveUnderline != null)
 				{
 					historyUnderline.setVisibility(!isHistoryMode ? View.VISIBLE : View.GONE);
 					loveUnderline.setVisibility(!isHistoryMode ? View.GONE : View.VISIBLE);

@@ -98,6 +98,12 @@ public class AddShareAccountActivity extends Activity implements View.OnClickLis
 		refreshBindState();
 	}
 
+	@Override
+	protected void onDestroy() {
+		BindStateModel.getInstance().deleteObserver(this);
+		super.onDestroy();
+	}
+
 	final void refreshBindState() {
 		if (BindStateModel.getInstance().isBound( MicroblogType.SINA)) {
 			sinaStateView.setTextColor(getResources().getColor(R.color.font_color_dark));
@@ -130,11 +136,13 @@ public class AddShareAccountActivity extends Activity implements View.OnClickLis
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				logger.info("On bind " + "RESULT_OK");
-				if (loginType.equals(MicroblogType.SINA)) {
+				// loginType is null when the system recreated this screen meanwhile; the bind list
+				// refresh from onCreate then shows the state.
+				if (MicroblogType.SINA.equals(loginType)) {
 					sinaStateView.setTextColor(getResources().getColor(R.color.font_color_dark));
 					sinaStateView.setText(getString(R.string.is_binded));
 					sinaBindView.setOnClickListener(null);
-				} else if (loginType.equals(MicroblogType.TENCENT)) {
+				} else if (MicroblogType.TENCENT.equals(loginType)) {
 					tencentStateView.setTextColor(getResources().getColor(R.color.font_color_dark));
 					tencentStateView.setText(getString(R.string.is_binded));
 					tencentBindView.setOnClickListener(null);

@@ -39,7 +39,7 @@ public class OfflineDownloadService extends Service implements OfflineDownloadLi
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return startId;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	@Override

@@ -53,8 +53,9 @@ final class TopicDownloadCallback implements ResultCallback {
         final List pictureUrls = StringUtils.extractImageUrls(book.getAuthor());
         this.downloader.pictureUrlSet.addAll(pictureUrls);
       }
-      this.advance();
     }
+    // A missing page moves on too, as a failed one does.
+    this.advance();
   }
 
 }

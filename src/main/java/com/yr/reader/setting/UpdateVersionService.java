@@ -110,13 +110,13 @@ public class UpdateVersionService extends Service implements ResourceCallback {
 		if (intent.getBooleanExtra("com.updateversionservice.isupdaterequired", false)) {
 	    	Intent i = new Intent();
 	    	i.setClass(this, WelcomeActivity.class);
-			pendingIntent = PendingIntent.getActivity(this, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+			pendingIntent = PendingIntent.getActivity(this, 0, i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 		} else {
 			pendingIntent = PendingIntent.getActivity(
 					this,
 					0,
-					new Intent().setClass(this, UserHomeActivity.class),
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					new Intent().setClass(this, UserHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+					0);
 		}
 		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
 				.setWhen(notification.when).setContentTitle(this.getString(R.string.app_name))

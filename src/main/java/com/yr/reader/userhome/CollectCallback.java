@@ -13,9 +13,11 @@ import com.yr.view.Toast2;
  */
 final class CollectCallback implements ApiListener {
     final CollectClickListener owner;
+    final int index;
 
     CollectCallback(CollectClickListener collectClickListener) {
         this.owner = collectClickListener;
+        this.index = collectClickListener.activity.currentIndex;
     }
 
     @Override

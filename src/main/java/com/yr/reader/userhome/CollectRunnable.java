@@ -16,8 +16,8 @@ final class CollectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reads currentIndex when it runs, so a page change just before this marks the newly shown
-        // article.
-        UserDocumentCache.getInstance().saveUserDocument(((BookEntry) ArticleActivity.sharedArticles.get(this.callback.owner.activity.currentIndex)).getId(), UserInfoModel.getInstance().getCookieUserId(), Boolean.valueOf(true), Boolean.valueOf(true));
+        // Uses the page that was shown when collect was tapped, which is the article the server
+        // collected.
+        UserDocumentCache.getInstance().saveUserDocument(((BookEntry) ArticleActivity.sharedArticles.get(this.callback.index)).getId(), UserInfoModel.getInstance().getCookieUserId(), Boolean.valueOf(true), Boolean.valueOf(true));
     }
 }

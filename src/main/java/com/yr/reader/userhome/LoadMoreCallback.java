@@ -39,8 +39,8 @@ final class LoadMoreCallback extends TopicCallback {
             } else {
                 this.list3.listView.finishLoadMore();
                 this.list3.showState(LoadState.SUCCESS);
-                // A null page or an empty article list only shows the no-more toast.
-                if (topicPageInfo == null || topicPageInfo.getArticles().size() <= 0) {
+                // A null page or a missing or empty article list only shows the no-more toast.
+                if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() <= 0) {
                     Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), 0).show();
                 } else {
                     // oldestId moves to this page's start cursor, and the articles are appended at

@@ -19,7 +19,9 @@ import com.yr.reader.R;
 import com.yr.reader.ReaderTestRunner;
 import com.yr.reader.ServerUrls;
 import com.yr.reader.StandIn;
+import com.yr.reader.rss.BindStateModel;
 import com.yr.reader.rss.UserInfoModel;
+import com.yr.reader.setting.AddShareAccountActivity;
 import com.yr.reader.setting.UpdateVersionService;
 import com.yr.util.StringUtils;
 
@@ -125,6 +127,20 @@ public class WebLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertTrue(StandIn.idleUntil(() -> sina.getText().toString().equals(accounts.getString(R.string.is_binded)), 5000));
         assertEquals(accounts.getString(R.string.bind), ((TextView) accounts.findViewById(R.id.tecent_bind_state)).getText().toString());
+    }
+
+    /** The share-account screen leaves the bind model when it goes, and takes a bind's result after the system recreated it. */
+    @Test
+    public void shareAccountScreenRecreatedDuringABind() throws Exception {
+        StandIn.launch();
+        int observers = BindStateModel.getInstance().countObservers();
+        ActivityController<AddShareAccountActivity> accounts = Robolectric.buildActivity(AddShareAccountActivity.class).setup();
+        accounts.get().findViewById(R.id.sina_bind).performClick();
+        accounts.recreate();
+        assertEquals(observers + 1, BindStateModel.getInstance().countObservers());
+        shadowOf(accounts.get()).callOnActivityResult(1111, Activity.RESULT_OK, null);
+        accounts.pause().stop().destroy();
+        assertEquals(observers, BindStateModel.getInstance().countObservers());
     }
 
     @Test

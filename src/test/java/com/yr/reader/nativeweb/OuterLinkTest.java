@@ -87,6 +87,12 @@ public class OuterLinkTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.closeBtn).performClick();
         assertTrue(activity.isFinishing());
+
+        // A link sent without a category opens with the navigation bar too.
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), OuterLinkActivity.class).putExtra(Intent.EXTRA_TEXT, A);
+        OuterLinkActivity plainActivity = Robolectric.buildActivity(OuterLinkActivity.class, plain).setup().get();
+        assertEquals(A, shadowOf(plainActivity.webView).getLastLoadedUrl());
+        assertTrue(plainActivity.findViewById(R.id.backBtn) != null);
     }
 
     @Test
