@@ -16,7 +16,7 @@ final class GuessYouLoveCallback implements ApiListener {
         owner.logger.debug("on api Completed!");
         // The response must be a RssListData, or this cast throws.
         RssListData list = (RssListData) response;
-        // Anonymous users are not cached, matching getDataList2, which also skips them.
+        // Anonymous users are not cached, matching getDataList, which also skips them.
         if (!UserInfoModel.getInstance().isAnonymous()) {
             owner.logger.debug("onApiCompleted getUserId() = " + UserInfoModel.getInstance().getCookieUserId());
             GuessYouLoveDataHelper.getInstance().saveGuessYouLoveList(UserInfoModel.getInstance().getCookieUserId(), list.getTag());

@@ -46,7 +46,7 @@ public final class GuessYouLoveModel extends Observable {
         }
     }
 
-    public final RssListData getDataList2() {
+    public final RssListData getDataList() {
         // Loaded from cache by cookie user id, only for non-anonymous users. Anonymous users get
         // null until the request returns.
         if (this.dataList == null && !UserInfoModel.getInstance().isAnonymous()) {

@@ -16,9 +16,9 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (GuessYouLoveModel.getInstance().getDataList2() != null) {
+        if (GuessYouLoveModel.getInstance().getDataList() != null) {
             // 切换新数据
-            fragment.loveItems = SearchHomeFragment.toItemList(GuessYouLoveModel.getInstance().getDataList2().getItems());
+            fragment.loveItems = SearchHomeFragment.toItemList(GuessYouLoveModel.getInstance().getDataList().getItems());
         }
         fragment.refreshList();
     }

@@ -322,9 +322,9 @@ public class SearchHomeFragment extends Fragment implements Observer
 		// loveItems stays empty until the model has data, which shows the refresh message on that
 		// tab.
 		historyItems = RecentQueryWordDataHelper.getInstance().getRecentWords();
-		if (GuessYouLoveModel.getInstance().getDataList2() != null)
+		if (GuessYouLoveModel.getInstance().getDataList() != null)
 		{
-			loveItems = extractTitles(GuessYouLoveModel.getInstance().getDataList2().getNodes());
+			loveItems = extractTitles(GuessYouLoveModel.getInstance().getDataList().getNodes());
 		}
 
 		// This first refresh uses the hot tab because historyMode is still false. switchTab(true)
