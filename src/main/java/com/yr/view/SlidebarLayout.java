@@ -809,9 +809,9 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                             context.getResources().getString(
                                     R.string.home_slidebar_listview_selection),
                             true), RssDataType.RssDataSelectionType)
-                            .withStartIndex(
+                            .withBackgroundRes(
                                     R.drawable.listview_selection_bg)
-                            .withEndIndex(
+                            .withSelectedRes(
                                     R.drawable.slidebar_listview_selection_selected));
 
             // The friend-see row is present only when the user has changed, and it always sits at
@@ -825,9 +825,9 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                                         .getString(
                                                 R.string.home_slidebar_listview_friend_see),
                                 true), RssDataType.RssDataFriendSeeType)
-                                .withStartIndex(
+                                .withBackgroundRes(
                                         R.drawable.listview_friend_see_bg)
-                                .withEndIndex(
+                                .withSelectedRes(
                                         R.drawable.slidebar_listview_friend_see_selected));
             }
 
@@ -838,8 +838,8 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             RssDataNode node = new RssDataNode(new RssTopicData(
                     "", context.getResources().getString(
                             R.string.home_slidebar_listview_favorite), true),
-                    RssDataType.RssDataFavoriteType).withStartIndex(
-                    R.drawable.listview_favorite_bg).withEndIndex(
+                    RssDataType.RssDataFavoriteType).withBackgroundRes(
+                    R.drawable.listview_favorite_bg).withSelectedRes(
                     R.drawable.slidebar_listview_favorite_selected);
 
             // Favorite is always appended as the last row, after all configured nodes.

@@ -3,14 +3,14 @@ package com.yr.reader.rss.data;
 import org.json.JSONArray;
 
 /**
- * Holds an RssGroupData or RssTopicData value, its type and a start/end index pair, both 0 unless
- * set.
+ * Holds an RssGroupData or RssTopicData value, its type and a background/selected drawable pair,
+ * both 0 unless set.
  */
 public final class RssDataNode implements Cloneable {
 	private RssDataType type;
 	private Object value;
-	private int endIndex;
-	private int startIndex;
+	private int selectedRes;
+	private int backgroundRes;
 	
 	public RssDataNode() {
 		this(null, null);
@@ -19,15 +19,15 @@ public final class RssDataNode implements Cloneable {
 	public RssDataNode(final Object v, final RssDataType type) {
 		this.value = v;
 		this.type = type;
-		this.startIndex = 0;
-		this.endIndex = 0;
+		this.backgroundRes = 0;
+		this.selectedRes = 0;
 	}
 	
 	/**
-	 * Returns this so the index setters can be chained, e.g. withStartIndex(2).withEndIndex(5).
+	 * Returns this so the drawable setters can be chained, e.g. withBackgroundRes(2).withSelectedRes(5).
 	 */
-	public final RssDataNode withStartIndex(final int index) {
-		this.startIndex = index;
+	public final RssDataNode withBackgroundRes(final int resId) {
+		this.backgroundRes = resId;
 		return this;
 	}
 	
@@ -43,8 +43,8 @@ public final class RssDataNode implements Cloneable {
 		this.value = value;
 	}
 	
-	public final RssDataNode withEndIndex(final int index) {
-		this.endIndex = index;
+	public final RssDataNode withSelectedRes(final int resId) {
+		this.selectedRes = resId;
 		return this;
 	}
 	
@@ -70,8 +70,8 @@ public final class RssDataNode implements Cloneable {
 	public final Object clone() {
 		final RssDataNode node = new RssDataNode();
 		node.type = this.type;
-		node.startIndex = this.startIndex;
-		node.endIndex = this.endIndex;
+		node.backgroundRes = this.backgroundRes;
+		node.selectedRes = this.selectedRes;
 		if ((this.value instanceof RssTopicData)) {
 			if (this.value == null) {
 				node.value = null;
@@ -91,18 +91,17 @@ public final class RssDataNode implements Cloneable {
 		return node;
 	}
 	
-	// The start index holds the row's background drawable, the end index its selected drawable.
 	public final int getBackgroundRes() {
-		return this.startIndex;
+		return this.backgroundRes;
 	}
 	
 	public final int getSelectedRes() {
-		return this.endIndex;
+		return this.selectedRes;
 	}
 	
 	public final boolean equals(final Object o) {
 		boolean flag = false;
-		// Indexes are not compared; nodes match when both are groups or both are not, and their
+		// Drawables are not compared; nodes match when both are groups or both are not, and their
 		// values are equal.
 		if ((o != null) && (o.getClass().toString().equals(getClass().toString()) ) ) {
 			final RssDataNode node = (RssDataNode) o;
