@@ -5,23 +5,19 @@ package com.yr.reader;
  */
 public final class AttrIds {
 
-	/**
-	 * These are literal numbers rather than R references, so they do not follow regenerated
-	 * resources.
-	 */
-	public static final int[] attrIdsFirst = new int[] { 
-        2130771968,
-        2130771969
+	public static final int[] autoDownloadImgAttrs = new int[] { 
+        R.attr.img_height,
+        R.attr.img_width
     };
 		
-	public static final int[] attrIdsSecond = new int[] {
-        2130771970,
-        2130771971,
-        2130771972,
-        2130771973,
-        2130771974,
-        2130771975,
-        2130771976
+	public static final int[] settingItemAttrs = new int[] {
+        R.attr.item_icon,
+        R.attr.item_label,
+        R.attr.item_label_color,
+        R.attr.item_label_size,
+        R.attr.item_value,
+        R.attr.item_value_color,
+        R.attr.item_show_arrow
     };
 
 }

@@ -26,8 +26,8 @@ public class SettingItem extends LinearLayout {
         labelView = (TextView) findViewById(R.id.setting_item_field_label);
         valueView = (TextView) findViewById(R.id.setting_item_field_value);
         progressBar = findViewById(R.id.setting_item_processBar);
-        TypedArray taSecond = context.obtainStyledAttributes(attrs, AttrIds.attrIdsSecond);
-        // The indices refer to positions in AttrIds.attrIdsSecond. An unset attribute gives null
+        TypedArray taSecond = context.obtainStyledAttributes(attrs, AttrIds.settingItemAttrs);
+        // The indices refer to positions in AttrIds.settingItemAttrs. An unset attribute gives null
         // text.
         valueView.setText(taSecond.getString(4));
         labelView.setText(taSecond.getString(1));
