@@ -3,7 +3,7 @@ package com.yr.reader.parser;
 import com.yr.log.Logger;
 import com.yr.g.api.ApiException;
 import com.yr.g.api.ApiResponse;
-import com.yr.reader.rss.data.RssDataItem;
+import com.yr.reader.rss.data.MblogBindItem;
 import com.yr.reader.rss.data.RssListHolder;
 import com.yr.reader.update.MicroblogType;
 
@@ -22,8 +22,8 @@ public final class MblogBindParser extends BaseParser{
 	 * Reads entries 0 and 2 of a bind array. On a parse failure the item is returned partly filled
 	 * and not marked loaded.
 	 */
-	private static RssDataItem parseBind(String pMblogBindData, MicroblogType pSite) {
-		RssDataItem item = new RssDataItem();
+	private static MblogBindItem parseBind(String pMblogBindData, MicroblogType pSite) {
+		MblogBindItem item = new MblogBindItem();
 		JSONArray jsonObject;
 		try {
 			jsonObject = new JSONArray(pMblogBindData);
@@ -62,16 +62,16 @@ public final class MblogBindParser extends BaseParser{
 			jsonObject = new JSONObject(pBindList);
 			String mblogId = jsonObject.getString(this.registerSiteKey);
 			JSONObject oauthList = jsonObject.getJSONObject(this.oauthListKey);
-			List<RssDataItem> items = new LinkedList<RssDataItem>();
+			List<MblogBindItem> items = new LinkedList<MblogBindItem>();
 			// Produces one item per MicroblogType in enum order. Sites missing from oauthList get
 			// an empty placeholder, and the site matching registerSite is marked closed.
 			for (MicroblogType mblog : MicroblogType.values()) {
-				RssDataItem item;
+				MblogBindItem item;
 				if (oauthList.has(Integer.toString(mblog.getCode()))) {
 					item = parseBind(oauthList.getJSONArray(
 							Integer.toString(mblog.getCode())).toString(),mblog);
 				} else {
-					item = new RssDataItem(mblog,"","",(byte)0);
+					item = new MblogBindItem(mblog,"","",(byte)0);
 				}
 
 				// registerSite is compared as text with the site code, so code 1 matches "1".

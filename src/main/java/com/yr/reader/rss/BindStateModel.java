@@ -11,7 +11,7 @@ import java.util.Observable;
 import com.yr.log.Logger;
 import com.yr.g.api.ApiListener;
 import com.yr.util.AppContext;
-import com.yr.reader.rss.data.RssDataItem;
+import com.yr.reader.rss.data.MblogBindItem;
 import com.yr.reader.update.MicroblogType;
 
 /**
@@ -109,13 +109,13 @@ public final class BindStateModel extends Observable {
         if (!platform.equals(MicroblogType.YUNYUN)) {
             if (this.bindList != null) {
                 Iterator it = this.bindList.iterator();
-                RssDataItem item;
+                MblogBindItem item;
                 do {
                     if (!it.hasNext()) {
                         result = false;
                         return result;
                     }
-                    item = (RssDataItem) it.next();
+                    item = (MblogBindItem) it.next();
                 } while (item.getSource() != platform);
                 result = item.isLoaded();
             }

@@ -3,10 +3,10 @@ package com.yr.reader.rss.data;
 import com.yr.reader.update.MicroblogType;
 
 /**
- * Describes one feed item by source, group and topic, plus loaded and closed flags that also take
+ * Describes one platform binding by source, group and topic, plus loaded and closed flags that also take
  * part in equality.
  */
-public final class RssDataItem {
+public final class MblogBindItem {
 	private MicroblogType source;
 	private String groupName;
 	private String topicName;
@@ -17,7 +17,7 @@ public final class RssDataItem {
 	 * An item always starts neither loaded nor closed; both flags can only be switched on, never
 	 * back off.
 	 */
-	private RssDataItem(final MicroblogType source, final String groupname, final String topicname) {
+	private MblogBindItem(final MicroblogType source, final String groupname, final String topicname) {
 		this.source = source;
 		this.loaded = false;
 		this.groupName = groupname;
@@ -25,13 +25,13 @@ public final class RssDataItem {
 		this.closed = false;
 	}
 	
-	public RssDataItem() {
+	public MblogBindItem() {
 		// Source and group name default to null, but topic name defaults to an empty string.
 		this(null, null, "");
 	}
 	
 	// The trailing byte only distinguishes this public overload from the private constructor.
-	public RssDataItem(final MicroblogType source, final String groupname, final String topicname, final byte marker) {
+	public MblogBindItem(final MicroblogType source, final String groupname, final String topicname, final byte marker) {
 		this(source, groupname, topicname);
 	}
 	
@@ -78,8 +78,8 @@ public final class RssDataItem {
 	@Override
 	public final boolean equals(final Object obj) {
 		boolean flag = false;
-		if ((obj instanceof RssDataItem)) {
-			final RssDataItem item = (RssDataItem) obj;
+		if ((obj instanceof MblogBindItem)) {
+			final MblogBindItem item = (MblogBindItem) obj;
 			// Sources are compared by identity. Calling markLoaded or markClosed on one of two
 			// equal items makes them unequal.
 			flag = ((item.loaded == this.loaded) && (item.closed == this.closed) && (item.source == this.source) && (safeEquals(item.groupName, this.groupName)) ) && safeEquals(item.topicName, this.topicName);
