@@ -21,15 +21,10 @@ public final class GuessYouLoveDataHelper {
 
 	private final SQLiteDatabase database;
 
-	private GuessYouLoveDataHelper() {
+	GuessYouLoveDataHelper() {
 		this.database = ReaderCacheDbHelper.getInstance().getWritableDatabase();
 	}
 
-	// Used by the holder class.
-	GuessYouLoveDataHelper(byte unused) {
-		this();
-	}
-	
 	/**
 	 * The instance is built once, when the holder class is first initialised.
 	 */

@@ -4,5 +4,5 @@ final class GuessYouLoveDataHelperHolder {
 	/**
 	 * Built on first access to this class, from getInstance.
 	 */
-	static final GuessYouLoveDataHelper instance = new GuessYouLoveDataHelper((byte) 0);
+	static final GuessYouLoveDataHelper instance = new GuessYouLoveDataHelper();
 }

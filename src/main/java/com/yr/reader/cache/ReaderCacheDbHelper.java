@@ -104,16 +104,11 @@ public final class ReaderCacheDbHelper extends SQLiteOpenHelper {
 			+ Columns.USER_DOCUMENT_COLLECTED + " INTEGER NOT NULL, "
 			+ Columns.USER_DOCUMENT_READ + " INTEGER NOT NULL );";
 
-	private ReaderCacheDbHelper(String dbName) {
+	ReaderCacheDbHelper(String dbName) {
 		// Raising the version number makes SQLiteOpenHelper call onUpgrade on existing files.
 		super(AppContext.getContext(), dbName, null, 2);
 	}
 
-	// Used by the holder class.
-	ReaderCacheDbHelper(String dbName, byte unused) {
-		this(dbName);
-	}
-	
 	public static ReaderCacheDbHelper getInstance() {
 		return ReaderCacheDbHelperHolder.instance;
 	}

@@ -5,5 +5,5 @@ final class ReaderCacheDbHelperHolder {
 	 * Constructing the helper opens nothing. The file is opened on the first getWritableDatabase
 	 * call.
 	 */
-	static final ReaderCacheDbHelper instance = new ReaderCacheDbHelper(ReaderCacheDbHelper.Tables.DATABASE_NAME, (byte) 0);
+	static final ReaderCacheDbHelper instance = new ReaderCacheDbHelper(ReaderCacheDbHelper.Tables.DATABASE_NAME);
 }

@@ -19,15 +19,10 @@ public final class RecentQueryWordDataHelper {
 
 	private final SQLiteDatabase database;
 
-	private RecentQueryWordDataHelper() {
+	RecentQueryWordDataHelper() {
 		this.database = ReaderCacheDbHelper.getInstance().getWritableDatabase();
 	}
 
-	// Used by the holder class.
-	RecentQueryWordDataHelper(byte unused) {
-		this();
-	}
-	
 	public static RecentQueryWordDataHelper getInstance() {
 		return RecentQueryWordDataHelperHolder.instance;
 	}

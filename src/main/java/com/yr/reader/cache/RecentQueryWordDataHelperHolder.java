@@ -4,5 +4,5 @@ final class RecentQueryWordDataHelperHolder {
 	/**
 	 * Built on first access to this class, from getInstance.
 	 */
-	static final RecentQueryWordDataHelper instance = new RecentQueryWordDataHelper((byte) 0);
+	static final RecentQueryWordDataHelper instance = new RecentQueryWordDataHelper();
 }

@@ -26,16 +26,11 @@ public class TopicArticleDataHelper {
 
 	final SQLiteDatabase database;
 
-	private TopicArticleDataHelper() {
+	TopicArticleDataHelper() {
 		this.logger = new Logger("TopicArticleListDataHelper");
 		this.database = ReaderCacheDbHelper.getInstance().getWritableDatabase();
 	}
 
-	// Used by the holder class.
-	TopicArticleDataHelper(byte unused) {
-		this();
-	}
-	
 	public static TopicArticleDataHelper getInstance() {
 		return TopicArticleDataHelperHolder.instance;
 	}

@@ -4,5 +4,5 @@ final class TopicArticleDataHelperHolder {
 	/**
 	 * Built on first access to this class, from getInstance.
 	 */
-	static final TopicArticleDataHelper instance = new TopicArticleDataHelper((byte) 0);
+	static final TopicArticleDataHelper instance = new TopicArticleDataHelper();
 }

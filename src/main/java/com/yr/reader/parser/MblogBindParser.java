@@ -71,7 +71,7 @@ public final class MblogBindParser extends BaseParser{
 					item = parseBind(oauthList.getJSONArray(
 							Integer.toString(mblog.getCode())).toString(),mblog);
 				} else {
-					item = new MblogBindItem(mblog,"","",(byte)0);
+					item = new MblogBindItem(mblog,"","");
 				}
 
 				// registerSite is compared as text with the site code, so code 1 matches "1".

@@ -17,7 +17,7 @@ public final class MblogBindItem {
 	 * An item always starts neither loaded nor closed; both flags can only be switched on, never
 	 * back off.
 	 */
-	private MblogBindItem(final MicroblogType source, final String groupname, final String topicname) {
+	public MblogBindItem(final MicroblogType source, final String groupname, final String topicname) {
 		this.source = source;
 		this.loaded = false;
 		this.groupName = groupname;
@@ -28,11 +28,6 @@ public final class MblogBindItem {
 	public MblogBindItem() {
 		// Source and group name default to null, but topic name defaults to an empty string.
 		this(null, null, "");
-	}
-	
-	// The trailing byte only distinguishes this public overload from the private constructor.
-	public MblogBindItem(final MicroblogType source, final String groupname, final String topicname, final byte marker) {
-		this(source, groupname, topicname);
 	}
 	
 	public final MicroblogType getSource() {
