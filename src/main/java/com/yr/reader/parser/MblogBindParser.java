@@ -43,11 +43,8 @@ public final class MblogBindParser extends BaseParser{
 
 	@Override
 	public ApiResponse parseChecked(String json, Boolean checked) throws ApiException{
-		String text = "" + json;
-		
-		// Always forces the user-change check. The cast assumes parseBody returned an
-		// RssListHolder or null.
-		return (RssListHolder)super.parseChecked(json, true);
+		// Always forces the user-change check.
+		return super.parseChecked(json, true);
 	}
 	
 	@Override

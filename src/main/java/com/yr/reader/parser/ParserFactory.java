@@ -29,11 +29,11 @@ public final class ParserFactory {
 	/**
 	 * Throws NullPointerException for a null type. Returns null for any type without a case below.
 	 */
-	public static BaseParser getParser(ApiRequestType paramApiApiRequestType) {
-		if (paramApiApiRequestType == null)
+	public static BaseParser getParser(ApiRequestType type) {
+		if (type == null)
 			throw new NullPointerException("getParserByType : Request type can not be null");
-		Object val = null;
-		switch (paramApiApiRequestType) {
+		BaseParser val = null;
+		switch (type) {
 			case API_REQ_GET_SEARCH_SUGGEST:
 				if (searchSuggestParser == null)
 					searchSuggestParser = new SearchSuggestParser();
@@ -128,6 +128,6 @@ public final class ParserFactory {
 				break;
 		}
 
-		return ((BaseParser) (val));
+		return val;
 	}
 }
