@@ -2,7 +2,6 @@ package com.yr.reader.loader;
 
 import com.yr.error.ErrorInfo;
 import com.yr.g.api.ApiListener;
-import com.yr.g.api.ApiResponse;
 import com.yr.reader.rss.data.RssMapHolder;
 import com.yr.reader.request.ListRequest;
 import com.yr.reader.cache.TopicArticleDataHelper;
@@ -41,12 +40,11 @@ final class ChapterLoadCallback implements ApiListener {
 
 	@Override
 	public final void onSuccess(Object response) {
-		ApiResponse resp = (ApiResponse) response;
 		loader.state = 2;
 
 		// The page is looked up by request title. If it is missing, onResult gets null and nothing
 		// is cached.
-		TopicPageInfo pi = (TopicPageInfo) ((RssMapHolder) resp).getMap().get(request.getTitle());
+		TopicPageInfo pi = (TopicPageInfo) ((RssMapHolder) response).getMap().get(request.getTitle());
 		if (pi == null) {
 			callback.onResult(null);
 			return;

@@ -1,7 +1,5 @@
 package com.yr.reader.rss;
 
-import java.util.List;
-
 import com.yr.g.api.ApiListener;
 import com.yr.g.api.ApiResponse;
 import com.yr.net.NetworkUtil;
@@ -17,7 +15,6 @@ final class BindStateCallback implements ApiListener {
     @Override
     public final void onError(int code) {
         if (owner.onceListener != null) {
-            OnceListener localOnceListener = owner.onceListener;
             owner.onceListener = null;
         }
         // Post-increment: the first six errors (counts 0 to 5) each schedule a retry ten seconds
@@ -45,8 +42,6 @@ final class BindStateCallback implements ApiListener {
                 owner.notifyDataChanged();
             }
             if (owner.onceListener != null) {
-                OnceListener localOnceListener = owner.onceListener;
-                List localList = owner.bindList;
                 owner.onceListener = null;
             }
             owner.retryCount = 0;

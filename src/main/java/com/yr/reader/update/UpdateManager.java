@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.yr.log.Logger;
 import com.yr.g.api.ApiListener;
-import com.yr.g.api.ApiResponse;
 import com.yr.util.StringUtils;
 import com.yr.reader.api.CheckVersionRequest;
 import com.yr.reader.rss.data.RssDisplayState;
@@ -65,7 +64,7 @@ public final class UpdateManager implements ApiListener {
 	public final void onSuccess(Object data) {
 		// In this response, mode carries the server's version code and description carries the
 		// download URI.
-		updateInfo = ((RssStateHolder) (ApiResponse) data).getState();
+		updateInfo = ((RssStateHolder) data).getState();
 
 		if (updateInfo == null) {
 			listener.onCheckFailed();
