@@ -40,17 +40,17 @@ public class TopicCursorCache {
 				// topic can store 0.
 				if (0 == nextCursor) {
 					// nextCursor 为 0 且记录已存在时只更新 latestCursor
-					boolean exited = false;
+					boolean exists = false;
 					String selection = "topicId=? AND userid=?";
 					String[] selectionArgs = { "" + topicId, "" + userId };
 
 					Cursor cursor = database.query("TopicCursor", columns, selection, selectionArgs, null, null, null);
 					if (cursor != null) {
-						exited = cursor.moveToFirst();
+						exists = cursor.moveToFirst();
 						cursor.close();
 					}
 					// 记录已经存在
-					if (exited) {
+					if (exists) {
 						ContentValues values = new ContentValues();
 						values.put("latestCursor", latestCursor);
 						ret = database.update("TopicCursor", values, selection, selectionArgs);

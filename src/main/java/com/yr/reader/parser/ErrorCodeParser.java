@@ -10,10 +10,10 @@ public final class ErrorCodeParser extends BaseParser  {
 	public ApiResponse parse(String pJson) {
 		ApiResponse response = new ApiResponse();
 		try {
-			JSONObject jason = new JSONObject(pJson);
+			JSONObject jsonObject = new JSONObject(pJson);
 			// A missing errorCode or JSON that fails to parse both give code 2002.
-			if(jason.has("errorCode")) {
-				response.setCode(jason.getInt("errorCode"));
+			if(jsonObject.has("errorCode")) {
+				response.setCode(jsonObject.getInt("errorCode"));
 			} else {
 				response.setCode(2002);
 			}

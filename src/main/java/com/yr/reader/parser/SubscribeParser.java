@@ -12,15 +12,15 @@ public final class SubscribeParser extends BaseParser {
 	 * Returns null for empty input. Expects [[topic, ...], name] and gives code 0 only when the
 	 * topic parses, otherwise 2002.
 	 */
-	private static RssSelectionData parseSubscribe(String paramString) {
-		if (StringUtils.isEmpty(paramString))
+	private static RssSelectionData parseSubscribe(String json) {
+		if (StringUtils.isEmpty(json))
 			return null;
 		RssSelectionData selection = new RssSelectionData();
 		try {
-			JSONArray localJSONArray = new JSONArray(paramString);
-			selection.setName(localJSONArray.getString(1));
+			JSONArray array = new JSONArray(json);
+			selection.setName(array.getString(1));
 			// Only the first element of the first inner array is read.
-			RssTopicData topic = RssTopicData.parseTopic(((JSONArray) localJSONArray.get(0)).get(0).toString());
+			RssTopicData topic = RssTopicData.parseTopic(((JSONArray) array.get(0)).get(0).toString());
 			selection.setTopic(topic);
 			if (topic != null)
 				selection.setCode(0);

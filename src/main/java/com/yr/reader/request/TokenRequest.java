@@ -9,8 +9,8 @@ public final class TokenRequest implements ParamsProvider {
 	private int maxMatches = 5;
 	private String token;
 
-	public TokenRequest(String token2) {
-		this.token = token2;
+	public TokenRequest(String token) {
+		this.token = token;
 		// Overrides the field default of 5, so every request asks for up to 20 matches.
 		this.maxMatches = 20;
 

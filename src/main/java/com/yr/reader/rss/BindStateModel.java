@@ -29,14 +29,14 @@ public final class BindStateModel extends Observable {
     private Runnable refreshTask;
     int retryCount;
 
-    private BindStateModel(Context context1) {
+    private BindStateModel(Context context) {
         this.logger = new Logger("BindStateModel");
         this.handler = null;
         this.refreshTask = null;
         this.retryCount = 0;
         this.apiCallback = new BindStateCallback(this);
         this.bindList = null;
-        this.context = context1;
+        this.context = context;
         HandlerThread thread = new HandlerThread("BindStateModel");
         thread.start();
         this.handler = new Handler(thread.getLooper());

@@ -20,12 +20,12 @@ public enum FontSize {
      * Matches the localized label exactly and returns null when none match.
      */
     public static FontSize fromLabel(String label) {
-        FontSize[] leafSizeArr = values();
-        int length = leafSizeArr.length;
-        for (int i0 = 0; i0 < length; i0++) {
-            FontSize leafSize = leafSizeArr[i0];
-            if (leafSize.label.equals(label)) {
-                return leafSize;
+        FontSize[] sizes = values();
+        int length = sizes.length;
+        for (int i = 0; i < length; i++) {
+            FontSize size = sizes[i];
+            if (size.label.equals(label)) {
+                return size;
             }
         }
         return null;

@@ -158,11 +158,11 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		if(needCheckRssList){
 			logger.debug("checkIfNeedMergeRssList");
 			needCheckRssList = false;
-			RssListData mDefauleRssList = TopicGroupCache.getInstance().loadGroupInfo(UserInfoModel.getInstance().getAnonymousCookie());
+			RssListData anonymousList = TopicGroupCache.getInstance().loadGroupInfo(UserInfoModel.getInstance().getAnonymousCookie());
 			logger.debug("checkIfNeedMergeRssList default finger is :"+rssList.getSuffix());
-			boolean isEmptyRssList = mDefauleRssList == null;
+			boolean isEmptyRssList = anonymousList == null;
 			if (!isEmptyRssList) {
-				if(mDefauleRssList.computeTopicHash().equals(rssList.getSuffix())){
+				if(anonymousList.computeTopicHash().equals(rssList.getSuffix())){
 					logger.debug("checkIfNeedMergeRssList anynmous list have not been changed");
 				}
 				else if (rssList.computeTopicHash().equals(rssList.getSuffix())) {

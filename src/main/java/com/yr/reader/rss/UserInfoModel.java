@@ -137,19 +137,19 @@ public final class UserInfoModel extends Observable {
      * one. With no recorded yrud, nothing happens.
      */
     public final void checkUserChanged() {
-        String str1 = CookieUtil.getCookieString();
-        Logger.debug("yunyun cookie", "newCookie: " + CookieUtil.parseCookies(str1).keySet());
-        Map map2 = null;
-        if (!StringUtils.isEmpty(str1)) {
-            map2 = CookieUtil.parseCookies(str1);
+        String cookieString = CookieUtil.getCookieString();
+        Logger.debug("yunyun cookie", "newCookie: " + CookieUtil.parseCookies(cookieString).keySet());
+        Map newCookies = null;
+        if (!StringUtils.isEmpty(cookieString)) {
+            newCookies = CookieUtil.parseCookies(cookieString);
         }
 
-        String oldUserPswd = null;
+        String oldUserId = null;
         if (this.cookies != null) {
-            oldUserPswd = (String) this.cookies.get("yrud");
+            oldUserId = (String) this.cookies.get("yrud");
         }
 
-        if (!StringUtils.isEmpty(oldUserPswd) && (map2 == null || !oldUserPswd.equals(map2.get("yrud")))) {
+        if (!StringUtils.isEmpty(oldUserId) && (newCookies == null || !oldUserId.equals(newCookies.get("yrud")))) {
             Logger.debug("yunyun cookie", "new cookie: " + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
             Logger.debug("UserInfoModel", "user changed !");
             refreshLoginState();
