@@ -53,8 +53,7 @@ public enum ApiRequestType {
     }
 
     public static String getPath(ApiRequestType type) {
-        String value = (String) paths.get(type);
-        return (value == null ? null : value);
+        return (String) paths.get(type);
     }
 
 }

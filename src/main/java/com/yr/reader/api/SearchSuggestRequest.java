@@ -12,7 +12,7 @@ import com.yr.reader.request.TokenRequest;
  * SearchSuggestRequest -- com.yr.reader.api
  */
 public class SearchSuggestRequest extends ReaderApiRequest {
-    public static  Logger logger2 = new Logger(SearchSuggestRequest.class);
+    public static  Logger logger = new Logger(SearchSuggestRequest.class);
     public SearchSuggestRequest(ApiListener listener){
         super(ApiRequestType.API_REQ_GET_SEARCH_SUGGEST, listener);
     }

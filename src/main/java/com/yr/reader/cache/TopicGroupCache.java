@@ -29,13 +29,11 @@ public final class TopicGroupCache {
 	 * replaced. Returns the row id, or -1 on failure.
 	 */
 	public final long saveGroupInfo(String userId, String json) {
-		long ok = -1;
 		ContentValues values = new ContentValues();
 		values.put("groupInfoJSON", json);
 		values.put("userid", userId);
 
-		ok = database.insertWithOnConflict("TopicGroup", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		return ok;
+		return database.insertWithOnConflict("TopicGroup", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**

@@ -22,15 +22,13 @@ public final class UserDocumentCache {
 	 * Boolean flags are stored as 1 or 0, which isCollected compares against.
 	 */
 	public final long saveUserDocument(String docId, String userId, Boolean iscollected, Boolean isdocread) {
-		long ok = -1;
 		ContentValues values = new ContentValues();
 		values.put("docId", docId);
 		values.put("userid", userId);
 		values.put("iscollected", iscollected);
 		values.put("isdocread", isdocread);
 
-		ok = database.insertWithOnConflict("userDocumentTable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		return ok;
+		return database.insertWithOnConflict("userDocumentTable", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public final class BindStateModel extends Observable {
     private void scheduleRefresh(int delay) {
         // Removing first keeps at most one pending refresh; a new call replaces the earlier delay.
         this.handler.removeCallbacks(this.refreshTask);
-        this.handler.postDelayed(this.refreshTask, (long) delay);
+        this.handler.postDelayed(this.refreshTask, delay);
     }
 
     // Lets the API callback schedule a retry after ten seconds.

@@ -9,7 +9,6 @@ public final class RssEntryListHolder extends ApiResponse {
 	private List entries;
 	
 	public RssEntryListHolder() {
-		this.entries = null;
 		// Starts as an empty list; setEntries stores the given reference as is.
 		this.entries = new LinkedList();
 	}
