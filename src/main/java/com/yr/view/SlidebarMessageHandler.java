@@ -25,7 +25,7 @@ final class SlidebarMessageHandler extends Handler {
                     break;
                 case 3:
                     owner.logger.debug("MESSAGE_UPDATE_RSS_LIST_RETRY");
-                    RssConfigManager.getInstance().loadConfig(owner.currentConfig, owner.configCallback);
+                    RssConfigManager.getInstance().saveConfig(owner.currentConfig, owner.configCallback);
                     // The loading dialog is shown after the reload starts, with configCallback
                     // receiving the result.
                     owner.loadingDialog.show();

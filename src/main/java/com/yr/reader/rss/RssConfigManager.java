@@ -44,7 +44,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	GetRssListRequest getRssListRequest = new GetRssListRequest(new GetRssListCallback(this));
 	private UpdateRssListRequest updateRssListRequest = new UpdateRssListRequest(new RssUpdateCallback(this));
 	private ApiListener topicAddListener = new TopicAddCallback(this);
-	private ApiListener rssReloadListener = new RssReloadCallback(this);
+	private ApiListener unsubscribeListener = new UnsubscribeCallback(this);
 	
 	/**
 	 * All scheduled fetches run on this background thread. Observing UserInfoModel lets a user
@@ -230,13 +230,6 @@ public final class RssConfigManager extends BaseModel implements Observer {
 	}
 
 	/**
-	 * Retries a save that failed: sends the same list again.
-	 */
-	public final void loadConfig(RssListData rssList, UpdateListener listener) {
-		saveConfig(rssList, listener);
-	}
-
-	/**
 	 * The topic is trimmed. It fails when empty, already present by title ignoring case, or when
 	 * no list is loaded. It is refused when over 30 characters or when there are already 30
 	 * top-level items, with a group counting as one.
@@ -301,7 +294,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 								list.remove(v);
 								pendingList = copy;
 								updateListener = listener;
-								new UnsubscribeRequest(rssReloadListener).request(new TopicTitleRequest(v.getTopicId()));
+								new UnsubscribeRequest(unsubscribeListener).request(new TopicTitleRequest(v.getTopicId()));
 								return;
 							}
 						}
@@ -313,7 +306,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 							copy.getItems().remove(item);
 							pendingList = copy;
 							updateListener = listener;
-							new UnsubscribeRequest(rssReloadListener).request(new TopicTitleRequest(v.getTopicId()));
+							new UnsubscribeRequest(unsubscribeListener).request(new TopicTitleRequest(v.getTopicId()));
 							return;
 						}
 					}

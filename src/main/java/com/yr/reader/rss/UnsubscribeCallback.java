@@ -2,10 +2,10 @@ package com.yr.reader.rss;
 
 import com.yr.g.api.ApiListener;
 
-final class RssReloadCallback implements ApiListener {
+final class UnsubscribeCallback implements ApiListener {
     final RssConfigManager owner;
 
-    RssReloadCallback(RssConfigManager manager) {
+    UnsubscribeCallback(RssConfigManager manager) {
         this.owner = manager;
     }
 
