@@ -6,7 +6,7 @@ import com.yr.cache.ResourceCallback;
 import com.yr.error.ErrorInfo;
 import com.yr.util.AppContext;
 import com.yr.reader.R;
-import com.yr.reader.loader.ChapterLoader;
+import com.yr.reader.loader.ArticleLoader;
 import com.yr.reader.loader.ResultCallback;
 import com.yr.reader.request.ListRequest;
 import com.yr.reader.rss.OfflineMode;
@@ -44,7 +44,7 @@ public final class OfflineDownloader {
 
   OfflineSettingManager offlineSetting;
 
-  ChapterLoader downloader = new ChapterLoader();
+  ArticleLoader downloader = new ArticleLoader();
 
   ResultCallback topicCallback;
 

@@ -14,7 +14,7 @@ import com.yr.util.StringUtils;
 import com.yr.pulltorefresh.library.PullToRefreshListView;
 import com.yr.reader.AppConfig;
 import com.yr.reader.R;
-import com.yr.reader.loader.ChapterLoader;
+import com.yr.reader.loader.ArticleLoader;
 import com.yr.reader.loader.ResultCallback;
 import com.yr.reader.request.ListRequest;
 import com.yr.reader.rss.data.RssDataSource;
@@ -50,7 +50,7 @@ public class ArticleList extends Fragment {
     boolean loading = false;
     Logger LOG = new Logger("HomeList");
     Handler handler = new Handler();
-    private ChapterLoader dataLoader = new ChapterLoader();
+    private ArticleLoader dataLoader = new ArticleLoader();
 
     /**
      * Each refresh gets a new RefreshCallback bound to the category name at request time.
@@ -144,7 +144,7 @@ public class ArticleList extends Fragment {
                     showState(LoadState.LOADING, "");
                     loading = true;
                     listRequest = new ListRequest(categoryType, page, category, pageSize, -1, newestId);
-                    dataLoader.requestChapter(listRequest, createLoadCallback(category), action);
+                    dataLoader.requestArticles(listRequest, createLoadCallback(category), action);
                     if (dataLoader.getState() == 1) {
                         listView.d();
                         listView.b();
@@ -159,7 +159,7 @@ public class ArticleList extends Fragment {
             case 2://上拉加载
                 showState(LoadState.LOADING, "");
                 listRequest = new ListRequest(categoryType, page, category, pageSize, oldestId, -1);
-                dataLoader.requestChapter(listRequest, new LoadMoreCallback(ArticleList.this, category), action);
+                dataLoader.requestArticles(listRequest, new LoadMoreCallback(ArticleList.this, category), action);
                 loadMoreView.setVisibility(View.VISIBLE);
                 break;
         }
@@ -199,7 +199,7 @@ public class ArticleList extends Fragment {
         loading = true;
         // The first load has no id bounds and uses action 1.
         ListRequest listRequest = new ListRequest(categoryType, count, category, pageSize, -1, -1);
-        dataLoader.requestChapter(listRequest, createLoadCallback(category), 1);
+        dataLoader.requestArticles(listRequest, createLoadCallback(category), 1);
         listView.a(adapter);
 
         errorView.setOnClickListener(new RetryClickListener(ArticleList.this));

@@ -13,13 +13,13 @@ import com.yr.util.StringUtils;
 /**
  * Passes API results to ResultCallback and caches pages fetched in modes 1 and 2.
  */
-final class ChapterLoadCallback implements ApiListener {
-	final ChapterLoader loader;
+final class ArticleLoadCallback implements ApiListener {
+	final ArticleLoader loader;
 	final ResultCallback callback;
 	final ListRequest request;
 	final int mode;
 
-	ChapterLoadCallback(ChapterLoader loader, ResultCallback callback, ListRequest request, int mode) {
+	ArticleLoadCallback(ArticleLoader loader, ResultCallback callback, ListRequest request, int mode) {
 		this.loader = loader;
 		this.callback = callback;
 		this.request = request;

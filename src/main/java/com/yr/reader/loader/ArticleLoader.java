@@ -15,18 +15,18 @@ import java.util.List;
 /**
  * 文章加载器
  */
-public final class ChapterLoader extends LoaderBase {
+public final class ArticleLoader extends LoaderBase {
 
 	/* 0 未开始，1 请求中，2 已完成 */
 	int state;
 
 	/**
-	 * state goes to 1 here, and ChapterLoadCallback sets it to 2 on success or error. Action "gca"
+	 * state goes to 1 here, and ArticleLoadCallback sets it to 2 on success or error. Action "gca"
 	 * uses the collection request; any other action uses the articles request.
 	 */
-	private void fetchChapter(final ResultCallback callback, final ListRequest req, final int mode) {
+	private void fetchArticles(final ResultCallback callback, final ListRequest req, final int mode) {
 		state = 1;
-		ChapterLoadCallback apilistener = new ChapterLoadCallback(this, callback, req, mode);
+		ArticleLoadCallback apilistener = new ArticleLoadCallback(this, callback, req, mode);
 		if ("gca".equals(req.getAction())) {
 			GetCollectionRequest apirequest = new GetCollectionRequest(apilistener);
 			apirequest.request(req);
@@ -44,22 +44,22 @@ public final class ChapterLoader extends LoaderBase {
 	 * @param mode
 	 *            加载模式，0 读取本地缓存，1 加载更多（本地无缓存时请求网络），2、3 直接请求网络
 	 */
-	public final void requestChapter(final ListRequest req, final ResultCallback callback, final int mode) {
+	public final void requestArticles(final ListRequest req, final ResultCallback callback, final int mode) {
 		// Modes 2 and 3 skip the local cache entirely.
 		if (3 == mode || 2 == mode) {
-			fetchChapter(callback, req, mode);
+			fetchArticles(callback, req, mode);
 			return;
 		}
 
 		List<Object> rssMapdata = new LinkedList<Object>();
-		// This user key must match the one ChapterLoadCallback saves articles under.
+		// This user key must match the one ArticleLoadCallback saves articles under.
 		Collection<?> artlist = TopicArticleDataHelper.getInstance().getTopicArticles(UserInfoModel.getInstance().getCookieUserId() + "",
 				req.getTopicId());
 		rssMapdata.addAll(artlist);
 		// In mode 0 an empty cache still returns a page, with no items and no request.
 		if (1 == mode && rssMapdata.size() <= 0) {
 			// 要加载更多但本地没有缓存数据
-			fetchChapter(callback, req, mode);
+			fetchArticles(callback, req, mode);
 			return;
 		}
 
