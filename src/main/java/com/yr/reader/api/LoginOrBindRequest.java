@@ -8,7 +8,7 @@ import com.yr.g.api.ApiListener;
  * 登录或绑定
  * LoginOrBindRequest -- com.yr.reader.api
  */
-public final class LoginOrBindRequest extends ParamsApiRequest {
+public final class LoginOrBindRequest extends LoginServerApiRequest {
 
     public LoginOrBindRequest(ApiListener listener) {
         super(ApiRequestType.API_REQ_YR_LOGIN_OR_BIND, listener);

@@ -13,11 +13,11 @@ import com.yr.reader.ServerUrls;
 
 /**
  * 使用登录/绑定服务器地址的请求
- * ParamsApiRequest -- com.yr.reader.api
+ * LoginServerApiRequest -- com.yr.reader.api
  */
-public class ParamsApiRequest extends ReaderApiRequest{
+public class LoginServerApiRequest extends ReaderApiRequest{
 
-    public ParamsApiRequest(ApiRequestType type, ApiListener listener) {
+    public LoginServerApiRequest(ApiRequestType type, ApiListener listener) {
         super(type, listener);
     }
     
