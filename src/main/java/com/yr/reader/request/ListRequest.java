@@ -12,15 +12,15 @@ public final class ListRequest implements ParamsProvider {
 	private int count = 0;
 	private int spcCount = 0;
 
-	public ListRequest(String act, String tId, String tt, int lim, int stc,
-			int spc) {
+	public ListRequest(String action, String topicId, String title, int limit, int count,
+			int spcCount) {
 		super();
-		this.action = act;
-		this.topicId = tId;
-		this.title = tt;
-		this.limit = lim;
-		this.count = stc;
-		this.spcCount = spc;
+		this.action = action;
+		this.topicId = topicId;
+		this.title = title;
+		this.limit = limit;
+		this.count = count;
+		this.spcCount = spcCount;
 	}
 
 	@Override

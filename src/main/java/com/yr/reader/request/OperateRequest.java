@@ -13,11 +13,11 @@ public final class OperateRequest  implements ParamsProvider{
 	private String articleId= "";
 	
 
-	public OperateRequest(int opr, String itId, String arId) {
+	public OperateRequest(int operation, String itemId, String articleId) {
 		super();
-		this.operation = opr;
-		this.itemId = itId;
-		this.articleId = arId;
+		this.operation = operation;
+		this.itemId = itemId;
+		this.articleId = articleId;
 	}
 
 	@Override

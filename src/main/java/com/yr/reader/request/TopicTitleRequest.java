@@ -7,10 +7,10 @@ import com.yr.g.api.ParamsProvider;
 public class TopicTitleRequest implements ParamsProvider {
 	private String title;
 
-	public TopicTitleRequest(String t) {
+	public TopicTitleRequest(String title) {
 		// Checked only when assertions are enabled. Otherwise a null title goes into "til".
-		assert (t != null);
-		this.title = t;
+		assert (title != null);
+		this.title = title;
 	}
 
 	@Override

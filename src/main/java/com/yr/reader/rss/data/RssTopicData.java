@@ -22,10 +22,10 @@ public final class RssTopicData implements Cloneable {
 		this("", "", false);
 	}
 	
-	public RssTopicData(final String id, final String title, final boolean bool) {
+	public RssTopicData(final String id, final String title, final boolean selected) {
 		this.topicId = id;
 		this.title = title;
-		this.selected = bool;
+		this.selected = selected;
 	}
 	
 	public final String getTopicId() {
