@@ -30,7 +30,7 @@ public enum ApiRequestType {
     /**Statreport */
     API_REQ_STATREPORT_LOG;
     
-    private static HashMap paths = new HashMap<>();
+    private static HashMap<ApiRequestType, String> paths = new HashMap<>();
     static {
         paths.put(API_REQ_GET_SEARCH_SUGGEST, "suggest/");
         paths.put(API_REQ_GET_RSS_LIST, "index.php");
@@ -53,7 +53,7 @@ public enum ApiRequestType {
     }
 
     public static String getPath(ApiRequestType type) {
-        return (String) paths.get(type);
+        return paths.get(type);
     }
 
 }

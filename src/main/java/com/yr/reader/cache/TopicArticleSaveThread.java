@@ -114,7 +114,7 @@ final class TopicArticleSaveThread extends Thread {
 							values,
 							SQLiteDatabase.CONFLICT_REPLACE);
 					// Copies each entry's collected state into the user document cache.
-					UserDocumentCacheHolder.instance.saveUserDocument(entry.getId(), userid, Boolean.valueOf(entry.getDetail().getUserState().isCollected()), false);
+					UserDocumentCacheHolder.instance.saveUserDocument(entry.getId(), userid, entry.getDetail().getUserState().isCollected(), false);
 				}
 			}
 		}

@@ -80,7 +80,7 @@ public final class BookEntry implements Serializable {
                 int len = jobj.length();
                 for (int i = 0; i < len; ++i) {
                     // Entries in a list are always parsed with their author.
-                    list.add(fromJson(jobj.optString(i), Boolean.valueOf(true)));
+                    list.add(fromJson(jobj.optString(i), true));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

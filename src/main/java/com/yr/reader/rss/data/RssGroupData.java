@@ -77,7 +77,7 @@ public final class RssGroupData implements Cloneable {
 			data.topics = new LinkedList();
 			final Iterator it = this.topics.iterator();
 			while (it.hasNext()) {
-				data.topics.add((RssTopicData) ((RssTopicData) it.next()).clone());
+				data.topics.add(((RssTopicData) it.next()).clone());
 			}
 		}
 		return data;

@@ -70,7 +70,7 @@ public final class RssListData extends ApiResponse implements Cloneable {
 		data.items = new ArrayList();
 		if (this.items != null) {
 			for (int i = 0; i < this.items.size(); i++) {
-				data.items.add((RssDataNode) ((RssDataNode) this.items.get(i)).clone());
+				data.items.add(((RssDataNode) this.items.get(i)).clone());
 			}
 		}
 		return data;
