@@ -51,20 +51,20 @@ public final class ArticleLoader extends LoaderBase {
 			return;
 		}
 
-		List<Object> rssMapdata = new LinkedList<Object>();
+		List<Object> cachedArticles = new LinkedList<Object>();
 		// This user key must match the one ArticleLoadCallback saves articles under.
 		Collection<?> artlist = TopicArticleDataHelper.getInstance().getTopicArticles(UserInfoModel.getInstance().getCookieUserId() + "",
 				req.getTopicId());
-		rssMapdata.addAll(artlist);
+		cachedArticles.addAll(artlist);
 		// In mode 0 an empty cache still returns a page, with no items and no request.
-		if (1 == mode && rssMapdata.size() <= 0) {
+		if (1 == mode && cachedArticles.size() <= 0) {
 			// 要加载更多但本地没有缓存数据
 			fetchArticles(callback, req, mode);
 			return;
 		}
 
 		TopicPageInfo pinfo = TopicCursorCache.getInstance().loadCursor(UserInfoModel.getInstance().getCookieUserId(), req.getTopicId());
-		pinfo.setItems(rssMapdata);
+		pinfo.setItems(cachedArticles);
 
 		// A cache hit completes at once: state goes straight to 2 and the callback runs on the
 		// calling thread.
