@@ -65,9 +65,6 @@ public final class UserInfoModel extends Observable {
     public final synchronized void refreshLoginState() {
         boolean allSynced = true;
         int state = 1;
-        // str and cookieString hold the same current cookie string. str feeds the comparison and
-        // parsing below.
-        String str = CookieUtil.getCookieString();
         String cookieString = CookieUtil.getCookieString();
         boolean hasAllCookies = false;
         // All four keys must occur as substrings of the cookie string; a key name found inside a
@@ -84,9 +81,9 @@ public final class UserInfoModel extends Observable {
 
         // The state stays 1 (anonymous) unless all keys are present, the cookie string is
         // non-empty and a user id is stored.
-        if (hasAllCookies && !StringUtils.isEmpty(str) && !StringUtils.isEmpty(this.userId)) {
+        if (hasAllCookies && !StringUtils.isEmpty(cookieString) && !StringUtils.isEmpty(this.userId)) {
             Map lastCookies = CookieUtil.parseCookies(this.userId);
-            Map currCookies = CookieUtil.parseCookies(str);
+            Map currCookies = CookieUtil.parseCookies(cookieString);
 
             for (int i = 0; i < cookieKeys.length; i++) {
                 Object lastValue = lastCookies.get(cookieKeys[i]);
@@ -107,10 +104,10 @@ public final class UserInfoModel extends Observable {
         // An unchanged state does nothing more.
         if (state != this.loginState) {
             this.loginState = state;
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(cookieString)) {
                 // For example, "yrun=abc; yrud=42" yields yrun -> abc and yrud -> 42. Entries are
                 // added or overwritten here and never removed.
-                this.cookies.putAll(CookieUtil.parseCookies(str));
+                this.cookies.putAll(CookieUtil.parseCookies(cookieString));
             }
 
             setChanged();
