@@ -23,20 +23,20 @@ public final class HomeFavoriteParser   extends BaseParser{
 			JSONArray array = null;
 			try {
 				array = new JSONArray(result);
-				TopicPageInfo topmap = new TopicPageInfo();
+				TopicPageInfo page = new TopicPageInfo();
 				
 				
 				// Element 0 feeds both the book list and its raw JSON (the cached form), and element 3 is the count.
 				// The single map entry is keyed by the localized favorite label. Its count and
 				// mode are set after the map is stored, which works because the map holds the same
 				// object.
-				topmap.setBooks(BookEntry.parseList(array.optString(0)));
-				topmap.setItemsJson(array.optString(0));
-				Map<String, TopicPageInfo> list=new HashMap<String, TopicPageInfo>();
-				list.put(AppContext.getContext().getString(R.string.home_slidebar_listview_favorite),topmap);
-				holder.setMap(list);
-				topmap.setCount(array.optInt(3));
-				topmap.getDisplayState().setMode(-1);
+				page.setBooks(BookEntry.parseList(array.optString(0)));
+				page.setItemsJson(array.optString(0));
+				Map<String, TopicPageInfo> pages=new HashMap<String, TopicPageInfo>();
+				pages.put(AppContext.getContext().getString(R.string.home_slidebar_listview_favorite),page);
+				holder.setMap(pages);
+				page.setCount(array.optInt(3));
+				page.getDisplayState().setMode(-1);
 				holder.setCode(0);
 			} catch (JSONException e) {
 				holder.setCode(2002);

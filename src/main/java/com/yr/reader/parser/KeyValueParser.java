@@ -25,8 +25,8 @@ public final class KeyValueParser  extends BaseParser {
 				// set only inside the loop, so an empty object leaves the code untouched here.
 				while (keysItr.hasNext()) {
 					String key = keysItr.next();
-					Map<String, TopicPageInfo> list = holder.getMap();
-					list.put(key,
+					Map<String, TopicPageInfo> pages = holder.getMap();
+					pages.put(key,
 							TopicPageInfo.parse(jsonObject.optString(key)));
 					holder.setCode(0);
 				}

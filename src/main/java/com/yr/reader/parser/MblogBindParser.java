@@ -24,12 +24,12 @@ public final class MblogBindParser extends BaseParser{
 	 */
 	private static MblogBindItem parseBind(String pMblogBindData, MicroblogType pSite) {
 		MblogBindItem item = new MblogBindItem();
-		JSONArray jsonObject;
+		JSONArray array;
 		try {
-			jsonObject = new JSONArray(pMblogBindData);
-			Logger.info("parseMblogBindData", jsonObject.toString());
-			item.setGroupName(jsonObject.getString(0));
-			item.setTopicName(jsonObject.getString(2));
+			array = new JSONArray(pMblogBindData);
+			Logger.info("parseMblogBindData", array.toString());
+			item.setGroupName(array.getString(0));
+			item.setTopicName(array.getString(2));
 			item.markLoaded();
 			item.setSource(pSite);
 		} catch (JSONException e) {
