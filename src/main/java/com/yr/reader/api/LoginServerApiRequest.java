@@ -22,8 +22,8 @@ public class LoginServerApiRequest extends ReaderApiRequest{
     }
     
     @Override
-    public final void request(ParamsProvider listener) {
-        super.request(listener, false);
+    public final void request(ParamsProvider provider) {
+        super.request(provider, false);
     }
     
     @Override

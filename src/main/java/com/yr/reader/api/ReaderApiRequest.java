@@ -24,7 +24,7 @@ import com.yr.reader.parser.ParserFactory;
 public class ReaderApiRequest extends ApiRequest {
     protected ApiRequestType type;
 
-    private ParamsProvider listener = null;
+    private ParamsProvider provider = null;
     
     private Stopwatch timer = new Stopwatch();
    
@@ -46,22 +46,22 @@ public class ReaderApiRequest extends ApiRequest {
     }
 
     @Override
-    public void request(ParamsProvider listener) {
-        request(listener, true);
+    public void request(ParamsProvider provider) {
+        request(provider, true);
     }
 
     @Override
-    public final void request(ParamsProvider listener, boolean addHeader) {
-        this.listener = listener;
+    public final void request(ParamsProvider provider, boolean addHeader) {
+        this.provider = provider;
         timer.start();
-        super.request(listener, addHeader);
+        super.request(provider, addHeader);
     }
 
     @Override
-    public final void sendRequest(ParamsProvider listener, boolean addHeader, HttpMethod method) {
-        this.listener = listener;
+    public final void sendRequest(ParamsProvider provider, boolean addHeader, HttpMethod method) {
+        this.provider = provider;
         timer.start();
-        super.sendRequest(listener, addHeader, method);
+        super.sendRequest(provider, addHeader, method);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class SearchSuggestRequest extends ReaderApiRequest {
     }
     
     @Override
-    public final void request(ParamsProvider listener) {
-        super.request((TokenRequest) listener, false);
+    public final void request(ParamsProvider provider) {
+        super.request((TokenRequest) provider, false);
     }
     
-    public final void send(TokenRequest listener){
-    	super.request(listener, false);
+    public final void send(TokenRequest provider){
+    	super.request(provider, false);
     }
     
     @Override

@@ -27,13 +27,13 @@ public final class ShareRequest extends ReaderApiRequest {
     }
 
     @Override
-    public final void request(ParamsProvider listener) {
-        request((OperateRequest) listener);
+    public final void request(ParamsProvider provider) {
+        request((OperateRequest) provider);
     }
 
-    public final void request(OperateRequest listener) {
+    public final void request(OperateRequest provider) {
         Intent intent = null;
-        MicroblogType platformType = MicroblogType.fromCode(listener
+        MicroblogType platformType = MicroblogType.fromCode(provider
                 .getOperation());
         if (!BindStateModel.getInstance().isBound(platformType)) {
             // 未绑定该平台时，先打开登录或绑定页面
@@ -77,8 +77,8 @@ public final class ShareRequest extends ReaderApiRequest {
 
         }
         if (BindStateModel.getInstance().isBound(
-                MicroblogType.fromCode(listener.getOperation()))) {
-            super.request(listener);
+                MicroblogType.fromCode(provider.getOperation()))) {
+            super.request(provider);
         } else {
             if (null != getListener()) {
                 postError(2006);

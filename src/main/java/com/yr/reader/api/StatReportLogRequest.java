@@ -15,8 +15,8 @@ public final class StatReportLogRequest extends ReaderApiRequest {
     }
     
     @Override
-    public final void request(ParamsProvider listener) {
-        AppLogRequest request = (AppLogRequest)listener;
+    public final void request(ParamsProvider provider) {
+        AppLogRequest request = (AppLogRequest)provider;
         if(request != null) {
             super.request(request);
         }
