@@ -28,7 +28,7 @@ final class GetRssListCallback implements ApiListener {
 	}
 
 	@Override
-	public final synchronized void onError(int what) {
+	public final synchronized void onError(int code) {
 		owner.logger.debug("mGetRssListRequest onApiError " + owner.retryCount);
 		owner.setState(ViewState.STATE_ERROR);
 		// Retries every ten seconds while the count is below 6. With no network the count resets
