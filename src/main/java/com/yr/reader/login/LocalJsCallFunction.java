@@ -10,13 +10,14 @@ import com.yr.reader.rss.BindStateModel;
 import com.yr.reader.rss.UserInfoModel;
 import com.yr.reader.update.MicroblogType;
 import com.yr.reader.webviewkit.InternalActivity;
+import com.yr.reader.webviewkit.JsCallFunction;
 import com.yr.reader.webviewkit.JsCallUtils;
 import com.yr.view.Toast2;
 import com.yr.view.dialog.DialogFactory;
 
 import java.util.List;
 
-public class LocalJsCallFunction extends com.yr.reader.webviewkit.InternalActivity$JsCallFunction {
+public class LocalJsCallFunction extends JsCallFunction {
 	public LocalJsCallFunction(WebLoginActivity activity) {
 		super(activity);
 		this.loginActivity = activity;

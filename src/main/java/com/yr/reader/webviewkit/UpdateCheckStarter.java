@@ -6,11 +6,11 @@ import com.yr.view.dialog.DialogCallback;
 final class UpdateCheckStarter
         implements DialogCallback
 {
-    final InternalActivity$JsCallFunction jsCallFunction;
+    final JsCallFunction jsCallFunction;
 
-    UpdateCheckStarter(InternalActivity$JsCallFunction paramJsCallFunction)
+    UpdateCheckStarter(JsCallFunction jsCallFunction)
     {
-        this.jsCallFunction = paramJsCallFunction;
+        this.jsCallFunction = jsCallFunction;
     }
 
     /**

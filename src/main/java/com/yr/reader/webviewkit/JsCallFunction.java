@@ -1,5 +1,7 @@
 package com.yr.reader.webviewkit;
 
+import android.widget.Toast;
+
 import com.yr.activity.BaseActivity;
 import com.yr.net.CookieUtil;
 import com.yr.util.StringUtils;
@@ -14,14 +16,14 @@ import java.util.List;
  * This is the native side of the JS bridge. JsBridgeChromeClient looks these methods up by
  * reflection, using the native names in JsCallbackType, so renaming one breaks its JS call.
  */
-public class InternalActivity$JsCallFunction
+public class JsCallFunction
   implements JsCallErrorListener
 {
   final InternalActivity activity;
 
-  public InternalActivity$JsCallFunction(InternalActivity paramInternalActivity)
+  public JsCallFunction(InternalActivity activity)
   {
-    this.activity = paramInternalActivity;
+    this.activity = activity;
   }
 
   public void onCallBack()
@@ -86,8 +88,7 @@ public class InternalActivity$JsCallFunction
     {
       // Boolean.valueOf gives true only for "true" in any case. Any other text, or null, gives
       // false.
-      Boolean localBoolean = Boolean.valueOf((String)paramList.get(0));
-      this.activity.setLoading(localBoolean.booleanValue());
+      this.activity.setLoading(Boolean.valueOf(paramList.get(0)));
       JsCallUtils.callJsFunction(this.activity.webView, paramString);
     }
   }
@@ -96,13 +97,13 @@ public class InternalActivity$JsCallFunction
   {
     if (paramList.size() > 0)
     {
-      String str = (String)paramList.get(0);
+      String str = paramList.get(0);
       if (!StringUtils.isEmpty(str))
       {
         // The toast appears only while this activity is in front, but the JS callback runs either
         // way.
         if (this.activity == BaseActivity.getCurrentActivity())
-          Toast2.makeText(this.activity, str, 0).show();
+          Toast2.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         JsCallUtils.callJsFunction(this.activity.webView, paramString);
       }
     }
