@@ -30,9 +30,9 @@ public final class JsBridgeChromeClient
     private final JsCallErrorListener callListener;
     private Logger logger = new Logger("InternalWebChromeClient");
 
-    public JsBridgeChromeClient(Context paramContext, JsCallErrorListener callListener, ProgressListener paramChromeClientBase)
+    public JsBridgeChromeClient(Context context, JsCallErrorListener callListener, ProgressListener progressListener)
     {
-        super(paramContext, paramChromeClientBase);
+        super(context, progressListener);
         this.callListener = callListener;
     }
 
@@ -40,7 +40,7 @@ public final class JsBridgeChromeClient
      * This maps a JS name to its native method name, ignoring case. For example, "SHOWTOAST" gives
      * showToast, and an unknown name such as "foo" gives onCallError.
      */
-    private static String mapMethodName(String paramString)
+    private static String mapMethodName(String jsName)
     {
         String str = "onCallError";
         JsCallbackType[] arrayOfJsCallbackType = JsCallbackType.values();
@@ -48,7 +48,7 @@ public final class JsBridgeChromeClient
         for (int j = 0; j < i; j++)
         {
             JsCallbackType localJsCallbackType = arrayOfJsCallbackType[j];
-            if (!localJsCallbackType.getJsName().equalsIgnoreCase(paramString))
+            if (!localJsCallbackType.getJsName().equalsIgnoreCase(jsName))
                 continue;
             str = localJsCallbackType.getNativeName();
             break;
@@ -56,28 +56,28 @@ public final class JsBridgeChromeClient
         return str;
     }
 
-    private static void confirmResult(JsPromptResult paramJsPromptResult, String paramString)
+    private static void confirmResult(JsPromptResult result, String value)
     {
-        if (paramJsPromptResult != null)
-            paramJsPromptResult.confirm(paramString);
+        if (result != null)
+            result.confirm(value);
     }
 
     @Override
-    public final boolean onJsPrompt(WebView paramWebView, String paramString1, String paramString2, String paramString3, JsPromptResult paramJsPromptResult)
+    public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
     {
         this.logger.debug("onJsPrompt");
         // Returning false leaves the prompt to the WebView's default handling.
-        if ((this.callListener == null) || (TextUtils.isEmpty(paramString2)))
+        if ((this.callListener == null) || (TextUtils.isEmpty(message)))
             return false;
-        this.logger.info(paramString2);
+        this.logger.info(message);
         try
         {
-            JSONObject localJSONObject = new JSONObject(paramString2);
+            JSONObject localJSONObject = new JSONObject(message);
             // getString and getJSONArray throw JSONException when a key is missing, so a message
             // without all three keys goes to onCallError.
-            String str1 = localJSONObject.getString(JsBridgeKey.METHOD.getKey());
+            String method = localJSONObject.getString(JsBridgeKey.METHOD.getKey());
             JSONArray localJSONArray = localJSONObject.getJSONArray(JsBridgeKey.PARAMS.getKey());
-            String str2 = localJSONObject.getString(JsBridgeKey.CALLBACK.getKey());
+            String callback = localJSONObject.getString(JsBridgeKey.CALLBACK.getKey());
             int i = localJSONArray.length();
             // 反射调用的参数: 参数列表与回调名
             Object[] arrayOfObject = new Object[2];
@@ -93,11 +93,11 @@ public final class JsBridgeChromeClient
                     localArrayList.add(null);
             }
             arrayOfObject[0] = localArrayList;
-            if (str2 != "null")
-                arrayOfObject[1] = str2;
+            if (callback != "null")
+                arrayOfObject[1] = callback;
             else
                 arrayOfObject[1] = null;
-            String methodName = str1.equals("logDebug") ? "logDebug" : str1;
+            String methodName = method.equals("logDebug") ? "logDebug" : method;
             // The method is invoked with two arguments, the params list and the callback name, so
             // bridge handlers take (List<String>, String).
             Method localMethod = ReflectUtil.findMethod(this.callListener.getClass(), mapMethodName(methodName));
@@ -107,40 +107,40 @@ public final class JsBridgeChromeClient
             else
                 obj = localMethod.invoke(this.callListener, arrayOfObject);
             if (obj == null)
-                confirmResult(paramJsPromptResult, null);
+                confirmResult(result, null);
             else
-                confirmResult(paramJsPromptResult, obj.toString());
+                confirmResult(result, obj.toString());
         }
         catch (JSONException localJSONException)
         {
             // Every parse, lookup or invocation failure reaches onCallError with the raw prompt
             // text. In InternalActivity this opens the error dialog.
-            this.callListener.onCallError("Couldn't parse rpc call: " + paramString2);
+            this.callListener.onCallError("Couldn't parse rpc call: " + message);
         }
         catch (NoSuchMethodException localNoSuchMethodException)
         {
-            this.callListener.onCallError("Can not find method: " + localNoSuchMethodException.getMessage() + " on data " + paramString2);
+            this.callListener.onCallError("Can not find method: " + localNoSuchMethodException.getMessage() + " on data " + message);
         }
         catch (InvocationTargetException localInvocationTargetException)
         {
-            this.callListener.onCallError("Can not invoke method: " + localInvocationTargetException.getMessage() + " on data " + paramString2);
+            this.callListener.onCallError("Can not invoke method: " + localInvocationTargetException.getMessage() + " on data " + message);
         }
         catch (IllegalAccessException localIllegalAccessException)
         {
-            this.callListener.onCallError("Can not access method: " + localIllegalAccessException.getMessage() + " on data " + paramString2);
+            this.callListener.onCallError("Can not access method: " + localIllegalAccessException.getMessage() + " on data " + message);
         }
         catch (IllegalArgumentException localIllegalArgumentException)
         {
-            this.callListener.onCallError("Method invoke error: " + localIllegalArgumentException.getMessage() + " on data " + paramString2);
+            this.callListener.onCallError("Method invoke error: " + localIllegalArgumentException.getMessage() + " on data " + message);
         }
         catch (NullPointerException localNullPointerException)
         {
-            this.callListener.onCallError("On call error: " + localNullPointerException.getMessage() + " on data " + paramString2);
+            this.callListener.onCallError("On call error: " + localNullPointerException.getMessage() + " on data " + message);
         }
         finally
         {
             // The prompt is always confirmed, so the page does not stay blocked in window.prompt.
-            confirmResult(paramJsPromptResult, null);
+            confirmResult(result, null);
         }
         // Returning true marks the prompt as handled here, so the WebView shows no prompt dialog.
         return true;

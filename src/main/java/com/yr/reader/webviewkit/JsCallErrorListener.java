@@ -5,5 +5,5 @@ package com.yr.reader.webviewkit;
  */
 public abstract interface JsCallErrorListener
 {
-  public abstract void onCallError(String paramString);
+  public abstract void onCallError(String message);
 }

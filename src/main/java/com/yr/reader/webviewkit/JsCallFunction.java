@@ -35,10 +35,10 @@ public class JsCallFunction
    * through UpdateCheckStarter.
    */
   @Override
-  public void onCallError(String paramString)
+  public void onCallError(String message)
   {
-    this.activity.logger4.info(paramString);
-    this.activity.logger4.info(paramString);
+    this.activity.logger4.info(message);
+    this.activity.logger4.info(message);
     MessageDialog localMessageDialog = DialogFactory.createCancelableMessageDialog(this.activity, this.activity.getString(R.string.cancel_dialog_title), this.activity.getString(R.string.js_call_native_error), true);
     localMessageDialog.setPositiveListener(new UpdateCheckStarter(this));
     localMessageDialog.show();

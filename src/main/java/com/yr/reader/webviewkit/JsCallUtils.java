@@ -20,19 +20,19 @@ public final class JsCallUtils
    * the params array and a JSON null callback. For example, jsCallback with ["cb1"] gives params
    * ["cb1"].
    */
-  private static String buildCallJs(JsMethod paramJsMethod, Object[] paramArrayOfObject)
+  private static String buildCallJs(JsMethod jsMethod, Object[] params)
   {
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      localJSONObject.put(JsBridgeKey.METHOD.getKey(), paramJsMethod.getJsMethodName());
+      localJSONObject.put(JsBridgeKey.METHOD.getKey(), jsMethod.getJsMethodName());
       JSONArray localJSONArray = new JSONArray();
-      if (!StringUtils.isEmpty(paramArrayOfObject))
+      if (!StringUtils.isEmpty(params))
       {
         localJSONArray = new JSONArray();
-        int i = paramArrayOfObject.length;
+        int i = params.length;
         for (int j = 0; j < i; j++)
-          localJSONArray.put(paramArrayOfObject[j]);
+          localJSONArray.put(params[j]);
       }
       localJSONObject.put(JsBridgeKey.PARAMS.getKey(), localJSONArray);
       localJSONObject.put(JsBridgeKey.CALLBACK.getKey(), JSONObject.NULL);
@@ -52,9 +52,9 @@ public final class JsCallUtils
    * This asks the page to run the callback named by an earlier bridge call. A null webView or a
    * null name does nothing.
    */
-  public static void callJsFunction(WebView paramWebView, String paramString)
+  public static void callJsFunction(WebView webView, String callback)
   {
-    if ((paramWebView == null) || (paramString == null))
+    if ((webView == null) || (callback == null))
       return;
     // 附加参数, 此处没有
     Object[] extraParams = null;
@@ -65,18 +65,18 @@ public final class JsCallUtils
       arrayOfString = new String[1];
     // The callback name is the first param. With no extra params the array holds only it, for
     // example "cb1" gives ["cb1"].
-    arrayOfString[0] = paramString;
+    arrayOfString[0] = callback;
     if (!StringUtils.isEmpty(extraParams))
     {
       for (int j = 0; j < extraParams.length; j++)
         arrayOfString[(j + 1)] = null;
     }
     JsMethod localJsMethod = JsMethod.JsCallback;
-    if (paramWebView != null)
+    if (webView != null)
     {
       String str = buildCallJs(localJsMethod, arrayOfString);
       logger.info("invokeFunction = " + str);
-      paramWebView.loadUrl(str);
+      webView.loadUrl(str);
     }
   }
 }

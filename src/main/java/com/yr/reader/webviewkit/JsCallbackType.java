@@ -22,10 +22,10 @@ enum JsCallbackType
   private String jsName;
   private String nativeName;
 
-  private JsCallbackType(String paramString1, String paramString2)
+  private JsCallbackType(String jsName, String nativeName)
   {
-    this.jsName = paramString1;
-    this.nativeName = paramString2;
+    this.jsName = jsName;
+    this.nativeName = nativeName;
   }
 
   public final String getNativeName()

@@ -14,9 +14,9 @@ public enum JsMethod
 
   private String jsMethodName = "";
 
-  private JsMethod(String paramString)
+  private JsMethod(String jsMethodName)
   {
-    this.jsMethodName = paramString;
+    this.jsMethodName = jsMethodName;
   }
 
   public final String getJsMethodName()

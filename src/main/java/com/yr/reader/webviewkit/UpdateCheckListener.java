@@ -13,9 +13,9 @@ final class UpdateCheckListener
 {
     final UpdateCheckStarter updateStarter;
 
-    UpdateCheckListener(UpdateCheckStarter paramUpdateCheckStarter)
+    UpdateCheckListener(UpdateCheckStarter updateStarter)
     {
-        this.updateStarter = paramUpdateCheckStarter;
+        this.updateStarter = updateStarter;
     }
 
     @Override
@@ -25,15 +25,15 @@ final class UpdateCheckListener
     }
 
     @Override
-    public final void onStateResolved(UpdateState paramUpdateState)
+    public final void onStateResolved(UpdateState state)
     {
         // UPDATE_REQUIRED shows the download dialog. UPDATABLE shows an update dialog whose
         // confirm starts the download. Any other state is only logged.
-        if (paramUpdateState == UpdateState.UPDATE_REQUIRED)
+        if (state == UpdateState.UPDATE_REQUIRED)
         {
             UpdateDialogs.showDownloadDialog(this.updateStarter.jsCallFunction.activity, this.updateStarter.jsCallFunction.activity.updateChecker.getUpdateDescription(), this.updateStarter.jsCallFunction.activity.updateChecker.getUpdateUrl());
         }
-        else if (paramUpdateState == UpdateState.UPDATABLE)
+        else if (state == UpdateState.UPDATABLE)
         {
             UpdateDialogs.showUpdateDialog(this.updateStarter.jsCallFunction.activity, this.updateStarter.jsCallFunction.activity.updateChecker.getUpdateDescription(), this.updateStarter.jsCallFunction.activity.updateChecker.getUpdateUrl(), new UpdateDownloadStarter(this), null);
         }

@@ -7,9 +7,9 @@ final class UpdateDownloadStarter
 {
     final UpdateCheckListener checkListener;
 
-    UpdateDownloadStarter(UpdateCheckListener paramUpdateCheckListener)
+    UpdateDownloadStarter(UpdateCheckListener checkListener)
     {
-        this.checkListener = paramUpdateCheckListener;
+        this.checkListener = checkListener;
     }
 
     /**
