@@ -34,7 +34,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 			BindStateModel.getInstance().setBindList(bindList);
 			loginActivity.loginResult = 1;
 			loginActivity.setResult(Activity.RESULT_OK);
-			loginActivity.logger5.debug("clearNeteaseCookie:"
+			loginActivity.webLoginLogger.debug("clearNeteaseCookie:"
 					+ loginActivity.loginType);
 			if (loginActivity.loginType.equals(MicroblogType.NETEASE)) {
 				CookieUtil.clearCookies("http://163.com");
@@ -43,7 +43,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 			}
 			JsCallUtils.callJsFunction(loginActivity.webView,
 					callback);
-			loginActivity.logger5.debug("onLoginOrBindSuccess");
+			loginActivity.webLoginLogger.debug("onLoginOrBindSuccess");
 			Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 			UserInfoModel.getInstance().refreshLoginState();
 			loginActivity.finish();
@@ -56,7 +56,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 		Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 		JsCallUtils.callJsFunction(loginActivity.webView,
 				callback);
-		loginActivity.logger5.debug("onLoginOrBindSuccess");
+		loginActivity.webLoginLogger.debug("onLoginOrBindSuccess");
 		Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 		UserInfoModel.getInstance().refreshLoginState();
 		loginActivity.finish();
@@ -89,10 +89,10 @@ public class LocalJsCallFunction extends JsCallFunction {
 
 	@SuppressWarnings("unchecked")
 	public void onLoginOrBindError(List params, String callback) {
-		loginActivity.logger5.debug("onLoginOrBindError");
+		loginActivity.webLoginLogger.debug("onLoginOrBindError");
 		if (params.size() > 0) {
 			String error = (String) params.get(0);
-			loginActivity.logger5.debug("onLoginOrBindError:" + error);
+			loginActivity.webLoginLogger.debug("onLoginOrBindError:" + error);
 			Toast2.makeText(loginActivity, error, 0)
 					.show();
 			loginActivity.finish();
@@ -102,7 +102,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 
 	@Override
 	public synchronized void onPageReady(List params, String callback) {
-		loginActivity.logger5.info("onPageReady");
+		loginActivity.webLoginLogger.info("onPageReady");
 		super.onPageReady(params, callback);
 	}
 

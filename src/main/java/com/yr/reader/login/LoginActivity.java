@@ -20,7 +20,7 @@ import com.yr.view.dialog.MessageDialog;
 public class LoginActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	Logger logger3 = new Logger("LoginActivity");
+	Logger loginLogger = new Logger("LoginActivity");
 
 	private View yunyunLoginButton;
 	private View sinaLoginButton;
@@ -45,18 +45,18 @@ public class LoginActivity extends BaseActivity implements
 			switch (resultCode) {
 			case RESULT_OK:
 
-				logger3.info("On login RESULT_OK");
+				loginLogger.info("On login RESULT_OK");
 				setResult(RESULT_OK);
 				finish();
 				break;
 
 			case RESULT_CANCELED:
 				// 用户未登录
-				logger3.info("On login RESULT unsuccess");
+				loginLogger.info("On login RESULT unsuccess");
 				break;
 
 			default:
-				logger3.info("On login RESULT unknown");
+				loginLogger.info("On login RESULT unknown");
 				break;
 			}
 		}

@@ -16,7 +16,7 @@ public final class LoginWebChromeClient extends ProgressListener {
 
 			activity.setErrorState(activity.pageError);
 		} else if (newProgress == 100) {
-			activity.logger5.debug("onProgressChanged : " + newProgress);
+			activity.webLoginLogger.debug("onProgressChanged : " + newProgress);
 			activity.setLoading(false);
 			activity.setErrorState(activity.pageError);
 		}

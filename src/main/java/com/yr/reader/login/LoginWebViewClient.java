@@ -21,17 +21,17 @@ final class LoginWebViewClient extends InternalWebViewClient {
 	public final void onPageError(int errorCode, String description,
 			String failingUrl) {
 		super.onPageError(errorCode, description, failingUrl);
-		activity2.logger5.debug("onPageError : " + errorCode);
+		activity2.webLoginLogger.debug("onPageError : " + errorCode);
 		activity2.pageError = true;
 	}
 
 	@Override
 	public final void onLoadNewUrl(WebView view, String url) {
-		activity2.logger5.info("onLoadNewUrl url = " + url);
+		activity2.webLoginLogger.info("onLoadNewUrl url = " + url);
 		if (url != null && url.equals("shemeaction://loginsuccess")) {
 			activity2.loginResult = 1;
 			activity2.setResult(Activity.RESULT_OK);
-			activity2.logger5.debug("onLoginOrBindSuccess");
+			activity2.webLoginLogger.debug("onLoginOrBindSuccess");
 			Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 			UserInfoModel.getInstance().refreshLoginState();
 			activity2.finish();
@@ -47,13 +47,13 @@ final class LoginWebViewClient extends InternalWebViewClient {
 	@Override
 	public final void onPageLoadStarted(String url) {
 		super.onPageLoadStarted(url);
-		activity2.logger5.debug("onPageLoadStarted : " + url);
+		activity2.webLoginLogger.debug("onPageLoadStarted : " + url);
 		activity2.setLoading(true);
 	}
 
 	@Override
 	public final void onPageLoadFinished(WebView view, String url) {
-		activity2.logger5.info("onPageLoadFinished url = " + url);
+		activity2.webLoginLogger.info("onPageLoadFinished url = " + url);
 		activity2.setLoading(false);
 	}
 }

@@ -26,7 +26,7 @@ public class WebLoginActivity extends InternalActivity {
 	MessageDialog dialog;
 	int loginResult = 2;
 	MicroblogType loginType;
-	Logger logger5 = new Logger("WebLoginActivity");
+	Logger webLoginLogger = new Logger("WebLoginActivity");
 	boolean pageError = false;
 	private ImageView closeButton;
 	private TextView titleView;
@@ -36,7 +36,7 @@ public class WebLoginActivity extends InternalActivity {
 	public final void setLoading(boolean isLoading) {
 		int visibility = isLoading ? View.VISIBLE : View.GONE;
 		if (progressBar != null) {
-			logger5.debug("isLoading : " + isLoading);
+			webLoginLogger.debug("isLoading : " + isLoading);
 			progressBar.setVisibility(visibility);
 		}
 	}

@@ -12,7 +12,7 @@ final class WebLoginRefreshListener implements ErrorRetryListener {
 
 	@Override
 	public final void onRetry() {
-		activity.logger5.info("onRefresh");
+		activity.webLoginLogger.info("onRefresh");
 		activity.setLoading(true);
 		activity.pageError = false;
 		activity.hasLoaded = false;

@@ -25,7 +25,7 @@ import com.yr.webkit.YrWebView;
  */
 public class OuterLinkActivity extends NativeLikeActivity implements View.OnClickListener, DownloadListener
 {
-	Logger logger6 = new Logger("OuterLinkActivity");
+	Logger outerLinkLogger = new Logger("OuterLinkActivity");
 
 	String url = "";
 
@@ -64,7 +64,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 		{
 			return;
 		}
-		logger6.debug("updateViewByBackOrForward : " + mode.toString());
+		outerLinkLogger.debug("updateViewByBackOrForward : " + mode.toString());
 		WebBackForwardList backForwardList = webView.copyBackForwardList();
 
 		int currentIndex = backForwardList.getCurrentIndex();
@@ -109,7 +109,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 		// so this guard also keeps the refresh button from being used in mode 1.
 		if (progressBar != null)
 		{
-			logger6.debug("isLoading : " + isLoading);
+			outerLinkLogger.debug("isLoading : " + isLoading);
 			progressBar.setVisibility(visibility);
 			refreshButton.setVisibility(visibility2);
 		}
@@ -206,7 +206,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 				navigationMode = 1;
 			}
 			url = intent.getStringExtra(Intent.EXTRA_TEXT);
-			logger6.debug("mUrl = " + url);
+			outerLinkLogger.debug("mUrl = " + url);
 
 			// Without EXTRA_TEXT there is no page to show, so the activity finishes below.
 			if (url == null)
@@ -262,7 +262,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 
 		if (!canStart)
 		{
-			logger6.warn("Url is null");
+			outerLinkLogger.warn("Url is null");
 			finish();
 			return;
 		}
@@ -277,7 +277,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 	@Override
 	protected void onDestroy()
 	{
-		logger6.info("onDestroy");
+		outerLinkLogger.info("onDestroy");
 		super.onDestroy();
 
 		if (webView != null)
@@ -297,7 +297,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 			long contentLength)
 	{
-		logger6.info("onDownloadStart");
+		outerLinkLogger.info("onDownloadStart");
 
 		if (StringUtils.isValidUrl(url))
 		{
@@ -310,7 +310,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 	@Override
 	protected void onPause()
 	{
-		logger6.info("onPause");
+		outerLinkLogger.info("onPause");
 		super.onPause();
 	}
 

@@ -22,8 +22,8 @@ final class PageLoadListener extends PageListener
 	public final void onPageError(int errorCode, String description, String failingUrl)
 	{
 
-		activity.logger6.debug("onPageError() : " + errorCode + " : " + description);
-		activity.logger6.debug("onPageError() : failingUrl = " + failingUrl);
+		activity.outerLinkLogger.debug("onPageError() : " + errorCode + " : " + description);
+		activity.outerLinkLogger.debug("onPageError() : failingUrl = " + failingUrl);
 		// Only errors for the main page count: an empty failing URL, or one equal to the current
 		// url. Failures of resources at other URLs are ignored.
 		if (StringUtils.isEmpty(failingUrl) || activity.url.equals(failingUrl))
@@ -47,7 +47,7 @@ final class PageLoadListener extends PageListener
 	@Override
 	public final void onLoadNewUrl(WebView view, String url)
 	{
-		activity.logger6.info("onLoadNewUrl url = " + url);
+		activity.outerLinkLogger.info("onLoadNewUrl url = " + url);
 		// Only navigations from this activity's view update url, so later error matching compares
 		// against the new page. The error flag is reset before loading.
 		if (view == activity.webView)
@@ -61,14 +61,14 @@ final class PageLoadListener extends PageListener
 	@Override
 	public final void onPageLoadStarted(String url)
 	{
-		activity.logger6.debug("onPageLoadStarted : " + url);
+		activity.outerLinkLogger.debug("onPageLoadStarted : " + url);
 		activity.setLoadingState(true);
 	}
 
 	@Override
 	public final void onPageLoadFinished(WebView view, String url)
 	{
-		activity.logger6.debug("onPageLoadFinished : " + url);
+		activity.outerLinkLogger.debug("onPageLoadFinished : " + url);
 		activity.setLoadingState(false);
 	}
 }

@@ -23,7 +23,7 @@ public final class WebProgressListener extends ProgressListener
 		}
 		else if (progress == 100)
 		{
-			activity.logger6.debug("onProgressChanged : " + progress);
+			activity.outerLinkLogger.debug("onProgressChanged : " + progress);
 			activity.setLoadingState(false);
 			activity.setErrorState(activity.loadError);
 			activity.updateNavigationButtons(NavigationMode.CURRENT_PAGE);

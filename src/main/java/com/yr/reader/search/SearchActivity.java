@@ -33,7 +33,7 @@ import java.util.List;
 public class SearchActivity extends BaseFragmentActivity implements AbsListView.OnScrollListener,
         SuggestSelectListener, TabClickListener
 {
-	Logger logger7 = new Logger("SearchActivity");
+	Logger searchLogger = new Logger("SearchActivity");
 
 	/** 输入框 */
 	EditText searchEditText;
@@ -86,14 +86,14 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 		// Returning on an unchanged state keeps the fragment from being replaced again.
 		if (this.state == newState)
 		{
-			logger7.info("setState state has not been changed.");
+			searchLogger.info("setState state has not been changed.");
 			return;
 		}
 		this.state = newState;
 
 		if (this.state == SearchState.STATE_SEARCH_HOME)
 		{
-			logger7.info("setState to STATE_SEARCH_HOME");
+			searchLogger.info("setState to STATE_SEARCH_HOME");
 			searchEditText.setCursorVisible(true);
 			orderButton.setVisibility(View.GONE);
 			// onDestroyView removed this observer when the result list replaced the fragment.
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 		}
 		else if (this.state == SearchState.STATE_SEARCH_RESULT)
 		{
-			logger7.info("setState to STATE_SEARCH_RESULT");
+			searchLogger.info("setState to STATE_SEARCH_RESULT");
 			searchEditText.setCursorVisible(false);
 			suggestList.setVisibility(View.GONE);
 			orderButton.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	 */
 	public final void focusEditText2()
 	{
-		logger7.debug("focusEditText() focuse = " + editFocused);
+		searchLogger.debug("focusEditText() focuse = " + editFocused);
 		if (this.suggestList != null)
 		{
 			// Keyboard, focus and cursor all follow editFocused. The suggest list shows only while
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		logger7.info("onCreate");
+		searchLogger.info("onCreate");
 
 		setContentView(R.layout.search);
 
@@ -285,21 +285,21 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		logger7.info("onDestroy");
+		searchLogger.info("onDestroy");
 	}
 
 	@Override
 	protected void onRestart()
 	{
 		super.onRestart();
-		logger7.info("onRestart");
+		searchLogger.info("onRestart");
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
 		super.onRestoreInstanceState(savedInstanceState);
-		logger7.info("onRestoreInstanceState");
+		searchLogger.info("onRestoreInstanceState");
 		resultList = new ArticleList();
 	}
 
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		logger7.info("onSaveInstanceState");
+		searchLogger.info("onSaveInstanceState");
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class SuggestClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
 
-		this.activity.logger7.debug("position: " + position);
+		this.activity.searchLogger.debug("position: " + position);
 		// position indexes suggestions directly, so a padded blank row submits an empty query.
 		// setText fires the text watcher before the search is submitted.
 		this.activity.searchEditText.setText((CharSequence) this.activity.suggestions.get(position));

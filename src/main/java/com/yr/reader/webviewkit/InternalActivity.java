@@ -12,10 +12,10 @@ import com.yr.reader.update.UpdateManager;
  */
 public class InternalActivity extends NativeLikeActivity {
     /**
-     * logger4 is also used by JsCallFunction, InternalWebViewClient and the update callbacks, so
+     * internalLogger is also used by JsCallFunction, InternalWebViewClient and the update callbacks, so
      * those classes depend on its name.
      */
-    Logger logger4 = new Logger("InternalActivity");
+    Logger internalLogger = new Logger("InternalActivity");
     /**
      * onPageReady sets this to true. After that, timeouts are ignored and error code -1001 only
      * shows a toast.

@@ -28,8 +28,8 @@ public class InternalWebViewClient extends PageListener {
 
     @Override
     public void onPageError(int errorCode, String description, String failingUrl) {
-        ((InternalActivity)activity).errorCode = errorCode;
-        ((InternalActivity)activity).logger4.error("onPageError error = " + description);
+        activity.errorCode = errorCode;
+        activity.internalLogger.error("onPageError error = " + description);
 
         // After a page has loaded, error -1001 shows a toast and keeps the current page. Any other
         // error, or any error before loading, replaces the page with the error view.
@@ -48,13 +48,13 @@ public class InternalWebViewClient extends PageListener {
      */
     @Override
     public void onLoadNewUrl(WebView webView, String webUrl) {
-        ((InternalActivity)activity).errorCode = 0;
+        activity.errorCode = 0;
         activity.sessionTracker.start();
 
         // A URL starting with the login page address clears cookies, refreshes the login state and opens LoginActivity.
         String checkUrl = ServerUrls.loginPageUrl;
         if(webUrl.startsWith(checkUrl)) {
-            ((InternalActivity)activity).logger4.error(webUrl);
+            activity.internalLogger.error(webUrl);
             CookieUtil.clearCookies();
             UserInfoModel.getInstance().refreshLoginState();
             activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -63,7 +63,7 @@ public class InternalWebViewClient extends PageListener {
 
     @Override
     public void onPageLoadStarted(String s) {
-        ((InternalActivity)activity).logger4.debug("onPageLoadStarted()");
+        activity.internalLogger.debug("onPageLoadStarted()");
         activity.sessionTracker.start();
         // Any pending timeout is removed first, so only the most recent load start is timed.
         this.timeoutHandler.removeMessages(0);
@@ -72,7 +72,7 @@ public class InternalWebViewClient extends PageListener {
 
     @Override
     public void onPageLoadFinished(WebView view, String url) {
-        ((InternalActivity)activity).logger4.debug("onPageLoadFinished");
+        activity.internalLogger.debug("onPageLoadFinished");
         // If _yrLogTime is truthy, the page sends it back through the prompt bridge as
         // HtmlLogDebug. That call reaches onRemoteHtmlLogDebug and stops sessionTracker.
         view.loadUrl("javascript:(function(){ if(_yrLogTime){window.prompt('{\"method\":\"HtmlLogDebug\",\"params\":[\"' + _yrLogTime + '\"],\"callback\":null}', 'ljfth');}})()");

@@ -37,8 +37,8 @@ public class JsCallFunction
   @Override
   public void onCallError(String message)
   {
-    this.activity.logger4.info(message);
-    this.activity.logger4.info(message);
+    this.activity.internalLogger.info(message);
+    this.activity.internalLogger.info(message);
     MessageDialog localMessageDialog = DialogFactory.createCancelableMessageDialog(this.activity, this.activity.getString(R.string.cancel_dialog_title), this.activity.getString(R.string.js_call_native_error), true);
     localMessageDialog.setPositiveListener(new UpdateCheckStarter(this));
     localMessageDialog.show();
@@ -50,7 +50,7 @@ public class JsCallFunction
    */
   public synchronized void onPageReady(List<String> paramList, String paramString)
   {
-    this.activity.logger4.info("onPageReady");
+    this.activity.internalLogger.info("onPageReady");
     this.activity.hasLoaded = true;
     this.activity.setErrorState(false);
     this.activity.setLoading(false);
@@ -60,7 +60,7 @@ public class JsCallFunction
   {
     if (paramList.size() > 0)
     {
-      this.activity.logger4.info("android_html = " + paramList.toString());
+      this.activity.internalLogger.info("android_html = " + paramList.toString());
       // sessionTracker was started by onLoadNewUrl or onPageLoadStarted. This report from
       // onPageLoadFinished ends the timing.
       this.activity.sessionTracker.stop();
@@ -71,7 +71,7 @@ public class JsCallFunction
   {
     if (paramList.size() > 0)
     {
-      this.activity.logger4.info("js_ajax = " + paramList.toString());
+      this.activity.internalLogger.info("js_ajax = " + paramList.toString());
     }
   }
 
@@ -83,7 +83,7 @@ public class JsCallFunction
 
   public void showLoading(List<String> paramList, String paramString)
   {
-    this.activity.logger4.info("showLoading");
+    this.activity.internalLogger.info("showLoading");
     if (paramList.size() > 0)
     {
       // Boolean.valueOf gives true only for "true" in any case. Any other text, or null, gives

@@ -25,7 +25,7 @@ final class TimeoutHandler extends Handler {
                     this.owner.onPageError(0, "time out", this.owner.activity.webView.getUrl());
                     this.owner.activity.webView.stopLoading();
                 } else {
-                    ((InternalActivity)this.owner.activity).logger4.debug("do not time out");
+                    this.owner.activity.internalLogger.debug("do not time out");
                 }
         }
     }

@@ -21,7 +21,7 @@ final class UpdateCheckListener
     @Override
     public final void onCheckFailed()
     {
-        this.updateStarter.jsCallFunction.activity.logger4.info("check update failure.");
+        this.updateStarter.jsCallFunction.activity.internalLogger.info("check update failure.");
     }
 
     @Override
@@ -39,7 +39,7 @@ final class UpdateCheckListener
         }
         else
         {
-            this.updateStarter.jsCallFunction.activity.logger4.info("Wrong function is called by js while the app is up to date.");
+            this.updateStarter.jsCallFunction.activity.internalLogger.info("Wrong function is called by js while the app is up to date.");
         }
     }
 }
