@@ -10,36 +10,36 @@ import com.yr.reader.webviewkit.InternalWebViewClient;
 
 final class LoginWebViewClient extends InternalWebViewClient {
 
-	final WebLoginActivity activity2;
+	final WebLoginActivity loginActivity;
 
 	public LoginWebViewClient(WebLoginActivity activity) {
 		super(activity);
-		this.activity2 = activity;
+		this.loginActivity = activity;
 	}
 
 	@Override
 	public final void onPageError(int errorCode, String description,
 			String failingUrl) {
 		super.onPageError(errorCode, description, failingUrl);
-		activity2.webLoginLogger.debug("onPageError : " + errorCode);
-		activity2.pageError = true;
+		loginActivity.webLoginLogger.debug("onPageError : " + errorCode);
+		loginActivity.pageError = true;
 	}
 
 	@Override
 	public final void onLoadNewUrl(WebView view, String url) {
-		activity2.webLoginLogger.info("onLoadNewUrl url = " + url);
+		loginActivity.webLoginLogger.info("onLoadNewUrl url = " + url);
 		if (url != null && url.equals("shemeaction://loginsuccess")) {
-			activity2.loginResult = 1;
-			activity2.setResult(Activity.RESULT_OK);
-			activity2.webLoginLogger.debug("onLoginOrBindSuccess");
+			loginActivity.loginResult = 1;
+			loginActivity.setResult(Activity.RESULT_OK);
+			loginActivity.webLoginLogger.debug("onLoginOrBindSuccess");
 			Logger.debug("cookie", "" + CookieUtil.parseCookies(CookieUtil.getCookieString()).keySet());
 			UserInfoModel.getInstance().refreshLoginState();
-			activity2.finish();
+			loginActivity.finish();
 		} else if (url != null) {
 			super.onLoadNewUrl(view, url);
 			// 开始加载状态
-			activity2.setLoading(true);
-			activity2.pageError = false;
+			loginActivity.setLoading(true);
+			loginActivity.pageError = false;
 			view.loadUrl(url);
 		}
 	}
@@ -47,13 +47,13 @@ final class LoginWebViewClient extends InternalWebViewClient {
 	@Override
 	public final void onPageLoadStarted(String url) {
 		super.onPageLoadStarted(url);
-		activity2.webLoginLogger.debug("onPageLoadStarted : " + url);
-		activity2.setLoading(true);
+		loginActivity.webLoginLogger.debug("onPageLoadStarted : " + url);
+		loginActivity.setLoading(true);
 	}
 
 	@Override
 	public final void onPageLoadFinished(WebView view, String url) {
-		activity2.webLoginLogger.info("onPageLoadFinished url = " + url);
-		activity2.setLoading(false);
+		loginActivity.webLoginLogger.info("onPageLoadFinished url = " + url);
+		loginActivity.setLoading(false);
 	}
 }
