@@ -1,5 +1,6 @@
 package com.yr.reader.login;
 
+import android.widget.Toast;
 import android.app.Activity;
 
 import com.yr.log.Logger;
@@ -93,7 +94,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 		if (params.size() > 0) {
 			String error = (String) params.get(0);
 			loginActivity.webLoginLogger.debug("onLoginOrBindError:" + error);
-			Toast2.makeText(loginActivity, error, 0)
+			Toast2.makeText(loginActivity, error, Toast.LENGTH_SHORT)
 					.show();
 			loginActivity.finish();
 		}

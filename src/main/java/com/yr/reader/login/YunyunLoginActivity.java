@@ -1,5 +1,6 @@
 package com.yr.reader.login;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class YunyunLoginActivity extends Activity implements
 			if (StringUtils.isEmpty(username)) {
 				Toast2.makeText(AppContext.getContext(),
 						this.getString(R.string.none_username),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			// 进入异步处理bar

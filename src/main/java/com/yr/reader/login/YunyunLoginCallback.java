@@ -1,5 +1,6 @@
 package com.yr.reader.login;
 
+import android.widget.Toast;
 import android.app.Activity;
 
 import com.yr.net.NetworkUtil;
@@ -43,7 +44,7 @@ final class YunyunLoginCallback implements ApiListener {
 			break;
 		}
 		Toast2.makeText(AppContext.getContext(),
-				message, 1).show();
+				message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.yr.reader.nativeweb;
 
+import android.widget.Toast;
 import android.webkit.WebView;
 
 import com.yr.util.StringUtils;
@@ -35,7 +36,7 @@ final class PageLoadListener extends PageListener
 			{
 				activity.showLoadError(description);
 				// 显示连接失败 弹窗
-				Toast2.makeText(activity, description, 0).show();
+				Toast2.makeText(activity, description, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

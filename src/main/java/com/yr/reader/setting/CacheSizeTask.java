@@ -1,6 +1,7 @@
 package com.yr.reader.setting;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.yr.reader.rss.CacheUtils;
 
@@ -36,8 +37,8 @@ final class CacheSizeTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         Long size = (Long) obj;
-        // 8 is View.GONE; the spinner hides whether or not measuring succeeded.
-        activity.clearOfflineItem.setLoadingVisibility(8);
+        // The spinner hides whether or not measuring succeeded.
+        activity.clearOfflineItem.setLoadingVisibility(View.GONE);
         String str;
 
         long size2 = size;

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	FontSettings fontSettings;
 	
 	final void computeCacheSize() {
-		clearOfflineItem.setLoadingVisibility(0);
+		clearOfflineItem.setLoadingVisibility(View.VISIBLE);
 		CacheSizeTask job = new CacheSizeTask(this);
 		job.execute(new Void[0]);
 	}
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		detectVersionItem =(SettingItem)findViewById(R.id.setting_detectnewversion_layout);
 		detectVersionItem.setOnClickListener(this);
 		detectVersionItem.setLoadingVisibility(View.VISIBLE);
-		detectVersionItem.setLoadingVisibility(8);
+		detectVersionItem.setLoadingVisibility(View.GONE);
 		String appVersion = AppConfig.getVersionedAppName(this);
 		detectVersionItem.setSummary(this.getString(R.string.current_version) + ":" + appVersion);
 		

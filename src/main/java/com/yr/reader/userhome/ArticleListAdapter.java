@@ -68,7 +68,7 @@ final class ArticleListAdapter extends BaseAdapter {
         viewHolder.snippetView.setText(bookEntry.getDescription().trim());
         // Every bind sets each view's visibility explicitly, so a recycled row never keeps an
         // earlier state.
-        viewHolder.snippetView.setVisibility(8);
+        viewHolder.snippetView.setVisibility(View.GONE);
         long currentTimeMillis = System.currentTimeMillis();
         // A rank that is not numeric, or too large for an int, leaves the current time showing.
         try {
@@ -78,17 +78,17 @@ final class ArticleListAdapter extends BaseAdapter {
         viewHolder.timeView.setText(StringUtils.formatTime(currentTimeMillis));
         // A count of 0 hides the forward label. Otherwise num_forward formats the count.
         if (bookEntry.getCount() == 0) {
-            viewHolder.forwardView.setVisibility(8);
+            viewHolder.forwardView.setVisibility(View.GONE);
         } else {
-            viewHolder.forwardView.setVisibility(0);
+            viewHolder.forwardView.setVisibility(View.VISIBLE);
             viewHolder.forwardView.setText(String.format(this.list.getString(R.string.num_forward), new Object[]{Integer.valueOf(bookEntry.getCount())}));
         }
         // With no tags the image is hidden. Otherwise the first tag's title is loaded as the image
         // URL.
         if (bookEntry.getTags() == null || bookEntry.getTags().size() == 0) {
-            viewHolder.imageView.setVisibility(8);
+            viewHolder.imageView.setVisibility(View.GONE);
         } else {
-            viewHolder.imageView.setVisibility(0);
+            viewHolder.imageView.setVisibility(View.VISIBLE);
             viewHolder.imageView.setImageBitmap(decodeResource);
             viewHolder.imageView.loadUrl(((BookChapter) bookEntry.getTags().get(0)).getTitle());
         }

@@ -1,5 +1,6 @@
 package com.yr.reader.userhome;
 
+import android.widget.Toast;
 import android.graphics.BitmapFactory;
 
 import com.yr.g.api.ApiListener;
@@ -22,7 +23,7 @@ final class CollectCallback implements ApiListener {
 
     @Override
     public final void onError(int i) {
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), 0).show();
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
         this.owner.activity.setLoading(false);
     }
 
@@ -36,10 +37,10 @@ final class CollectCallback implements ApiListener {
             this.owner.activity.collected = true;
             // The cache write runs off the UI thread.
             new Thread(new CollectRunnable(this)).start();
-            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_success), 0).show();
+            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
             this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collected_icon));
             return;
         }
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), 0).show();
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.yr.reader.userhome;
 
+import android.view.View;
+
 /**
  * Shows the snippet only when the title fits on one line, and does nothing for a stale position or
  * missing holder.
@@ -21,9 +23,8 @@ final class LineCountRunnable implements Runnable {
     public final void run() {
         if (position >= 0 && position + 1 <= list.articles.size()) {
             if (holder != null) {
-                // 0 is View.VISIBLE.
                 if (holder.titleView.getLineCount() < 2)
-                    holder.snippetView.setVisibility(0);
+                    holder.snippetView.setVisibility(View.VISIBLE);
             }
         }
     }

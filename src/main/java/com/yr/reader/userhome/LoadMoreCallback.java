@@ -1,5 +1,6 @@
 package com.yr.reader.userhome;
 
+import android.widget.Toast;
 import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
@@ -26,7 +27,7 @@ final class LoadMoreCallback extends TopicCallback {
             }
             this.list3.listView.finishLoadMore();
             this.list3.showState(LoadState.SUCCESS);
-            Toast2.makeText(this.list3.getActivity(), string, 0).show();
+            Toast2.makeText(this.list3.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -41,7 +42,7 @@ final class LoadMoreCallback extends TopicCallback {
                 this.list3.showState(LoadState.SUCCESS);
                 // A null page or a missing or empty article list only shows the no-more toast.
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() <= 0) {
-                    Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), 0).show();
+                    Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 } else {
                     // oldestId moves to this page's start cursor, and the articles are appended at
                     // the end.

@@ -1,5 +1,7 @@
 package com.yr.reader.userhome;
 
+import android.view.View;
+import android.widget.Toast;
 import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
@@ -28,14 +30,14 @@ final class RefreshCallback extends TopicCallback {
             // The list is hidden only when nothing was loaded before. An existing list stays
             // visible.
             if (this.list2.articles.size() == 0) {
-                this.list2.listView.setVisibility(8);
+                this.list2.listView.setVisibility(View.GONE);
             }
             String string = this.list2.getString(R.string.load_more_failed);
             // Code 1003 gets the no-network message instead of the generic failure text.
             if (errorInfo.getCode() == 1003) {
                 string = this.list2.getString(R.string.no_network);
             }
-            Toast2.makeText(this.list2.getActivity(), string, 0).show();
+            Toast2.makeText(this.list2.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -54,14 +56,14 @@ final class RefreshCallback extends TopicCallback {
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() == 0) {
                     if (this.list2.articles.size() == 0) {
                         this.list2.showState(LoadState.ERROR);
-                        this.list2.listView.setVisibility(8);
+                        this.list2.listView.setVisibility(View.GONE);
                         return;
                     }
-                    this.list2.listView.setVisibility(0);
-                    Toast2.makeText(this.list2.getActivity(), this.list2.getString(R.string.no_more_article), 0).show();
+                    this.list2.listView.setVisibility(View.VISIBLE);
+                    Toast2.makeText(this.list2.getActivity(), this.list2.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 }
                 this.list2.showState(LoadState.SUCCESS);
-                this.list2.listView.setVisibility(0);
+                this.list2.listView.setVisibility(View.VISIBLE);
                 // Nothing more to merge without a page
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null) {
                     return;

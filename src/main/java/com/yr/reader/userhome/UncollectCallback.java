@@ -1,5 +1,6 @@
 package com.yr.reader.userhome;
 
+import android.widget.Toast;
 import android.graphics.BitmapFactory;
 
 import com.yr.g.api.ApiListener;
@@ -21,7 +22,7 @@ final class UncollectCallback implements ApiListener {
     @Override
     public final void onError(int i) {
         this.owner.activity.setLoading(false);
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), 0).show();
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -33,10 +34,10 @@ final class UncollectCallback implements ApiListener {
         if (apiResponse.getCode() == 0) {
             this.owner.activity.collected = false;
             new Thread(new UncollectRunnable(this)).start();
-            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_success), 0).show();
+            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_success), Toast.LENGTH_SHORT).show();
             this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collect_icon));
             return;
         }
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), 0).show();
+        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
     }
 }
