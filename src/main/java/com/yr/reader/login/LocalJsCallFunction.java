@@ -1,7 +1,7 @@
 package com.yr.reader.login;
 
-import android.widget.Toast;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.yr.log.Logger;
 import com.yr.net.CookieUtil;

@@ -1,6 +1,5 @@
 package com.yr.reader.login;
 
-import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.yr.log.Logger;
 import com.yr.g.api.ApiListener;

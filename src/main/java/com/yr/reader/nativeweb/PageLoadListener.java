@@ -1,7 +1,7 @@
 package com.yr.reader.nativeweb;
 
-import android.widget.Toast;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.yr.util.StringUtils;
 import com.yr.reader.R;

@@ -1,6 +1,7 @@
 package com.yr.reader.userhome;
 
 import android.widget.Toast;
+
 import com.yr.reader.R;
 import com.yr.view.Toast2;
 import com.yr.g.api.ApiListener;

@@ -1,6 +1,7 @@
 package com.yr.reader.userhome;
 
 import android.widget.Toast;
+
 import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
@@ -11,45 +12,42 @@ import com.yr.view.Toast2;
  * error never shows the error strip or hides the list.
  */
 final class LoadMoreCallback extends TopicCallback {
-    final ArticleList list3;
-
     LoadMoreCallback(ArticleList articleList, String str) {
         super(articleList, str);
-        this.list3 = articleList;
     }
 
     @Override
     public final void onError(ErrorInfo errorInfo) {
-        if (this.list3.isAdded()) {
-            String string = this.list3.getString(R.string.load_more_failed);
+        if (this.list.isAdded()) {
+            String string = this.list.getString(R.string.load_more_failed);
             if (errorInfo.getCode() == 1003) {
-                string = this.list3.getString(R.string.no_network);
+                string = this.list.getString(R.string.no_network);
             }
-            this.list3.listView.finishLoadMore();
-            this.list3.showState(LoadState.SUCCESS);
-            Toast2.makeText(this.list3.getActivity(), string, Toast.LENGTH_SHORT).show();
+            this.list.listView.finishLoadMore();
+            this.list.showState(LoadState.SUCCESS);
+            Toast2.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public final void onSuccess(TopicPageInfo topicPageInfo) {
-        if (this.list3.isAdded()) {
+        if (this.list.isAdded()) {
             // A response for a category other than the current one is only logged.
-            if (!this.list3.category.equals(this.topic)) {
-                this.list3.LOG.info("Topic Name = " + this.list3.category + " listener topic name = " + this.topic);
+            if (!this.list.category.equals(this.topic)) {
+                this.list.LOG.info("Topic Name = " + this.list.category + " listener topic name = " + this.topic);
             } else {
-                this.list3.listView.finishLoadMore();
-                this.list3.showState(LoadState.SUCCESS);
+                this.list.listView.finishLoadMore();
+                this.list.showState(LoadState.SUCCESS);
                 // A null page or a missing or empty article list only shows the no-more toast.
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() <= 0) {
-                    Toast2.makeText(this.list3.getActivity(), this.list3.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
+                    Toast2.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 } else {
                     // oldestId moves to this page's start cursor, and the articles are appended at
                     // the end.
-                    this.list3.oldestId = topicPageInfo.getStartCursor();
-                    this.list3.removeDuplicates(topicPageInfo.getArticles());
-                    this.list3.articles.addAll(topicPageInfo.getArticles());
-                    this.list3.adapter.notifyDataSetChanged();
+                    this.list.oldestId = topicPageInfo.getStartCursor();
+                    this.list.removeDuplicates(topicPageInfo.getArticles());
+                    this.list.articles.addAll(topicPageInfo.getArticles());
+                    this.list.adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.yr.reader.userhome;
 
 import android.view.View;
 import android.widget.Toast;
+
 import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
@@ -12,58 +13,55 @@ import com.yr.view.Toast2;
  * Handles a refresh result for the topic named at request time.
  */
 final class RefreshCallback extends TopicCallback {
-    final ArticleList list2;
-
     RefreshCallback(ArticleList articleList, String str) {
         super(articleList, str);
-        this.list2 = articleList;
     }
 
     @Override
     public final void onError(ErrorInfo errorInfo) {
         // Results that arrive after the fragment is detached are dropped, because getString and
         // the views need it attached.
-        if (this.list2.isAdded()) {
-            this.list2.loading = false;
-            this.list2.listView.finishRefresh();
-            this.list2.showState(LoadState.ERROR, this.list2.getString(R.string.connect_exception_click_refresh));
+        if (this.list.isAdded()) {
+            this.list.loading = false;
+            this.list.listView.finishRefresh();
+            this.list.showState(LoadState.ERROR, this.list.getString(R.string.connect_exception_click_refresh));
             // The list is hidden only when nothing was loaded before. An existing list stays
             // visible.
-            if (this.list2.articles.size() == 0) {
-                this.list2.listView.setVisibility(View.GONE);
+            if (this.list.articles.size() == 0) {
+                this.list.listView.setVisibility(View.GONE);
             }
-            String string = this.list2.getString(R.string.load_more_failed);
+            String string = this.list.getString(R.string.load_more_failed);
             // Code 1003 gets the no-network message instead of the generic failure text.
             if (errorInfo.getCode() == 1003) {
-                string = this.list2.getString(R.string.no_network);
+                string = this.list.getString(R.string.no_network);
             }
-            Toast2.makeText(this.list2.getActivity(), string, Toast.LENGTH_SHORT).show();
+            Toast2.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public final void onSuccess(TopicPageInfo topicPageInfo) {
-        if (this.list2.isAdded()) {
+        if (this.list.isAdded()) {
             // A response for a category the list has since switched away from is only logged and
             // never touches the list.
-            if (!this.list2.category.equals(this.topic)) {
-                this.list2.LOG.info("Topic Name = " + this.list2.category + " listener topic name = " + this.topic);
+            if (!this.list.category.equals(this.topic)) {
+                this.list.LOG.info("Topic Name = " + this.list.category + " listener topic name = " + this.topic);
             } else {
-                this.list2.loading = false;
-                this.list2.listView.finishRefresh();
+                this.list.loading = false;
+                this.list.listView.finishRefresh();
                 // An empty result with an empty list sets ERROR and hides the list. With articles
                 // already held, it only toasts and goes on to SUCCESS.
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() == 0) {
-                    if (this.list2.articles.size() == 0) {
-                        this.list2.showState(LoadState.ERROR);
-                        this.list2.listView.setVisibility(View.GONE);
+                    if (this.list.articles.size() == 0) {
+                        this.list.showState(LoadState.ERROR);
+                        this.list.listView.setVisibility(View.GONE);
                         return;
                     }
-                    this.list2.listView.setVisibility(View.VISIBLE);
-                    Toast2.makeText(this.list2.getActivity(), this.list2.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
+                    this.list.listView.setVisibility(View.VISIBLE);
+                    Toast2.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 }
-                this.list2.showState(LoadState.SUCCESS);
-                this.list2.listView.setVisibility(View.VISIBLE);
+                this.list.showState(LoadState.SUCCESS);
+                this.list.listView.setVisibility(View.VISIBLE);
                 // Nothing more to merge without a page
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null) {
                     return;
@@ -71,22 +69,22 @@ final class RefreshCallback extends TopicCallback {
                 SyncInfo syncInfo = topicPageInfo.getSyncInfo();
                 // newestId always moves to the latest cursor. oldestId changes only when the list
                 // is empty below.
-                this.list2.newestId = syncInfo.getLatestCursor();
-                this.list2.LOG.info("mStopCursor = " + this.list2.newestId);
-                this.list2.LOG.info("mStartCursor = " + this.list2.oldestId);
+                this.list.newestId = syncInfo.getLatestCursor();
+                this.list.LOG.info("mStopCursor = " + this.list.newestId);
+                this.list.LOG.info("mStartCursor = " + this.list.oldestId);
                 // A full page replaces the held articles, and a shorter page is put in front of
                 // them. For example, with pageSize 20, 20 new entries clear the list but 5 are
                 // prepended.
-                if (topicPageInfo.getArticles().size() >= this.list2.pageSize) {
-                    this.list2.articles.clear();
+                if (topicPageInfo.getArticles().size() >= this.list.pageSize) {
+                    this.list.articles.clear();
                 }
                 // When the list was emptied, load-more continues from this page's start cursor.
-                if (this.list2.articles.isEmpty()) {
-                    this.list2.oldestId = topicPageInfo.getStartCursor();
+                if (this.list.articles.isEmpty()) {
+                    this.list.oldestId = topicPageInfo.getStartCursor();
                 }
-                this.list2.removeDuplicates(topicPageInfo.getArticles());
-                this.list2.articles.addAll(0, topicPageInfo.getArticles());
-                this.list2.adapter.notifyDataSetChanged();
+                this.list.removeDuplicates(topicPageInfo.getArticles());
+                this.list.articles.addAll(0, topicPageInfo.getArticles());
+                this.list.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.yr.reader.userhome;
 
-import android.widget.Toast;
 import android.graphics.BitmapFactory;
+import android.widget.Toast;
 
 import com.yr.g.api.ApiListener;
 import com.yr.g.api.ApiResponse;
