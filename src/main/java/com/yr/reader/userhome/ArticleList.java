@@ -42,7 +42,7 @@ public class ArticleList extends Fragment {
     int newestId = -1;
     List articles = new ArrayList();
     ArticleListAdapter adapter = new ArticleListAdapter(this);
-    String count = "10";
+    String topicId = "10";
     String category = "订阅精选";
     String categoryType = "gal";
     private View loadMoreView;
@@ -132,10 +132,10 @@ public class ArticleList extends Fragment {
      * the loader unchanged.
      */
     public final void loadPage(int direction, int action) {
-        String page = count;
-        // A null or empty count is sent as "0".
-        if (StringUtils.isEmpty(count)) {
-            page = "0";
+        String requestTopicId = topicId;
+        // A null or empty topic id is sent as "0".
+        if (StringUtils.isEmpty(topicId)) {
+            requestTopicId = "0";
         }
         ListRequest listRequest;
         switch (direction) {
@@ -143,7 +143,7 @@ public class ArticleList extends Fragment {
                 if (!loading) {
                     showState(LoadState.LOADING, "");
                     loading = true;
-                    listRequest = new ListRequest(categoryType, page, category, pageSize, -1, newestId);
+                    listRequest = new ListRequest(categoryType, requestTopicId, category, pageSize, -1, newestId);
                     dataLoader.requestArticles(listRequest, createLoadCallback(category), action);
                     if (dataLoader.getState() == 1) {
                         listView.d();
@@ -158,7 +158,7 @@ public class ArticleList extends Fragment {
                 break;
             case 2://上拉加载
                 showState(LoadState.LOADING, "");
-                listRequest = new ListRequest(categoryType, page, category, pageSize, oldestId, -1);
+                listRequest = new ListRequest(categoryType, requestTopicId, category, pageSize, oldestId, -1);
                 dataLoader.requestArticles(listRequest, new LoadMoreCallback(ArticleList.this, category), action);
                 loadMoreView.setVisibility(View.VISIBLE);
                 break;
@@ -198,7 +198,7 @@ public class ArticleList extends Fragment {
         // Set before the first request, so a pull refresh during the first load is ignored.
         loading = true;
         // The first load has no id bounds and uses action 1.
-        ListRequest listRequest = new ListRequest(categoryType, count, category, pageSize, -1, -1);
+        ListRequest listRequest = new ListRequest(categoryType, topicId, category, pageSize, -1, -1);
         dataLoader.requestArticles(listRequest, createLoadCallback(category), 1);
         listView.a(adapter);
 

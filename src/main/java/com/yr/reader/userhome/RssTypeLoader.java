@@ -27,21 +27,21 @@ final class RssTypeLoader implements Runnable {
                     this.list.category = this.rssData.getTitle();
                     // Topic sources take their id and title from the source. The other types use
                     // fixed ids.
-                    this.list.count = this.rssData.getTopicId();
+                    this.list.topicId = this.rssData.getTopicId();
                     this.list.newestId = -1;
                     this.list.oldestId = -1;
                     break;
                 case RssDataSelectionType:
                     this.list.categoryType = "gal";
                     this.list.category = "\u8ba2\u9605\u7cbe\u9009";
-                    this.list.count = "10";
+                    this.list.topicId = "10";
                     this.list.newestId = -1;
                     this.list.oldestId = -1;
                     break;
                 case RssDataFriendSeeType:
                     this.list.categoryType = "gal";
                     this.list.category = "\u5fae\u535a\u597d\u53cb\u5728\u770b";
-                    this.list.count = "11";
+                    this.list.topicId = "11";
                     this.list.newestId = -1;
                     this.list.oldestId = -1;
                     break;
@@ -50,7 +50,7 @@ final class RssTypeLoader implements Runnable {
                 case RssDataFavoriteType:
                     this.list.categoryType = "gca";
                     this.list.category = this.rssData.getTitle();
-                    this.list.count = "12";
+                    this.list.topicId = "12";
                     this.list.newestId = -1;
                     this.list.oldestId = -1;
                     break;
