@@ -259,7 +259,7 @@ public class ArticleActivity extends BaseFragmentActivity implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         // Observers may be called on any thread, so the icon refresh is posted to the UI thread.
-        runOnUiThread(new LoadRunnable(this));
+        runOnUiThread(new WeiboIconUpdateRunnable(this));
     }
 
 }

@@ -3,10 +3,10 @@ package com.yr.reader.userhome;
 /**
  * Runs updateWeiboIcons on the activity wherever this runnable is executed.
  */
-final class LoadRunnable implements Runnable {
+final class WeiboIconUpdateRunnable implements Runnable {
     final ArticleActivity activity;
 
-    LoadRunnable(ArticleActivity articleActivity) {
+    WeiboIconUpdateRunnable(ArticleActivity articleActivity) {
         this.activity = articleActivity;
     }
 
