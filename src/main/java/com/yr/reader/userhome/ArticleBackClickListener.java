@@ -9,8 +9,8 @@ final class ArticleBackClickListener implements View.OnClickListener {
 
     final ArticleActivity activity;
 
-    ArticleBackClickListener(ArticleActivity paramHomeActivity) {
-        activity = paramHomeActivity;
+    ArticleBackClickListener(ArticleActivity articleActivity) {
+        activity = articleActivity;
     }
 
     public final void onClick(View view) {

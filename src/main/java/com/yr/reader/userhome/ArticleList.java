@@ -179,7 +179,7 @@ public class ArticleList extends Fragment {
         if (savedInstanceState != null)
             LOG.debug("onActivityCreated savedInstanceState != null");
         // Returns when detached, since getActivity() is used below.
-        if (!(this.isAdded()) || !(this.isAdded())) {
+        if (!this.isAdded()) {
             return;
         }
 

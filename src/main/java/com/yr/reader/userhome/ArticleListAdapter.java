@@ -44,7 +44,7 @@ final class ArticleListAdapter extends BaseAdapter {
     public final View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Decoded on every call and shown until the tag image downloads.
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.list.getResources(), R.drawable.userhome_default_bitmap);
+        Bitmap placeholder = BitmapFactory.decodeResource(this.list.getResources(), R.drawable.userhome_default_bitmap);
         View view2;
         // A row is inflated once and then reused through the ViewHolder stored in its tag.
         if (view == null) {
@@ -57,9 +57,8 @@ final class ArticleListAdapter extends BaseAdapter {
             viewHolder.imageView = (AutoDownloadImgView) view2.findViewById(R.id.home_content_image);
             view2.setTag(viewHolder);
         } else {
-            View view3 = view;
             viewHolder = (ViewHolder) view.getTag();
-            view2 = view3;
+            view2 = view;
         }
         BookEntry bookEntry = (BookEntry) this.list.articles.get(i);
         // Posted to the handler, so it runs after this method returns, with position i.
@@ -89,7 +88,7 @@ final class ArticleListAdapter extends BaseAdapter {
             viewHolder.imageView.setVisibility(View.GONE);
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
-            viewHolder.imageView.setImageBitmap(decodeResource);
+            viewHolder.imageView.setImageBitmap(placeholder);
             viewHolder.imageView.loadUrl(((BookChapter) bookEntry.getTags().get(0)).getTitle());
         }
         return view2;

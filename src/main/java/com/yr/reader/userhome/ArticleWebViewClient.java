@@ -22,28 +22,28 @@ final class ArticleWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // Runs timeScript after every page load.
         this.fragment.webView.loadUrl(this.fragment.timeScript);
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // A null URL also goes to OuterLinkActivity.
-        if (str == null || !str.contains("yrjscall://")) {
+        if (url == null || !url.contains("yrjscall://")) {
             Intent intent = new Intent(this.fragment.getActivity(), OuterLinkActivity.class);
             intent.addCategory("com.yr.smblog.category.OUTER_LINK");
-            intent.putExtra("android.intent.extra.TEXT", str);
+            intent.putExtra("android.intent.extra.TEXT", url);
             this.fragment.getActivity().startActivity(intent);
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(URLDecoder.decode(str).replace("yrjscall://", ""));
-                String optString = new JSONArray(jSONObject.optString("params")).optString(0);
+                JSONObject call = new JSONObject(URLDecoder.decode(url).replace("yrjscall://", ""));
+                String imageUrl = new JSONArray(call.optString("params")).optString(0);
                 // A first param that is not a URL is ignored. Malformed JSON is only logged.
-                if (StringUtils.isValidUrl(optString)) {
-                    Intent intent2 = new Intent(this.fragment.getActivity(), ImageActivity.class);
-                    intent2.putExtra("smblog.extra.url", optString);
-                    this.fragment.getActivity().startActivity(intent2);
+                if (StringUtils.isValidUrl(imageUrl)) {
+                    Intent imageIntent = new Intent(this.fragment.getActivity(), ImageActivity.class);
+                    imageIntent.putExtra("smblog.extra.url", imageUrl);
+                    this.fragment.getActivity().startActivity(imageIntent);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,8 +11,8 @@ final class CollectClickListener implements View.OnClickListener {
 
     final ArticleActivity activity;
 
-    CollectClickListener(ArticleActivity paramHomeActivity) {
-        activity = paramHomeActivity;
+    CollectClickListener(ArticleActivity articleActivity) {
+        activity = articleActivity;
     }
 
     /**
