@@ -20,10 +20,9 @@ public final class ZoomDrawable extends Drawable {
 
 	private Bitmap bitmap; // image
 	/**
-	 * Holds the current pan in scaleX and skewY, the minimum in skewX and scaleY, and the maximum
-	 * in transX and transY.
+	 * The current pan with its minimum and maximum.
 	 */
-	private MatrixValues translation; // pan offset
+	private Translation translation; // pan offset
 	private float scale; // absolute zoom level
 	private boolean filterDisabled;
 	private PointF focus;
@@ -37,17 +36,17 @@ public final class ZoomDrawable extends Drawable {
 		filterDisabled = false;
 		focus = new PointF();
 		focusInImage = new PointF();
-		translation = new MatrixValues();
+		translation = new Translation();
 	}
 
 	/**
 	 * Pan limits for the current scale, computed from the space left over in the view.
 	 */
-	private void computeBounds(Bitmap bitmap, MatrixValues m) {
+	private void computeBounds(Bitmap bitmap, Translation m) {
 		PointF viewBounds = new PointF();
 		PointF maxTranslation = new PointF();
 		PointF minTranslation = new PointF();
-		PointF scale = new PointF();
+		PointF pan = new PointF();
 		if (bitmap != null) {
 			viewBounds.x = getBounds().width() - bitmap.getWidth() * this.scale;
 			viewBounds.y = getBounds().height() - bitmap.getHeight() * this.scale;
@@ -71,15 +70,15 @@ public final class ZoomDrawable extends Drawable {
 		}
 		// The current pan is reset to 0 clamped into the new range, which aligns the image to the
 		// top-left or centres it.
-		scale.x = Math.max(minTranslation.x, Math.min(maxTranslation.x, 0));
-		scale.y = Math.max(minTranslation.y, Math.min(maxTranslation.y, 0));
+		pan.x = Math.max(minTranslation.x, Math.min(maxTranslation.x, 0));
+		pan.y = Math.max(minTranslation.y, Math.min(maxTranslation.y, 0));
 
-		m.scaleX = scale.x;
-		m.skewY = scale.y;
-		m.skewX = minTranslation.x;
-		m.scaleY = minTranslation.y;
-		m.transX = maxTranslation.x;
-		m.transY = maxTranslation.y;
+		m.x = pan.x;
+		m.y = pan.y;
+		m.minX = minTranslation.x;
+		m.minY = minTranslation.y;
+		m.maxX = maxTranslation.x;
+		m.maxY = maxTranslation.y;
 	}
 
 	public final float getScale() {
@@ -104,8 +103,8 @@ public final class ZoomDrawable extends Drawable {
 	 */
 	public final void setFocus(float px, float py) {
 		focus.set(px, py);
-		float focusInImageX = (focus.x - translation.scaleX) / scale;
-		float focusInImageY = (focus.y - translation.skewY) / scale;
+		float focusInImageX = (focus.x - translation.x) / scale;
+		float focusInImageY = (focus.y - translation.y) / scale;
 		focusInImage.set(focusInImageX, focusInImageY);
 	}
 
@@ -114,35 +113,35 @@ public final class ZoomDrawable extends Drawable {
 	}
 
 	public final float getTranslateX() {
-		return translation.scaleX;
+		return translation.x;
 	}
 
 	public final void setTranslation(float px, float py) {
 		// The pan is always clamped to the limits from the latest computeBounds.
-		float clampedX = Math.max(translation.skewX, Math.min(translation.transX, px));
-		float clampedY = Math.max(translation.scaleY, Math.min(translation.transY, py));
-		translation.scaleX = clampedX;
-		translation.skewY = clampedY;
+		float clampedX = Math.max(translation.minX, Math.min(translation.maxX, px));
+		float clampedY = Math.max(translation.minY, Math.min(translation.maxY, py));
+		translation.x = clampedX;
+		translation.y = clampedY;
 	}
 
 	public final float getTranslateY() {
-		return translation.skewY;
+		return translation.y;
 	}
 
 	public final float getMaxTranslateX() {
-		return translation.transX;
+		return translation.maxX;
 	}
 
 	public final float getMaxTranslateY() {
-		return translation.transY;
+		return translation.maxY;
 	}
 
 	public final float getMinTranslateX() {
-		return translation.skewX;
+		return translation.minX;
 	}
 
 	public final float getMinTranslateY() {
-		return translation.scaleY;
+		return translation.minY;
 	}
 
 	// Overrides /////////////////////////////////////////////
@@ -153,7 +152,7 @@ public final class ZoomDrawable extends Drawable {
 			// Scaling is applied before translating, so the translation is in screen pixels.
 			Matrix matrix = new Matrix();
 			matrix.preScale(scale, scale);
-			matrix.postTranslate(translation.scaleX, translation.skewY);
+			matrix.postTranslate(translation.x, translation.y);
 			int state = canvas.save();
 			// A null paint draws without filtering, which is cheaper during flings.
 			Paint paint = filterDisabled ? null : ZoomDrawable.paint;

@@ -1,0 +1,10 @@
+package com.yr.reader.image;
+
+final class Translation {
+	float x;
+	float minY;
+	float maxX;
+	float maxY;
+	float minX;
+	float y;
+}
