@@ -42,7 +42,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	ImageView clearButton;
 	private Button orderButton;
 	ListView suggestList;
-	boolean rssSearch = false;
+	boolean querySubscribed = false;
 
 	String query = "";
 
@@ -71,9 +71,9 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	/** 输入框焦点 */
 	boolean editFocused;
 
-	int currentMode;
+	int latestSuggestRequest;
 
-	RssEntryListHolder historyStore;
+	RssEntryListHolder suggestResult;
 
 	/** 查询更新 handler */
 	Handler messageHandler = new SearchHandler(this);
@@ -128,8 +128,8 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	final void updateOrderButton()
 	{
 		// Subscription state is keyed on the current text in the box, not on query.
-		rssSearch = RssConfigManager.getInstance().isSubscribed(searchEditText.getText() + "");
-		if (rssSearch)
+		querySubscribed = RssConfigManager.getInstance().isSubscribed(searchEditText.getText() + "");
+		if (querySubscribed)
 		{
 			orderButton.setTextAppearance(this, R.style.search_grey_btn);
 			orderButton.setBackgroundResource(R.drawable.common_btn_bg_grey);
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	/**
 	 * 输入框获得焦点 or 退出输入框获得焦点
 	 */
-	public final void focusEditText2()
+	public final void focusEditText()
 	{
 		searchLogger.debug("focusEditText() focuse = " + editFocused);
 		if (this.suggestList != null)
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	}
 
 	@Override
-	public void searchOnTabClick(View social_detail_panel_more_tab)
+	public void searchOnTabClick(View view)
 	{
 		toggleKeyboard(false);
 	}
@@ -246,7 +246,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 		setContentView(R.layout.search);
 
 		rootLayout = (ViewGroup) this.findViewById(R.id.search_root_layout);
-		currentMode = 0;
+		latestSuggestRequest = 0;
 		searchEditText = (EditText) this.findViewById(R.id.editText1);
 		clearButton = (ImageView) this.findViewById(R.id.search_clear);
 		orderButton = (Button) findViewById(R.id.search_order_btn);
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 		orderButton.setOnClickListener(new SearchRssClickListener(this));
 		// With focus false, the call below hides the keyboard and clears focus on start.
 		editFocused = false;
-		this.focusEditText2();
+		this.focusEditText();
 	}
 
 	@Override

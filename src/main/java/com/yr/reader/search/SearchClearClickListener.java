@@ -16,7 +16,7 @@ final class SearchClearClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.searchEditText.setText("");
         activity.editFocused = false;
-        activity.focusEditText2();
+        activity.focusEditText();
         activity.changeSearchState(SearchState.STATE_SEARCH_HOME);
     }
 

@@ -15,7 +15,7 @@ final class SearchFocusTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // 释放焦点
             activity.editFocused = false;
-            activity.focusEditText2();
+            activity.focusEditText();
         }
 
         return false;

@@ -21,19 +21,19 @@ final class SearchHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		// Message 0 rebuilds suggestions from historyStore, creating the store on first use. The
+		// Message 0 rebuilds suggestions from suggestResult, creating the store on first use. The
 		// result always has exactly 20 items. Example: 3 entries get 18 blanks to reach 21, then
 		// are cut to 20.
 		switch (msg.what)
 		{
 			case 0:
 			{
-				if (activity.historyStore == null)
+				if (activity.suggestResult == null)
 				{
-					activity.historyStore = new RssEntryListHolder();
+					activity.suggestResult = new RssEntryListHolder();
 				}
 
-				activity.suggestions = activity.historyStore.getEntries();
+				activity.suggestions = activity.suggestResult.getEntries();
 
 				// 用空项补足，最多保留 20 项
 				for (int i = activity.suggestions.size(); i < 21; i++)

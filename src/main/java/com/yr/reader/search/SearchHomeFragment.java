@@ -64,8 +64,8 @@ public class SearchHomeFragment extends Fragment implements Observer
 	/** searchListener */
 	SuggestSelectListener searchListener;
 
-	/** scrollListener */
-	TabClickListener scrollListener;
+	/** tabClickListener */
+	TabClickListener tabClickListener;
 
 	/** listview */
 	private ListView resultListView;
@@ -308,11 +308,11 @@ public class SearchHomeFragment extends Fragment implements Observer
 			errorView.setOnClickListener(new HomeRefreshClickListener(this));
 			if (historyTab != null)
 			{
-				historyTab.setOnClickListener(new HomeSearchTabListener(this));
+				historyTab.setOnClickListener(new HistoryTabClickListener(this));
 			}
 			if (loveTab != null)
 			{
-				loveTab.setOnClickListener(new HomeHistoryTabListener(this));
+				loveTab.setOnClickListener(new LoveTabClickListener(this));
 			}
 		}
 		// 初始化内容
@@ -337,7 +337,7 @@ public class SearchHomeFragment extends Fragment implements Observer
 
 		// The host activity must also implement AbsListView.OnScrollListener and TabClickListener.
 		resultListView.setOnScrollListener((AbsListView.OnScrollListener) this.getActivity());
-		scrollListener = (TabClickListener) getActivity();
+		tabClickListener = (TabClickListener) getActivity();
 		return rootView;
 	}
 

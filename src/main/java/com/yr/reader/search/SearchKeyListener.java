@@ -23,7 +23,7 @@ final class SearchKeyListener implements View.OnKeyListener {
             activity.logger.debug("KEYCODE_BACK");
             // 取消搜索框获取焦点
             activity.editFocused = false;
-            activity.focusEditText2();
+            activity.focusEditText();
         } else {
             handled = false;
         }

@@ -16,10 +16,10 @@ final class SearchRssClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Loading stays on until the callback reports back. rssSearch true removes the query's
+        // Loading stays on until the callback reports back. querySubscribed true removes the query's
         // subscription; false adds it.
         activity.setLoading(true);
-        if (!activity.rssSearch) {
+        if (!activity.querySubscribed) {
             RssConfigManager.getInstance().addRss(activity.query, new SearchRssCallback(this));
         } else {
             RssConfigManager.getInstance().removeRss(activity.query, new SearchUnRssCallback(this));

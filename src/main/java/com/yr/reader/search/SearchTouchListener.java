@@ -20,7 +20,7 @@ final class SearchTouchListener implements View.OnTouchListener {
                 // 捕获搜索框焦点
                 activity.editFocused = true;
                 activity.changeSearchState(SearchState.STATE_SEARCH_HOME);
-                activity.focusEditText2();
+                activity.focusEditText();
                 break;
             default:
                 break;

@@ -13,18 +13,18 @@ final class SuggestApiCallback implements ApiListener {
     final SearchActivity activity;
     public  SuggestApiCallback(SearchActivity activity){
         this.activity=activity;
-        // Each callback takes a new number from currentMode, so starting a newer request makes
+        // Each callback takes a new number from latestSuggestRequest, so starting a newer request makes
         // every older one stale.
-        this.requestId=++activity.currentMode;
+        this.requestId=++activity.latestSuggestRequest;
     }
 
     private final synchronized void handleApiResult(ApiResponse resp) {
         Logger.debug("suggest api", "on api Completed!");
-        // Only the latest request may replace historyStore; stale responses are dropped.
-        if (requestId == activity.currentMode) {
+        // Only the latest request may replace suggestResult; stale responses are dropped.
+        if (requestId == activity.latestSuggestRequest) {
             // 写入cache
             if (resp != null && resp instanceof RssEntryListHolder) {
-                activity.historyStore = (RssEntryListHolder) resp;
+                activity.suggestResult = (RssEntryListHolder) resp;
                 activity.messageHandler.sendEmptyMessage(0);
             }
         }
@@ -34,9 +34,9 @@ final class SuggestApiCallback implements ApiListener {
     public final synchronized void onError(int errorCode) {
         Logger.debug("suggest api", "on api error!");
         // An error on the latest request still sends message 0, with an empty holder.
-        if (requestId == activity.currentMode) {
+        if (requestId == activity.latestSuggestRequest) {
             // 填入空cache
-            activity.historyStore = new RssEntryListHolder();
+            activity.suggestResult = new RssEntryListHolder();
             activity.messageHandler.sendEmptyMessage(0);
         }
     }

@@ -22,7 +22,7 @@ final class SuggestClickListener implements AdapterView.OnItemClickListener
 		this.activity.searchLogger.debug("position: " + position);
 		// position indexes suggestions directly, so a padded blank row submits an empty query.
 		// setText fires the text watcher before the search is submitted.
-		this.activity.searchEditText.setText((CharSequence) this.activity.suggestions.get(position));
+		this.activity.searchEditText.setText(this.activity.suggestions.get(position));
 		this.activity.submitSearch();
 	}
 }

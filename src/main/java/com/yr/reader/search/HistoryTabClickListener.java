@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * tab切换监听
  */
-final class HomeSearchTabListener implements View.OnClickListener {
+final class HistoryTabClickListener implements View.OnClickListener {
 
     final SearchHomeFragment fragment;
-    HomeSearchTabListener(SearchHomeFragment fragment){
+    HistoryTabClickListener(SearchHomeFragment fragment){
         this.fragment=fragment;
     }
 
     @Override
     public final void onClick(View v) {
         fragment.selectTab(true);
-        fragment.scrollListener.searchOnTabClick(v);
+        fragment.tabClickListener.searchOnTabClick(v);
     }
 
 }
