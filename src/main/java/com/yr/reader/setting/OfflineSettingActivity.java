@@ -53,7 +53,7 @@ public class OfflineSettingActivity extends BaseActivity {
 		docsCountItem.setOnClickListener(new DocsCountClickListener(this, offlineSettingMgr));
 
 		imageDownloadItem = (SettingItem) findViewById(R.id.layout_startImageDownloadStatus);
-		imageDownloadItem.setOnClickListener(new DownloadSettingClickListener(this, offlineSettingMgr));
+		imageDownloadItem.setOnClickListener(new PictureModeClickListener(this, offlineSettingMgr));
 		
 		refreshSettings(offlineSettingMgr);
 	}

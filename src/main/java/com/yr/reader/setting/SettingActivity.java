@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch(view.getId()){
 			case R.id.setting_offline_layout:
-				launch(OfflineSettingActivity.class, new ActivityResultListener(this));
+				launch(OfflineSettingActivity.class, new OfflineSettingResultListener(this));
 				break;
 			case R.id.setting_clearoffline_layout:{
 				if(0 == cacheSize){
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			}
 			case R.id.setting_articleshowmode_layout:
-				launch(ArticlesListShowSettingActivity.class, new SettingResultListener(this));
+				launch(ArticlesListShowSettingActivity.class, new ArticlesListShowResultListener(this));
 				break;
 			case R.id.setting_sugfeedback_layout:
 				launch(SugFeedbackActivity.class, new SendFeedbackResultListener(this));
@@ -192,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				rb.setChecked(false);
 			}
 		}
-		group.setOnCheckedChangeListener(new ThemeCheckListener(this)); 
+		group.setOnCheckedChangeListener(new FontSizeCheckListener(this)); 
 		
 		sugFeedbackItem = (SettingItem)findViewById(R.id.setting_sugfeedback_layout);
 		sugFeedbackItem.setOnClickListener(this);

@@ -2,14 +2,16 @@ package com.yr.reader.setting;
 
 import android.content.Intent;
 
+import com.yr.activity.ActivityResultListener;
+
 /**
  * Refreshes the offline status on every result, whatever the result code.
  */
-final class ActivityResultListener implements com.yr.activity.ActivityResultListener {
+final class OfflineSettingResultListener implements ActivityResultListener {
 
     final SettingActivity activity;
 
-    ActivityResultListener(SettingActivity settingActivity) {
+    OfflineSettingResultListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

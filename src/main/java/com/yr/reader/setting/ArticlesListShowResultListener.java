@@ -6,11 +6,11 @@ import com.yr.activity.ActivityResultListener;
 import com.yr.util.SettingsStore;
 import com.yr.reader.rss.FontSettings;
 
-final class SettingResultListener implements ActivityResultListener {
+final class ArticlesListShowResultListener implements ActivityResultListener {
 
   private final SettingActivity activity;
   
-  SettingResultListener(final SettingActivity activity) {
+  ArticlesListShowResultListener(final SettingActivity activity) {
     super();
     this.activity = activity;
   }

@@ -12,13 +12,13 @@ import com.yr.reader.rss.OfflineSettingManager;
 import com.yr.view.dialog.DialogFactory;
 import com.yr.view.dialog.ListDialog;
 
-final class DownloadSettingClickListener implements View.OnClickListener {
+final class PictureModeClickListener implements View.OnClickListener {
 
   final OfflineSettingActivity activity;
 
   final OfflineSettingManager offlineSetting;
 
-  DownloadSettingClickListener(final OfflineSettingActivity activity,
+  PictureModeClickListener(final OfflineSettingActivity activity,
       final OfflineSettingManager offlineSetting) {
     super();
     this.activity = activity;
@@ -35,11 +35,11 @@ final class DownloadSettingClickListener implements View.OnClickListener {
     modes.setSelectedItem(this.offlineSetting.getPictureMode());
     final String title = AppContext.getContext().getString(
         R.string.offline_download_title);
-    ListDialog createListDialog = DialogFactory.createListDialog(activity,
-        title, modes, new DownloadSettingDialogListener(this, modes));
-    createListDialog.show();
+    ListDialog dialog = DialogFactory.createListDialog(activity,
+        title, modes, new PictureModeDialogListener(this, modes));
+    dialog.show();
     // Gravity is set after show, placing the list at the bottom of the screen.
-    Window window = createListDialog.getWindow();
+    Window window = dialog.getWindow();
     window.setGravity(Gravity.BOTTOM);
   }
 

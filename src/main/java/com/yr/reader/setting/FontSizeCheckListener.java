@@ -11,11 +11,11 @@ import com.yr.reader.rss.FontSize;
 /**
  * Applies the checked radio option as the reader font size and saves it.
  */
-final class ThemeCheckListener implements RadioGroup.OnCheckedChangeListener {
+final class FontSizeCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     final SettingActivity activity;
 
-    ThemeCheckListener(SettingActivity settingActivity) {
+    FontSizeCheckListener(SettingActivity settingActivity) {
         activity = settingActivity;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.yr.list.CheckedAdapter;
 import com.yr.reader.rss.OfflineMode;
 
-final class DownloadSettingDialogListener implements DialogInterface.OnClickListener {
+final class PictureModeDialogListener implements DialogInterface.OnClickListener {
 
-  final DownloadSettingClickListener parent;
+  final PictureModeClickListener parent;
   
   final CheckedAdapter modes;
   
-  DownloadSettingDialogListener(final DownloadSettingClickListener parent, 
+  PictureModeDialogListener(final PictureModeClickListener parent, 
       final CheckedAdapter modes) {
     super();
     this.parent = parent;
@@ -24,11 +24,11 @@ final class DownloadSettingDialogListener implements DialogInterface.OnClickList
   @Override
   public final void onClick (final DialogInterface dialog, final int which) {
     // which is the row index into the mode adapter.
-    OfflineMode model = (OfflineMode) this.modes.getItemAt(which);
+    OfflineMode mode = (OfflineMode) this.modes.getItemAt(which);
     // Only a new picture mode is saved and marks the screen changed. Every pick closes the dialog
     // and refreshes.
-    if (!this.parent.offlineSetting.getPictureMode().equals(model)) {
-      this.parent.offlineSetting.setPictureMode(model);
+    if (!this.parent.offlineSetting.getPictureMode().equals(mode)) {
+      this.parent.offlineSetting.setPictureMode(mode);
       this.parent.offlineSetting.save();
       this.parent.activity.changed = true;
     }
