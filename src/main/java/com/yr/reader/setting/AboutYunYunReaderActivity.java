@@ -15,9 +15,9 @@ public class AboutYunYunReaderActivity extends BaseActivity {
 		setContentView(R.layout.aboutyunyunreader);
 
 		String appVersion = AppConfig.getVersionedAppName(this);
-		String stringTmp = this.getResources().getString(R.string.version) + ":" + appVersion;
+		String versionText = this.getResources().getString(R.string.version) + ":" + appVersion;
 		TextView textView = (TextView) findViewById(R.id.aboutyunyun_tv_version);
-		textView.setText(stringTmp);
+		textView.setText(versionText);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ final class DownloadModeClickListener implements View.OnClickListener {
     final CheckedAdapter modes = new CheckedAdapter(OfflineMode.values());
     modes.setSelectedItem(this.offlineSetting.getArticleMode());
     final String title = AppContext.getContext().getString(R.string.offline_download_title);
-    final ListDialog mListDialog = DialogFactory.createListDialog(
+    final ListDialog dialog = DialogFactory.createListDialog(
         this.activity, title, modes, new DownloadModeDialogListener(this, modes));
-    mListDialog.show();
+    dialog.show();
   }
 
 }

@@ -24,11 +24,11 @@ final class DownloadModeDialogListener implements DialogInterface.OnClickListene
   @Override
   public final void onClick (final DialogInterface dialog, final int which) {
     // which is the row index into the same adapter the dialog shows.
-    OfflineMode model = (OfflineMode) modes.getItemAt(which);
+    OfflineMode mode = (OfflineMode) modes.getItemAt(which);
     // Saving and the changed flag happen only for a new mode. The dialog closes and the screen
     // refreshes on every pick.
-    if (!this.parent.offlineSetting.getArticleMode().equals(model)) {
-      this.parent.offlineSetting.setArticleMode(model);
+    if (!this.parent.offlineSetting.getArticleMode().equals(mode)) {
+      this.parent.offlineSetting.setArticleMode(mode);
       this.parent.activity.changed = true;
       this.parent.offlineSetting.save();
     }

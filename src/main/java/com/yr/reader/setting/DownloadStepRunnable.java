@@ -33,7 +33,7 @@ final class DownloadStepRunnable implements Runnable {
         if (request != null) {
           // The progress index is zero-based, so the first of 12 topics reports 0 of 12.
           downloader.notifyProgress(DownloadType.Topic, this.downloader.topicIndex, this.downloader.topics.size(), request.getTitle());
-          this.downloader.downloader.requestArticles(request, this.downloader.topicCallback, 2);
+          this.downloader.articleLoader.requestArticles(request, this.downloader.topicCallback, 2);
         } else {
           this.downloader.topicCallback.onResult(null);
         }

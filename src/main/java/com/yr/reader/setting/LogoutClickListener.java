@@ -24,8 +24,8 @@ final class LogoutClickListener implements View.OnClickListener {
   public final void onClick (final View v) {
     // When isUserChanged() returns false, the login screen opens with request code 1. Otherwise a
     // confirm dialog asks before logging out.
-    final boolean isLogin = !UserInfoModel.getInstance().isUserChanged();
-    if (isLogin) {
+    final boolean needsLogin = !UserInfoModel.getInstance().isUserChanged();
+    if (needsLogin) {
       this.activity.startActivityForResult(new Intent(this.activity, LoginActivity.class), 1);
     } else {
       final Dialog dialog = DialogFactory.createMessageDialog(this.activity, this.activity.getString(R.string.cancel_dialog_title),

@@ -44,7 +44,7 @@ public final class OfflineDownloader {
 
   OfflineSettingManager offlineSetting;
 
-  ArticleLoader downloader = new ArticleLoader();
+  ArticleLoader articleLoader = new ArticleLoader();
 
   ResultCallback topicCallback;
 
