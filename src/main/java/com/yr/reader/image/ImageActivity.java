@@ -50,8 +50,8 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 	 * In milliseconds. It is applied to both fade animations in onCreate.
 	 */
 	private final int fadeDuration = 500;
-	final android.view.animation.Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
-	final android.view.animation.Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+	final Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+	final Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
 	private String progressText = "0";
 
 	private void setOpBarVisibility(int visibility) {
@@ -67,16 +67,14 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 		boolean show = (opBar != null ? opBar.getVisibility() : View.GONE) != View.VISIBLE;
 		if (show) {
 			if (opBar != null) {
-				Animation animation = fadeIn;
-				opBar.startAnimation(animation);
+				opBar.startAnimation(fadeIn);
 				setOpBarVisibility(View.VISIBLE);
 				// Each time the bar is shown, it hides again after 5 seconds.
 				scheduleHideBar();
 			}
 		} else {
 			if (opBar != null) {
-				Animation animation = fadeOut;
-				opBar.startAnimation(animation);
+				opBar.startAnimation(fadeOut);
 				setOpBarVisibility(View.GONE);
 			}
 		}

@@ -55,10 +55,10 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
 	 */
 	@Override
 	public final boolean onFling(MotionEvent event1, MotionEvent event2,
-			float distanceX, float distanceY) {
+			float velocityX, float velocityY) {
 		if (!zoomView.animating && !gestureLocked) {
-			final float xVel = 1.0f * distanceX;
-			final float yVel = 1.0f * distanceY;
+			final float xVel = 1.0f * velocityX;
+			final float yVel = 1.0f * velocityY;
 
 			zoomView.reset();
 
