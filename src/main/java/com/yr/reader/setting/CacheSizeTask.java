@@ -39,35 +39,33 @@ final class CacheSizeTask extends AsyncTask {
         Long size = (Long) obj;
         // The spinner hides whether or not measuring succeeded.
         activity.clearOfflineItem.setLoadingVisibility(View.GONE);
-        String str;
+        String summary;
 
-        long size2 = size;
-        if (size2 >= 0L) {
+        long bytes = size;
+        if (bytes >= 0L) {
             DecimalFormat df = new DecimalFormat("0.00");
-            String s;
             // Each unit starts at half of it, e.g. 0x20000000 bytes shows as "0.50GB", 614400
             // bytes as "0.59MB", 512 as "0.50KB" and 511 as "511B".
-            if (size2 >= 0x20000000L) {
-                s = df.format((double) size2 / (double) 0x40000000L).toString() + "GB";
+            if (bytes >= 0x20000000L) {
+                summary = df.format((double) bytes / (double) 0x40000000L) + "GB";
             } else {
-                if (size2 >= 0x80000L) {
-                    s = df.format((double) size2 / (double) 0x100000L).toString() + "MB";
+                if (bytes >= 0x80000L) {
+                    summary = df.format((double) bytes / (double) 0x100000L) + "MB";
                 } else {
-                    if (size2 >= 512L) {
-                        s = df.format((double) size2 / 1024D).toString() + "KB";
+                    if (bytes >= 512L) {
+                        summary = df.format((double) bytes / 1024D) + "KB";
                     } else {
-                        s = String.valueOf(size2) + "B";
+                        summary = String.valueOf(bytes) + "B";
                     }
                 }
 
             }
-            str = s;
         } else {
-            str = "";
+            summary = "";
         }
         // The raw value is kept, including -1 on failure.
         activity.cacheSize = size;
-        activity.clearOfflineItem.setSummary(str);
+        activity.clearOfflineItem.setSummary(summary);
     }
 
 }
