@@ -12,7 +12,7 @@ final class WebLoginCancelListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}

@@ -103,7 +103,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 		// The progress bar and the refresh button swap places: one is visible while the other is
 		// gone.
 		int visibility = isLoading ? View.VISIBLE : View.GONE;
-		int visibility2 = isLoading ? View.GONE : View.VISIBLE;
+		int refreshVisibility = isLoading ? View.GONE : View.VISIBLE;
 
 		// onCreate assigns the progress bar and the refresh button only in the navigation layout,
 		// so this guard also keeps the refresh button from being used in mode 1.
@@ -111,7 +111,7 @@ public class OuterLinkActivity extends NativeLikeActivity implements View.OnClic
 		{
 			outerLinkLogger.debug("isLoading : " + isLoading);
 			progressBar.setVisibility(visibility);
-			refreshButton.setVisibility(visibility2);
+			refreshButton.setVisibility(refreshVisibility);
 		}
 	}
 

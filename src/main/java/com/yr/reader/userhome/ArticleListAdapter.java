@@ -41,28 +41,28 @@ final class ArticleListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Decoded on every call and shown until the tag image downloads.
         Bitmap placeholder = BitmapFactory.decodeResource(this.list.getResources(), R.drawable.userhome_default_bitmap);
-        View view2;
+        View row;
         // A row is inflated once and then reused through the ViewHolder stored in its tag.
-        if (view == null) {
-            view2 = LayoutInflater.from(this.list.getActivity()).inflate(R.layout.user_home_item, null);
+        if (convertView == null) {
+            row = LayoutInflater.from(this.list.getActivity()).inflate(R.layout.user_home_item, null);
             viewHolder = new ViewHolder(this.list);
-            viewHolder.titleView = (TextView) view2.findViewById(R.id.home_content);
-            viewHolder.snippetView = (TextView) view2.findViewById(R.id.home_snippet);
-            viewHolder.timeView = (TextView) view2.findViewById(R.id.home_publish_time);
-            viewHolder.forwardView = (TextView) view2.findViewById(R.id.home_forward_site);
-            viewHolder.imageView = (AutoDownloadImgView) view2.findViewById(R.id.home_content_image);
-            view2.setTag(viewHolder);
+            viewHolder.titleView = (TextView) row.findViewById(R.id.home_content);
+            viewHolder.snippetView = (TextView) row.findViewById(R.id.home_snippet);
+            viewHolder.timeView = (TextView) row.findViewById(R.id.home_publish_time);
+            viewHolder.forwardView = (TextView) row.findViewById(R.id.home_forward_site);
+            viewHolder.imageView = (AutoDownloadImgView) row.findViewById(R.id.home_content_image);
+            row.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) view.getTag();
-            view2 = view;
+            viewHolder = (ViewHolder) convertView.getTag();
+            row = convertView;
         }
-        BookEntry bookEntry = (BookEntry) this.list.articles.get(i);
-        // Posted to the handler, so it runs after this method returns, with position i.
-        this.list.handler.post(new LineCountRunnable(this.list, viewHolder, i));
+        BookEntry bookEntry = (BookEntry) this.list.articles.get(position);
+        // Posted to the handler, so it runs after this method returns, with this position.
+        this.list.handler.post(new LineCountRunnable(this.list, viewHolder, position));
         viewHolder.titleView.setText(bookEntry.getName().trim());
         viewHolder.snippetView.setText(bookEntry.getDescription().trim());
         // Every bind sets each view's visibility explicitly, so a recycled row never keeps an
@@ -91,6 +91,6 @@ final class ArticleListAdapter extends BaseAdapter {
             viewHolder.imageView.setImageBitmap(placeholder);
             viewHolder.imageView.loadUrl(((BookChapter) bookEntry.getTags().get(0)).getTitle());
         }
-        return view2;
+        return row;
     }
 }

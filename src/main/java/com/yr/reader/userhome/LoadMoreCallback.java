@@ -12,8 +12,8 @@ import com.yr.view.Toast2;
  * error never shows the error strip or hides the list.
  */
 final class LoadMoreCallback extends TopicCallback {
-    LoadMoreCallback(ArticleList articleList, String str) {
-        super(articleList, str);
+    LoadMoreCallback(ArticleList articleList, String topic) {
+        super(articleList, topic);
     }
 
     @Override

@@ -13,21 +13,21 @@ final class PageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
-        this.activity.logger.debug("onPageScrollStateChanged, arg0: " + i);
+    public final void onPageScrollStateChanged(int state) {
+        this.activity.logger.debug("onPageScrollStateChanged, arg0: " + state);
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
-        this.activity.logger.debug("onPageScrolled, position: " + i + "positionOffset: " + f + "positionOffsetPixels: " + i2);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.activity.logger.debug("onPageScrolled, position: " + position + "positionOffset: " + positionOffset + "positionOffsetPixels: " + positionOffsetPixels);
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        this.activity.logger.debug("onPageSelected, arg0: " + i);
+    public final void onPageSelected(int position) {
+        this.activity.logger.debug("onPageSelected, arg0: " + position);
         // Set before loadArticle runs. The collect and uncollect runnables and CollectStatusTask
         // read currentIndex to find the shown article.
-        this.activity.currentIndex = i;
+        this.activity.currentIndex = position;
         this.activity.loadArticle();
     }
 }

@@ -13,8 +13,8 @@ import com.yr.view.Toast2;
  * Handles a refresh result for the topic named at request time.
  */
 final class RefreshCallback extends TopicCallback {
-    RefreshCallback(ArticleList articleList, String str) {
-        super(articleList, str);
+    RefreshCallback(ArticleList articleList, String topic) {
+        super(articleList, topic);
     }
 
     @Override

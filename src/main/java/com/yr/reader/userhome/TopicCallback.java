@@ -12,9 +12,9 @@ class TopicCallback implements ResultCallback {
     final ArticleList list;
     public String topic = "";
 
-    public TopicCallback(ArticleList articleList, String str) {
+    public TopicCallback(ArticleList articleList, String topic) {
         this.list = articleList;
-        this.topic = str;
+        this.topic = topic;
     }
 
     @Override
