@@ -28,7 +28,7 @@ final class ForceUpdateListener implements DialogCallback {
 				activity.getString(R.string.update_important_negative), DialogPriority.HIGHEST);
 
 		dlg.setPositiveListener(new DownloadNowListener(this));
-		dlg.setNegativeListener(new DismissListener(this));
+		dlg.setNegativeListener(new ExitAppListener(this));
 		dlg.show();
 	}
 }

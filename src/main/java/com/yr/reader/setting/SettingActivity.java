@@ -229,6 +229,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void update(Observable observable, Object data) {
-		runOnUiThread(new SettingLoadRunnable(this));
+		runOnUiThread(new LoginStateRefreshRunnable(this));
 	}
 }

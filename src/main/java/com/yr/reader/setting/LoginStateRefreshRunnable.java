@@ -3,11 +3,11 @@ package com.yr.reader.setting;
 /**
  * Refreshes the login state, then the share-account entry, on the settings screen.
  */
-final class SettingLoadRunnable implements Runnable {
+final class LoginStateRefreshRunnable implements Runnable {
 
   private final SettingActivity activity;
   
-  SettingLoadRunnable(final SettingActivity activity) {
+  LoginStateRefreshRunnable(final SettingActivity activity) {
     super();
     this.activity = activity;
   }

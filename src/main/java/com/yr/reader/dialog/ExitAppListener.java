@@ -3,10 +3,10 @@ package com.yr.reader.dialog;
 import com.yr.activity.BaseActivity;
 import com.yr.view.dialog.DialogCallback;
 
-final class DismissListener implements DialogCallback {
+final class ExitAppListener implements DialogCallback {
 	final ForceUpdateListener owner;
 
-	DismissListener(ForceUpdateListener owner) {
+	ExitAppListener(ForceUpdateListener owner) {
 		this.owner = owner;
 	}
 
