@@ -42,18 +42,18 @@ public final class JsBridgeChromeClient
      */
     private static String mapMethodName(String jsName)
     {
-        String str = "onCallError";
-        JsCallbackType[] arrayOfJsCallbackType = JsCallbackType.values();
-        int i = arrayOfJsCallbackType.length;
+        String nativeName = "onCallError";
+        JsCallbackType[] types = JsCallbackType.values();
+        int i = types.length;
         for (int j = 0; j < i; j++)
         {
-            JsCallbackType localJsCallbackType = arrayOfJsCallbackType[j];
-            if (!localJsCallbackType.getJsName().equalsIgnoreCase(jsName))
+            JsCallbackType type = types[j];
+            if (!type.getJsName().equalsIgnoreCase(jsName))
                 continue;
-            str = localJsCallbackType.getNativeName();
+            nativeName = type.getNativeName();
             break;
         }
-        return str;
+        return nativeName;
     }
 
     private static void confirmResult(JsPromptResult result, String value)

@@ -36,8 +36,7 @@ public final class JsCallUtils
       }
       localJSONObject.put(JsBridgeKey.PARAMS.getKey(), localJSONArray);
       localJSONObject.put(JsBridgeKey.CALLBACK.getKey(), JSONObject.NULL);
-      String str = "javascript: _yrNativeCallJs ('" + localJSONObject.toString() + "')";
-      return str;
+      return "javascript: _yrNativeCallJs ('" + localJSONObject.toString() + "')";
     }
     catch (JSONException localJSONException)
     {
@@ -71,12 +70,11 @@ public final class JsCallUtils
       for (int j = 0; j < extraParams.length; j++)
         arrayOfString[(j + 1)] = null;
     }
-    JsMethod localJsMethod = JsMethod.JsCallback;
     if (webView != null)
     {
-      String str = buildCallJs(localJsMethod, arrayOfString);
-      logger.info("invokeFunction = " + str);
-      webView.loadUrl(str);
+      String js = buildCallJs(JsMethod.JsCallback, arrayOfString);
+      logger.info("invokeFunction = " + js);
+      webView.loadUrl(js);
     }
   }
 }
