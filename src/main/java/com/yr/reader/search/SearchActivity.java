@@ -50,7 +50,7 @@ public class SearchActivity extends BaseFragmentActivity implements AbsListView.
 	private ViewGroup rootLayout;
 
 	/** suggest list 最大显示行数 */
-	private final int suggestLimit = 20;
+	final int suggestLimit = 20;
 	SuggestAdapter suggestAdapter;
 
 	List<String> suggestions = new LinkedList<String>();

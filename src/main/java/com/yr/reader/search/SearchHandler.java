@@ -41,9 +41,9 @@ final class SearchHandler extends Handler
 					activity.suggestions.add("");
 				}
 
-				if (activity.suggestions.size() > 20)
+				if (activity.suggestions.size() > activity.suggestLimit)
 				{
-					activity.suggestions = activity.suggestions.subList(0, 20);
+					activity.suggestions = activity.suggestions.subList(0, activity.suggestLimit);
 				}
 
 				activity.suggestAdapter.notifyDataSetChanged();
