@@ -125,23 +125,23 @@ public final class OfflineDownloader {
 	  } else {
   		final RssListData listData = RssConfigManager.getInstance().getListData();
   		if (listData != null) {
-  			final List xtopics = new ArrayList();
+  			final List requests = new ArrayList();
   			// Request order is two fixed lists, then the subscribed topics, then favourites last.
   			// Each request asks for getDocsCount items.
-  			xtopics.add(new ListRequest("gal", "10", "订阅精选",
+  			requests.add(new ListRequest("gal", "10", "订阅精选",
   					this.offlineSetting.getDocsCount(), -1,  -1));
-  			xtopics.add(new ListRequest("gal", "11", "微博好友在看",
+  			requests.add(new ListRequest("gal", "11", "微博好友在看",
   			    this.offlineSetting.getDocsCount(), -1,  -1));
   			List subscriptions = OfflineDownloader.buildSubscriptionList(listData);
   			for (int j = 0; j < subscriptions.size(); j++) {
   			  RssTopicData topicData = (RssTopicData)subscriptions.get(j);
-  			  xtopics.add(new ListRequest("gal", topicData.getTopicId(), 
+  			  requests.add(new ListRequest("gal", topicData.getTopicId(), 
   			      topicData.getTitle(), this.offlineSetting.getDocsCount(), -1, -1));
   			}
-  			xtopics.add(new ListRequest("gca", "12",  
+  			requests.add(new ListRequest("gca", "12",  
   			    AppContext.getContext().getString(R.string.home_slidebar_listview_favorite), 
   			    this.offlineSetting.getDocsCount(), -1, -1));
-  			this.topics = xtopics;
+  			this.topics = requests;
   		}
   		// A non-null listData always yields at least three requests, so this error is reached only
   		// when listData is null and no earlier topic list is held.
