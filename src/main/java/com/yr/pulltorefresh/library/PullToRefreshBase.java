@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * Container that scrolls its header or footer into view while it is pulled. SmoothScrollRunnable
- * drives it through c() and a(int).
+ * drives it through getScrollInterpolator() and setHeaderScroll(int).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -24,14 +24,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * The interpolator of smooth scrolls.
      */
-    public final Interpolator c() {
+    public final Interpolator getScrollInterpolator() {
         return scrollInterpolator;
     }
 
     /**
      * Sets the header scroll, clamped to the view's size along the pull axis.
      */
-    public final void a(int value) {
+    public final void setHeaderScroll(int value) {
         switch (getPullToRefreshScrollDirection()) {
             case HORIZONTAL_SCROLL:
                 scrollTo(Math.max(-getWidth(), Math.min(getWidth(), value)), 0);

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.yr.pulltorefresh.library.internal.AttrName;
@@ -59,52 +58,40 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         setOnScrollListener(this);
     }
 
-    public final void a(OnPullRefreshListener listener) {
+    public final void setOnPullRefreshListener(OnPullRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public final void a(OnLoadMoreListener listener) {
+    public final void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-    }
-
-    public final void a(ListAdapter adapter) {
-        setAdapter(adapter);
-    }
-
-    /**
-     * Allows the next load-more.
-     */
-    public final void a() {
-        finishLoadMore();
     }
 
     /**
      * Scrolls to the top, so the header shows.
      */
-    public final void b() {
+    public final void scrollToTop() {
         setSelection(0);
-    }
-
-    /**
-     * Hides the header.
-     */
-    public final void c() {
-        finishRefresh();
     }
 
     /**
      * Shows the header as refreshing without calling the refresh listener.
      */
-    public final void d() {
+    public final void setRefreshing() {
         if (state != RefreshState.REFRESHING && state != RefreshState.MANUAL_REFRESHING) {
             setState(RefreshState.MANUAL_REFRESHING);
         }
     }
 
+    /**
+     * Hides the header.
+     */
     public final void finishRefresh() {
         setState(RefreshState.RESET);
     }
 
+    /**
+     * Allows the next load-more.
+     */
     public final void finishLoadMore() {
         loadingMore = false;
     }

@@ -91,8 +91,8 @@ public class ArticleList extends Fragment {
         articles.clear();
         adapter.notifyDataSetChanged();
         loading = false;
-        listView.c();
-        listView.a();
+        listView.finishRefresh();
+        listView.finishLoadMore();
     }
 
     /**
@@ -146,8 +146,8 @@ public class ArticleList extends Fragment {
                     listRequest = new ListRequest(categoryType, requestTopicId, category, pageSize, -1, newestId);
                     dataLoader.requestArticles(listRequest, createLoadCallback(category), action);
                     if (dataLoader.getState() == 1) {
-                        listView.d();
-                        listView.b();
+                        listView.setRefreshing();
+                        listView.scrollToTop();
                     }
                     // Either way, the list ends up stacking from the top.
                     if (!listView.isStackFromBottom()) {
@@ -189,8 +189,8 @@ public class ArticleList extends Fragment {
         loadMoreView = getActivity().getLayoutInflater().inflate(R.layout.loading_more, null);
 
         // Set a listener to be invoked when the list should be refreshed.
-        listView.a(new PullRefreshListener(this));
-        listView.a(new PullLoadListener(this));
+        listView.setOnPullRefreshListener(new PullRefreshListener(this));
+        listView.setOnLoadMoreListener(new PullLoadListener(this));
         listView.setOnItemClickListener(new ArticleItemClickListener(this));
         listView.addFooterView(loadMoreView, null, false);
 
@@ -200,7 +200,7 @@ public class ArticleList extends Fragment {
         // The first load has no id bounds and uses action 1.
         ListRequest listRequest = new ListRequest(categoryType, topicId, category, pageSize, -1, -1);
         dataLoader.requestArticles(listRequest, createLoadCallback(category), 1);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         errorView.setOnClickListener(new RetryClickListener(ArticleList.this));
 

@@ -1,7 +1,7 @@
 package com.yr.pulltorefresh.library.internal;
 
 import com.yr.pulltorefresh.library.PullToRefreshBase;
-import com.yr.pulltorefresh.library.d;
+import com.yr.pulltorefresh.library.OnSmoothScrollFinishedListener;
 
 /**
  * Animates the view from startY to targetY over duration ms, one step every 10 ms.
@@ -18,7 +18,7 @@ public final class SmoothScrollRunnable implements Runnable {
 
     private long duration;
 
-    private d listener;
+    private OnSmoothScrollFinishedListener listener;
 
 	public SmoothScrollRunnable(int startY, int targetY, PullToRefreshBase view) {
 		this.startY = startY;
@@ -45,9 +45,9 @@ public final class SmoothScrollRunnable implements Runnable {
 			long normalizedTime = (1000L * (System.currentTimeMillis() - startTime)) / duration;
 			normalizedTime = Math.max(Math.min(normalizedTime, 1000L), 0L);
 
-			int deltaY = Math.round((startY - targetY) * view.c().getInterpolation(normalizedTime / 1000F));
+			int deltaY = Math.round((startY - targetY) * view.getScrollInterpolator().getInterpolation(normalizedTime / 1000F));
 			currentY = startY - deltaY;
-            view.a(currentY);
+            view.setHeaderScroll(currentY);
 		}
 
         // Keep running until we've reached the targetY

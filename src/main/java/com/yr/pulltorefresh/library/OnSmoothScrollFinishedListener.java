@@ -4,5 +4,5 @@ package com.yr.pulltorefresh.library;
  * Listener for the end of a smooth scroll. SmoothScrollRunnable holds one but never assigns or
  * calls it, so it declares no members.
  */
-public interface d {
+public interface OnSmoothScrollFinishedListener {
 }
