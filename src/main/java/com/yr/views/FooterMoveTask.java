@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 final class FooterMoveTask implements Runnable {
-	final ViewMoreFooter1 footer;
+	final ViewMoreFooter footer;
 
-	FooterMoveTask(ViewMoreFooter1 arg1) {
-		this.footer = arg1;
+	FooterMoveTask(ViewMoreFooter footer) {
+		this.footer = footer;
 	}
 
 	@Override
@@ -15,7 +15,7 @@ final class FooterMoveTask implements Runnable {
 		this.footer.logger.debug("move");
 
 		// The fourth background is saved first because its view is overwritten next.
-		Drawable localDrawable = this.footer.fourthView.getBackground();
+		Drawable fourthBackground = this.footer.fourthView.getBackground();
 
 		// Each background moves one dot forward: 1 to 2, 2 to 3, 3 to 4, and the saved fourth back
 		// to 1.
@@ -25,7 +25,7 @@ final class FooterMoveTask implements Runnable {
 				.getBackground());
 		this.footer.secondView.setBackgroundDrawable(this.footer.firstView
 				.getBackground());
-		this.footer.firstView.setBackgroundDrawable(localDrawable);
+		this.footer.firstView.setBackgroundDrawable(fourthBackground);
 
 		// The task reschedules itself only while the footer is visible, so hiding it ends the
 		// loop.

@@ -15,8 +15,8 @@ import com.yr.log.Logger;
 /**
  * Footer with four dots whose backgrounds rotate every 800 ms while the footer is visible.
  */
-public class ViewMoreFooter1 extends RelativeLayout {
-	Logger logger = new Logger("ViewMoreFooter1");
+public class ViewMoreFooter extends RelativeLayout {
+	Logger logger = new Logger("ViewMoreFooter");
 
 	View firstView;
 	View secondView;
@@ -29,7 +29,7 @@ public class ViewMoreFooter1 extends RelativeLayout {
 	 */
 	Handler handler = new Handler(Looper.getMainLooper());
 
-	public ViewMoreFooter1(Context context, AttributeSet attrs) {
+	public ViewMoreFooter(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(getContext()).inflate(LayoutIds.viewMoreFooter, this);
 		firstView = findViewById(ViewIds.footerFirstDot);
