@@ -71,7 +71,7 @@ final class SlidebarExpandListener implements EditCallback {
                     DialogFactory.makeToast(this.owner.context).show();
                 }
             } else {
-                Toast2.makeText(this.owner.context, R.string.home_slidebar_group_name_not_available).show();
+                ToastUtil.makeText(this.owner.context, R.string.home_slidebar_group_name_not_available).show();
             }
         }
 

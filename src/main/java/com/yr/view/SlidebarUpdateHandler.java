@@ -47,6 +47,6 @@ final class SlidebarUpdateHandler implements UpdateListener {
                 break;
         }
 
-        Toast2.makeText(this.owner.context, message, 0).show();
+        ToastUtil.makeText(this.owner.context, message, 0).show();
     }
 }

@@ -21,7 +21,7 @@ import com.yr.error.ErrorInfo;
 import com.yr.util.ExternalCacheUtil;
 import com.yr.util.StringUtils;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 import java.io.File;
 
@@ -174,7 +174,7 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 			return;
 		}
 		log.warn("Image load failed: " + url);
-		Toast2.makeText(this, getString(R.string.image_download_failed), Toast.LENGTH_SHORT).show();
+		ToastUtil.makeText(this, getString(R.string.image_download_failed), Toast.LENGTH_SHORT).show();
 		scheduleLoadingIndicator(false);
 	}
 

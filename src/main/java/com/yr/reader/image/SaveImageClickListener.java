@@ -10,7 +10,7 @@ import com.yr.util.IoUtil;
 import com.yr.util.StorageManager;
 import com.yr.util.StringUtils;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ final class SaveImageClickListener implements View.OnClickListener {
 			return;
 		}
 		if (!StorageManager.isSdCardAvailable()) {
-			Toast2.makeText(activity, activity.getString(R.string.sdcard_missing), Toast.LENGTH_SHORT).show();
+			ToastUtil.makeText(activity, activity.getString(R.string.sdcard_missing), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// mkdir creates only the last level. The parent check below also creates deeper levels.
@@ -118,9 +118,9 @@ final class SaveImageClickListener implements View.OnClickListener {
 			// The broadcast lets gallery apps list the new file.
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newImageFile.getAbsolutePath()));
 			activity.sendBroadcast(intent);
-			Toast2.makeText(activity, activity.getString(R.string.image_store_success), Toast.LENGTH_SHORT).show();
+			ToastUtil.makeText(activity, activity.getString(R.string.image_store_success), Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
-			Toast2.makeText(activity, activity.getString(R.string.image_store_failed), Toast.LENGTH_SHORT).show();
+			ToastUtil.makeText(activity, activity.getString(R.string.image_store_failed), Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

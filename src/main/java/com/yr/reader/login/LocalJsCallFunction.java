@@ -13,7 +13,7 @@ import com.yr.reader.update.MicroblogType;
 import com.yr.reader.webviewkit.InternalActivity;
 import com.yr.reader.webviewkit.JsCallFunction;
 import com.yr.reader.webviewkit.JsCallUtils;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.view.dialog.DialogFactory;
 
 import java.util.List;
@@ -94,7 +94,7 @@ public class LocalJsCallFunction extends JsCallFunction {
 		if (params.size() > 0) {
 			String error = (String) params.get(0);
 			loginActivity.webLoginLogger.debug("onLoginOrBindError:" + error);
-			Toast2.makeText(loginActivity, error, Toast.LENGTH_SHORT)
+			ToastUtil.makeText(loginActivity, error, Toast.LENGTH_SHORT)
 					.show();
 			loginActivity.finish();
 		}

@@ -17,7 +17,7 @@ import com.yr.reader.api.LoginOrBindRequest;
 import com.yr.reader.request.LoginRequest;
 import com.yr.util.AppContext;
 import com.yr.util.StringUtils;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * 云云本地登录页面展示层逻辑
@@ -52,7 +52,7 @@ public class YunyunLoginActivity extends Activity implements
 			String username = usernameEdit.getText().toString();
 			String password = passwordEdit.getText().toString();
 			if (StringUtils.isEmpty(username)) {
-				Toast2.makeText(AppContext.getContext(),
+				ToastUtil.makeText(AppContext.getContext(),
 						this.getString(R.string.none_username),
 						Toast.LENGTH_LONG).show();
 				return;

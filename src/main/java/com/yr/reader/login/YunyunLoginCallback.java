@@ -8,7 +8,7 @@ import com.yr.g.api.ApiListener;
 import com.yr.reader.R;
 import com.yr.reader.rss.UserInfoModel;
 import com.yr.util.AppContext;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 final class YunyunLoginCallback implements ApiListener {
 
@@ -43,7 +43,7 @@ final class YunyunLoginCallback implements ApiListener {
 			}
 			break;
 		}
-		Toast2.makeText(AppContext.getContext(),
+		ToastUtil.makeText(AppContext.getContext(),
 				message, Toast.LENGTH_LONG).show();
 	}
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.yr.util.StringUtils;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.webkit.PageListener;
 
 final class PageLoadListener extends PageListener
@@ -36,7 +36,7 @@ final class PageLoadListener extends PageListener
 			{
 				activity.showLoadError(description);
 				// 显示连接失败 弹窗
-				Toast2.makeText(activity, description, Toast.LENGTH_SHORT).show();
+				ToastUtil.makeText(activity, description, Toast.LENGTH_SHORT).show();
 			}
 			else
 			{

@@ -3,7 +3,7 @@ package com.yr.reader.search;
 import com.yr.reader.R;
 import com.yr.reader.rss.UpdateListener;
 import com.yr.reader.rss.UpdateState;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Completion of the add-subscription request.
@@ -26,11 +26,11 @@ final class SearchRssCallback implements UpdateListener {
         switch (result) {
             case UPDATE_SUCCESS:
                 // 添加成功
-                Toast2.makeText(rssListener.activity, R.string.search_rss_success).show();
+                ToastUtil.makeText(rssListener.activity, R.string.search_rss_success).show();
                 break;
             default:
                 // 添加失败
-                Toast2.makeText(rssListener.activity, R.string.search_rss_failed).show();
+                ToastUtil.makeText(rssListener.activity, R.string.search_rss_failed).show();
                 break;
         }
         // 去除loading

@@ -3,7 +3,7 @@ package com.yr.reader.search;
 import com.yr.reader.R;
 import com.yr.reader.rss.UpdateListener;
 import com.yr.reader.rss.UpdateState;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Completion of the remove-subscription request.
@@ -24,11 +24,11 @@ final class SearchUnRssCallback implements UpdateListener {
         switch (result) {
             case UPDATE_SUCCESS:
                 // 删除成功
-                Toast2.makeText(rssListener.activity, R.string.search_unrss_success).show();
+                ToastUtil.makeText(rssListener.activity, R.string.search_unrss_success).show();
                 break;
             default:
                 // 删除失败
-                Toast2.makeText(rssListener.activity, R.string.search_unrss_failed).show();
+                ToastUtil.makeText(rssListener.activity, R.string.search_unrss_failed).show();
                 break;
         }
         // 去除loading

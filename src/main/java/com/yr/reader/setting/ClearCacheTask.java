@@ -8,7 +8,7 @@ import com.yr.cache.CacheManager;
 import com.yr.reader.R;
 import com.yr.reader.cache.TopicArticleDataHelper;
 import com.yr.reader.rss.CacheUtils;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Clears the offline cache off the UI thread and yields the cache size left afterwards, or -1 on
@@ -43,9 +43,9 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Long> {
     // Null and -1 both mean failure, while any other value, including 0, means the clear worked.
     // The shown size is recomputed either way.
     if (result == null || result == -1) {
-      Toast2.makeText(this.listener.activity, this.listener.activity.getString(R.string.settingoffline_clear_failed), Toast.LENGTH_SHORT).show();
+      ToastUtil.makeText(this.listener.activity, this.listener.activity.getString(R.string.settingoffline_clear_failed), Toast.LENGTH_SHORT).show();
     } else {
-      Toast2.makeText(this.listener.activity, this.listener.activity.getString(R.string.settingoffline_clear_ok), Toast.LENGTH_SHORT).show();
+      ToastUtil.makeText(this.listener.activity, this.listener.activity.getString(R.string.settingoffline_clear_ok), Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yr.g.api.ApiListener;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Ends the feedback request. Success closes the screen with RESULT_OK; an error keeps it open.
@@ -41,7 +41,7 @@ final class FeedbackSendCallback implements ApiListener {
     // The activity is not finished here, so the typed text stays in the editor and can be sent
     // again.
     dialog.dismiss();
-    Toast2.makeText(this.feedbackListener.activity, this.feedbackListener.activity.getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
+    ToastUtil.makeText(this.feedbackListener.activity, this.feedbackListener.activity.getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
   }
 
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yr.reader.R;
 import com.yr.reader.api.FeedbackRequest;
 import com.yr.reader.request.AppInfoRequest;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.view.dialog.DialogFactory;
 
 final class FeedbackSendClickListener implements View.OnClickListener {
@@ -27,12 +27,12 @@ final class FeedbackSendClickListener implements View.OnClickListener {
     // Leading and trailing whitespace is dropped, so input of only spaces counts as empty.
     String text = this.activity.feedbackEdit.getEditableText().toString().trim();
     if (text == null || text.length() == 0) {
-      Toast2.makeText(this.activity, this.activity.getString(R.string.send_content_notnull), Toast.LENGTH_SHORT).show();
+      ToastUtil.makeText(this.activity, this.activity.getString(R.string.send_content_notnull), Toast.LENGTH_SHORT).show();
     } else {
       // The limit check runs before the app info suffix is appended, so only the user's own text
       // counts toward 1000.
       if ((1000 - SugFeedbackActivity.countChars(text)) < 0) {
-        Toast2.makeText(this.activity, this.activity.getString(R.string.send_content_toolong), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.activity, this.activity.getString(R.string.send_content_toolong), Toast.LENGTH_SHORT).show();
       } else {     
         final AppInfoRequest request = new AppInfoRequest();
         request.source = "";

@@ -3,7 +3,7 @@ package com.yr.reader.setting;
 import android.widget.Toast;
 
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Only shows the toast. The progress dialog is closed by UpdateDismissRunnable, which is posted
@@ -22,7 +22,7 @@ final class NoNewerVersionRunnable implements Runnable {
    */
   @Override
   public final void run () {
-    Toast2.makeText(this.callback.activity, this.callback.activity.getString(R.string.no_newer_version_tip), Toast.LENGTH_SHORT).show();
+    ToastUtil.makeText(this.callback.activity, this.callback.activity.getString(R.string.no_newer_version_tip), Toast.LENGTH_SHORT).show();
   }
 
 }

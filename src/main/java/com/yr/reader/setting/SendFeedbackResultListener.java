@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yr.activity.ActivityResultListener;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 final class SendFeedbackResultListener implements ActivityResultListener {
 
@@ -25,7 +25,7 @@ final class SendFeedbackResultListener implements ActivityResultListener {
     // Any result other than RESULT_OK, including cancel, is silent. FeedbackSendCallback sets
     // RESULT_OK only after the request succeeds.
     if (resultCode == Activity.RESULT_OK) {
-      Toast2.makeText(this.activity, this.activity.getString(R.string.send_success), Toast.LENGTH_SHORT).show();
+      ToastUtil.makeText(this.activity, this.activity.getString(R.string.send_success), Toast.LENGTH_SHORT).show();
     }
   }
 

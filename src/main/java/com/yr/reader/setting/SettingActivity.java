@@ -19,7 +19,7 @@ import com.yr.reader.rss.UserInfoModel;
 import com.yr.reader.update.UpdateManager;
 import com.yr.util.SettingsStore;
 import com.yr.view.SettingItem;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.view.dialog.DialogFactory;
 import com.yr.view.dialog.MessageDialog;
 
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.setting_clearoffline_layout:{
 				if(0 == cacheSize){
-					Toast2.makeText(SettingActivity.this,
+					ToastUtil.makeText(SettingActivity.this,
 							getString(R.string.settingoffline_clear_no_need),
 							Toast.LENGTH_SHORT).show();
 					break;

@@ -3,7 +3,7 @@ package com.yr.reader.setting;
 import android.widget.Toast;
 
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 final class UpdateFailedRunnable implements Runnable {
 
@@ -23,7 +23,7 @@ final class UpdateFailedRunnable implements Runnable {
     // re-enabling the item, before the failure toast.
     this.callback.dialog.dismiss();
     this.callback.activity.detectVersionItem.setEnabled(true);
-    Toast2.makeText(this.callback.activity, this.callback.activity.getString(R.string.check_update_failure),
+    ToastUtil.makeText(this.callback.activity, this.callback.activity.getString(R.string.check_update_failure),
         Toast.LENGTH_SHORT).show();
   }
 

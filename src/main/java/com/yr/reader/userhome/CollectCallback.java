@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.yr.g.api.ApiListener;
 import com.yr.g.api.ApiResponse;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Handles the result of a collect request from the article screen. Every path first clears the
@@ -23,7 +23,7 @@ final class CollectCallback implements ApiListener {
 
     @Override
     public final void onError(int i) {
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
         this.owner.activity.setLoading(false);
     }
 
@@ -37,10 +37,10 @@ final class CollectCallback implements ApiListener {
             this.owner.activity.collected = true;
             // The cache write runs off the UI thread.
             new Thread(new CollectRunnable(this)).start();
-            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_success), Toast.LENGTH_SHORT).show();
             this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collected_icon));
             return;
         }
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.collect_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,7 +3,7 @@ package com.yr.reader.userhome;
 import android.widget.Toast;
 
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.g.api.ApiListener;
 
 /**
@@ -24,7 +24,7 @@ final class ForwardCallback implements ApiListener {
         if (i == 2006) {
             this.activity.weiboPopup.dismiss();
         } else {
-            Toast2.makeText(this.activity, this.activity.getString(R.string.forward_fail), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this.activity, this.activity.getString(R.string.forward_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -32,6 +32,6 @@ final class ForwardCallback implements ApiListener {
     public final void onSuccess(Object obj) {
         this.activity.setLoading(false);
         this.activity.weiboPopup.dismiss();
-        Toast2.makeText(this.activity, this.activity.getString(R.string.forward_success), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.activity, this.activity.getString(R.string.forward_success), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Handles an older-page result. Success and error both end the loading strip. Unlike refresh, an
@@ -25,7 +25,7 @@ final class LoadMoreCallback extends TopicCallback {
             }
             this.list.listView.finishLoadMore();
             this.list.showState(LoadState.SUCCESS);
-            Toast2.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -40,7 +40,7 @@ final class LoadMoreCallback extends TopicCallback {
                 this.list.showState(LoadState.SUCCESS);
                 // A null page or a missing or empty article list only shows the no-more toast.
                 if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() <= 0) {
-                    Toast2.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 } else {
                     // oldestId moves to this page's start cursor, and the articles are appended at
                     // the end.

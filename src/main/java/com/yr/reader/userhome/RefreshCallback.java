@@ -7,7 +7,7 @@ import com.yr.error.ErrorInfo;
 import com.yr.reader.R;
 import com.yr.reader.rss.TopicPageInfo;
 import com.yr.reader.rss.SyncInfo;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Handles a refresh result for the topic named at request time.
@@ -35,7 +35,7 @@ final class RefreshCallback extends TopicCallback {
             if (errorInfo.getCode() == 1003) {
                 string = this.list.getString(R.string.no_network);
             }
-            Toast2.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this.list.getActivity(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -58,7 +58,7 @@ final class RefreshCallback extends TopicCallback {
                         return;
                     }
                     this.list.listView.setVisibility(View.VISIBLE);
-                    Toast2.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 }
                 this.list.showState(LoadState.SUCCESS);
                 this.list.listView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.yr.g.api.ApiListener;
 import com.yr.g.api.ApiResponse;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 
 /**
  * Handles the result of an uncollect request and mirrors CollectCallback. Every path clears the
@@ -22,7 +22,7 @@ final class UncollectCallback implements ApiListener {
     @Override
     public final void onError(int i) {
         this.owner.activity.setLoading(false);
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -34,10 +34,10 @@ final class UncollectCallback implements ApiListener {
         if (apiResponse.getCode() == 0) {
             this.owner.activity.collected = false;
             new Thread(new UncollectRunnable(this)).start();
-            Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_success), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_success), Toast.LENGTH_SHORT).show();
             this.owner.activity.collectButton.setImageBitmap(BitmapFactory.decodeResource(this.owner.activity.getResources(), R.drawable.collect_icon));
             return;
         }
-        Toast2.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
+        ToastUtil.makeText(this.owner.activity, this.owner.activity.getString(R.string.uncollect_fail), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,7 +9,7 @@ import com.yr.net.CookieUtil;
 import com.yr.reader.ServerUrls;
 import com.yr.reader.login.LoginActivity;
 import com.yr.reader.rss.UserInfoModel;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.webkit.PageListener;
 
 public class InternalWebViewClient extends PageListener {
@@ -34,7 +34,7 @@ public class InternalWebViewClient extends PageListener {
         // After a page has loaded, error -1001 shows a toast and keeps the current page. Any other
         // error, or any error before loading, replaces the page with the error view.
         if (activity.hasLoaded && errorCode == -1001) {
-            Toast2.makeText(activity, "当前无网络，请检查您的网络状态", Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(activity, "当前无网络，请检查您的网络状态", Toast.LENGTH_SHORT).show();
             activity.setLoading(false);
             activity.hasLoaded = true;
             return;

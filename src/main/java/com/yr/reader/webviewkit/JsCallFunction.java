@@ -6,7 +6,7 @@ import com.yr.activity.BaseActivity;
 import com.yr.net.CookieUtil;
 import com.yr.util.StringUtils;
 import com.yr.reader.R;
-import com.yr.view.Toast2;
+import com.yr.view.ToastUtil;
 import com.yr.view.dialog.DialogFactory;
 import com.yr.view.dialog.MessageDialog;
 
@@ -103,7 +103,7 @@ public class JsCallFunction
         // The toast appears only while this activity is in front, but the JS callback runs either
         // way.
         if (this.activity == BaseActivity.getCurrentActivity())
-          Toast2.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
+          ToastUtil.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         JsCallUtils.callJsFunction(this.activity.webView, paramString);
       }
     }

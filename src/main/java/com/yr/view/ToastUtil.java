@@ -9,7 +9,7 @@ import com.yr.view.dialog.DialogFactory;
  * Thin wrappers over DialogFactory that always pass false as the last argument. They are
  * synchronized on the class, so only one call runs at a time.
  */
-public final class Toast2 {
+public final class ToastUtil {
     /**
      * Makes a toast showing the given string resource.
      *
