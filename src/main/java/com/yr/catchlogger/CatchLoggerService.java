@@ -130,7 +130,7 @@ public class CatchLoggerService extends Service {
 		// A TYPE_PHONE overlay needs the system overlay permission.
 		layoutParams.format = PixelFormat.RGBA_8888;
 		//窗口无法获得焦点，不阻塞Touch事件的传递
-		layoutParams.flags = 0x00000008 | 0x00000020;
+		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
 		dragHandle.setOnTouchListener(new DragTouchListener(this));
 		dragHandle.setOnClickListener(new WindowToggleListener(this));

@@ -10,7 +10,8 @@ public class Base64 {
         try {
             // The flags value is passed through unchanged; encode derives padding and line breaks
             // from it.
-            return new String(encode(input, 11), "US-ASCII");
+            return new String(encode(input, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING),
+                    "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             // US-ASCII is guaranteed to be available.
             throw new AssertionError(e);
@@ -19,7 +20,7 @@ public class Base64 {
     
     public static byte[] decode(String str) {
         // The same URL-safe alphabet that encodeToString writes.
-        return android.util.Base64.decode(str, 11);
+        return android.util.Base64.decode(str, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING);
     }
     
     public static byte[] encode(byte[] input, int flags) {

@@ -18,7 +18,7 @@ public final class StorageManager {
     public static final String picturesPath = rootPath + "/Pictures/";
     
     public static boolean isSdCardAvailable() {
-	    return "mounted".equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite();
+	    return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.getExternalStorageDirectory().canWrite();
 	}
     
     public static boolean writeFile(StoragePath path, String fileName, String data) {

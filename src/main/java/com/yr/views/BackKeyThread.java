@@ -1,6 +1,7 @@
 package com.yr.views;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 /**
  * Sends one Back key press through Instrumentation.
@@ -9,10 +10,7 @@ final class BackKeyThread extends Thread {
 
 	final BackButton backButton;
 
-	/**
-	 * 4 is KeyEvent.KEYCODE_BACK.
-	 */
-	final int keyCode = 4;
+	final int keyCode = KeyEvent.KEYCODE_BACK;
 
 	BackKeyThread(BackButton backButton) {
 		this.backButton = backButton;

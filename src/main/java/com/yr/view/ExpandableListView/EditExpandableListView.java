@@ -3,6 +3,7 @@ package com.yr.view.ExpandableListView;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -81,9 +82,9 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN. A copy is kept because the long-click callback needs the down
+        // A copy is kept because the long-click callback needs the down
         // coordinates after the original event is recycled.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.downEvent = MotionEvent.obtain(event);
         }
 
@@ -120,15 +121,16 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
             this.dragLayoutParams = new WindowManager.LayoutParams();
             // Gravity top|left with WRAP_CONTENT size. The flags make the overlay non-focusable
             // and non-touchable, so moves keep reaching this list.
-            this.dragLayoutParams.gravity = 51;
+            this.dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             this.dragLayoutParams.x = 0;
             this.dragLayoutParams.y = downY - this.dragHandleOffset + this.dragOffsetY;
-            this.dragLayoutParams.width = -2;
-            this.dragLayoutParams.height = -2;
-            this.dragLayoutParams.flags = 408;
+            this.dragLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dragLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dragLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             ImageView imageView = new ImageView(this.getContext());
             imageView.setImageBitmap(bitmap);
-            this.windowManager = (WindowManager)this.getContext().getSystemService("window");
+            this.windowManager = (WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE);
             this.windowManager.addView(imageView, this.dragLayoutParams);
             this.dragView = imageView;
             this.logger.debug("onItemLongClick BeginDrag FromDragGroupPosition = " + this.fromItem.getGroupPosition() + " FromDragGroupChildPosition = " + this.fromItem.getChildPosition() + " FromDragPosition = " + this.fromPosition);
@@ -143,9 +145,9 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
         // its own.
         if (this.isDragging() && this.fromPosition != -1) {
             switch(event.getAction()) {
-                // 1 is ACTION_UP and 3 is ACTION_CANCEL; both finish the drop.
-                case 1:
-                case 3:
+                // Up and cancel both finish the drop.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // 抬起或取消
                     int y = (int)event.getY();
                     // x is fixed at 0, so only the vertical position matters. A miss keeps the
@@ -217,8 +219,7 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
 
                     this.stopDrag();
                     break;
-                // 2 is ACTION_MOVE.
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     y = (int)event.getY();
                     int dragTop = y - this.dragHandleOffset;
                     // 拖拽view的layout.y
@@ -246,7 +247,7 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                             // Allowed targets are draggable groups or the favorites group. A child
                             // may go over any such row. A group row (enabled EXPAND_IMAGE cell)
                             // may go only over another top-level row; a topic row may go anywhere.
-                            if (this.toItem != null && this.fromItem != null && (this.toItem.getGroup().isDraggable() || this.toItem.getGroup().getDataSource().getType() == RssDataType.RssDataFavoriteType) && (this.fromItem.getChildPosition() != -1 || this.fromItem.getChildPosition() == -1 && (this.toItem.getChildPosition() == -1 && this.toItem.getGroupPosition() != this.fromItem.getGroupPosition() || !((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isEnabled()))) {
+                            if (this.toItem != null && this.fromItem != null && (this.toItem.getGroup().isDraggable() || this.toItem.getGroup().getDataSource().getType() == RssDataType.RssDataFavoriteType) && (this.fromItem.getChildPosition() != -1 || this.fromItem.getChildPosition() == -1 && (this.toItem.getChildPosition() == -1 && this.toItem.getGroupPosition() != this.fromItem.getGroupPosition() || !this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE).isEnabled()))) {
                                 if (this.toItem != null && this.fromItem != null) {
                                     // 目标
                                     View targetView = this.toItem.getView();
@@ -279,7 +280,7 @@ public class EditExpandableListView extends ExpandableListView implements Adapte
                                             status = SlideItemStatus.enSlideItemStatusAbove;
                                         }
                                     } else if (this.toItem.getChildPosition() == -1) {
-                                        if (((ExpandableCell)this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE)).isEnabled()) {
+                                        if (this.fromItem.getGroup().getCells().get(CellType.EXPAND_IMAGE).isEnabled()) {
                                             // 拖拽元素为展开状态
                                             if (targetView.getHeight() > offsetInView * 2) {
                                                 status = SlideItemStatus.enSlideItemStatusAbove;

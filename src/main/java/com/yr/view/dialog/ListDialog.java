@@ -3,6 +3,7 @@ package com.yr.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -39,12 +40,12 @@ public final class ListDialog extends BaseDialog {
 		super.setTitle(this.title);
 		super.setCancelable(this.cancelable);
 		WindowManager.LayoutParams params = super.getWindow().getAttributes();
-		// -1 is MATCH_PARENT for the width, and -2 is WRAP_CONTENT so the height follows the list.
-		params.width = -1;
-		params.height = -2;
+		// The height wraps, so it follows the list.
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		super.getWindow().setAttributes(params);
-		// 80 is Gravity.BOTTOM, which anchors the dialog to the bottom edge.
-		super.getWindow().setGravity(80);
+		// Anchors the dialog to the bottom edge.
+		super.getWindow().setGravity(Gravity.BOTTOM);
 		((TextView) super.findViewById(ViewIds.dialogTitle)).setText(this.title);
 		ListView listView1 = (ListView) super.findViewById(ViewIds.dialogList);
 		listView1.setAdapter(this.adapter);

@@ -3,6 +3,7 @@ package com.yr.view.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -98,17 +99,17 @@ public final class MessageDialog extends BaseDialog {
 		this.cancelButton = (Button) super.findViewById(ViewIds.dialogNegativeButton);
 		this.messageView = (TextView) super.findViewById(ViewIds.dialogMessage);
 		if (StringUtils.isEmpty(this.message)) {
-			// 8 is View.GONE, so an empty message takes no space.
-			messageView.setVisibility(8);
+			// An empty message takes no space.
+			messageView.setVisibility(View.GONE);
 		} else {
 			messageView.setText(this.message);
 		}
 		if (this.messageView.getLineCount() == 1) {
-			// 17 is Gravity.CENTER and 3 is Gravity.LEFT. Single-line text is centred and longer
+			// Single-line text is centred and longer
 			// text is left-aligned.
-			this.messageView.setGravity(17);
+			this.messageView.setGravity(Gravity.CENTER);
 		} else {
-			this.messageView.setGravity(3);
+			this.messageView.setGravity(Gravity.LEFT);
 		}
 		// This lets long messages scroll inside the fixed layout.
 		this.messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -116,7 +117,7 @@ public final class MessageDialog extends BaseDialog {
 		this.titleView = ((TextView) super.findViewById(ViewIds.dialogTitle));
 
 		if (StringUtils.isEmpty(this.title))
-			this.titleView.setVisibility(8);
+			this.titleView.setVisibility(View.GONE);
 		else {
 			this.titleView.setText(this.title);
 		}

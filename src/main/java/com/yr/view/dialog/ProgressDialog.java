@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public final class ProgressDialog extends BaseDialog {
         this.cancelButton = ((Button) super.findViewById(ViewIds.progressCancelButton));
         // Without cancelable, the cancel button is hidden, not removed.
         if (!this.cancelable) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         this.cancelButton.setOnClickListener(new ProgressCancelListener(this));
 
@@ -85,7 +86,7 @@ public final class ProgressDialog extends BaseDialog {
         if (this.iconResId > 0) {
             this.iconView.setImageResource(this.iconResId);
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
 
         this.messageView = ((TextView) super.findViewById(ViewIds.progressMessage));
