@@ -21,6 +21,7 @@ import java.net.UnknownHostException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -59,13 +60,13 @@ public final class DownloadTask extends AsyncTask {
 			final HttpGet get = new HttpGet(resourceURL);
 			final HttpResponse httpResponse = HttpClient.execute(get);
 			final int statusCode = httpResponse.getStatusLine().getStatusCode();
-			if (statusCode == 408) {
+			if (statusCode == HttpStatus.SC_REQUEST_TIMEOUT) {
 				error.setCode(9005);
 				error.setMessage("TIME OUT");
 			}
 			// Any status other than 200 ends in the IOException handler below, which keeps a 408 as
 			// the timeout code.
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				throw new IOException("Unexpected Http status code " + statusCode);
 			}
 

@@ -1,6 +1,7 @@
 package com.yr.view;
 
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.yr.reader.R;
 import com.yr.reader.rss.UpdateListener;
@@ -47,6 +48,6 @@ final class SlidebarUpdateHandler implements UpdateListener {
                 break;
         }
 
-        ToastUtil.makeText(this.owner.context, message, 0).show();
+        ToastUtil.makeText(this.owner.context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -37,7 +37,7 @@ public final class DialogFactory {
             Logger.error("DialogFactory", "getCustomToast by resId error !");
             e.printStackTrace();
         }
-		return makeToastFromText(context, text, 0, center);
+		return makeToastFromText(context, text, Toast.LENGTH_SHORT, center);
 	}
 
 	public static synchronized Toast makeToastFromText(Context context, String text, int duration, boolean center) {
@@ -54,7 +54,6 @@ public final class DialogFactory {
 			currentToast.setGravity(defaultGravity, 0, defaultYOffset);
 		}
 		currentToast.setText(text);
-		// Here 0 is Toast.LENGTH_SHORT, which is what makeToastFromResId passes.
 		currentToast.setDuration(duration);
 		return currentToast;
 	}
