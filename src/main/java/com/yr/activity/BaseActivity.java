@@ -41,16 +41,16 @@ public class BaseActivity extends Activity {
 	/**
 	 * 界面跳转，传入回调时以startActivityForResult启动
 	 */
-	public final void launch(Class target, ActivityResultListener adapter) {
+	public final void launch(Class target, ActivityResultListener listener) {
 		Intent intent = new Intent(this.getApplicationContext(), target);
-		if(adapter == null) {
+		if(listener == null) {
 			startActivity(intent);
 		} else {
 			// 获取请求码
 			int code = nextRequestCode++;
 			// Codes count up from 0 for each instance. Each listener sits under its own code, so
 			// overlapping launches do not share a callback.
-			pendingCallbacks.append(code, adapter);
+			pendingCallbacks.append(code, listener);
 			startActivityForResult(intent, code);
 		}
 	}
@@ -65,9 +65,9 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Codes with no listener are ignored. A listener fires once and is then removed.
-		ActivityResultListener adapter = (ActivityResultListener) pendingCallbacks.get(requestCode);
-		if(adapter != null) {
-			adapter.onResult(resultCode, data);
+		ActivityResultListener listener = pendingCallbacks.get(requestCode);
+		if(listener != null) {
+			listener.onResult(resultCode, data);
 			pendingCallbacks.remove(requestCode);
 		}
 	}

@@ -51,7 +51,7 @@ public class CatchLoggerService extends Service {
 	Button levelButton;
 	// 保存日志至本地的按钮
 	private Button saveButton;
-	Button clearButton;
+	Button recordButton;
 	// 当前的日志操作级别
 	LogLevel filterLevel;
 
@@ -105,7 +105,7 @@ public class CatchLoggerService extends Service {
 		dragHandle = (Button) rootLayout.findViewById(ViewIds.dragButton);
 		levelButton = (Button) rootLayout.findViewById(ViewIds.levelButton);
 		saveButton = (Button) rootLayout.findViewById(ViewIds.saveButton);
-		clearButton = (Button) rootLayout.findViewById(ViewIds.clearButton);
+		recordButton = (Button) rootLayout.findViewById(ViewIds.clearButton);
 		layoutParams = new WindowManager.LayoutParams();
 		// layoutParams, windowManager and the buttons must exist before setWindowExpanded, which
 		// uses all of them.
@@ -136,7 +136,7 @@ public class CatchLoggerService extends Service {
 		dragHandle.setOnClickListener(new WindowToggleListener(this));
 		levelButton.setOnClickListener(new LevelButtonListener(this));
 		saveButton.setOnClickListener(new ExportClickListener(this));
-		clearButton.setOnClickListener(new RecordToggleListener(this));
+		recordButton.setOnClickListener(new RecordToggleListener(this));
 
 		// windowShown becomes true only once the view is attached. PollHandler toggles visibility
 		// from it.
@@ -219,7 +219,7 @@ public class CatchLoggerService extends Service {
 		boolean hideButtons = !expanded;
 		levelButton.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
 		saveButton.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
-		clearButton.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
+		recordButton.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
 
 		toolbar.setVisibility(hideButtons ? View.GONE : View.VISIBLE);
 	}

@@ -26,18 +26,15 @@ public final class LevelDialogBuilder {
 	 * Builds the dialog at once. The listener is wired before any option can be clicked, because
 	 * LevelOptionListener reads dialog.listener.
 	 */
-	public LevelDialogBuilder(Context context, LevelListener adapter) {
-		dialog = null;
-		this.context = null;
-		listener = null;
+	public LevelDialogBuilder(Context context, LevelListener listener) {
 		this.context = context;
-		listener = adapter;
+		this.listener = listener;
 		//与具体对话框样式相绑定
-		Object object = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialog = new LevelDialog(this.context, DialogStyle.dialogTheme);
 		dialog.listener = listener;
 		dialog.controller = this;
-		View view = ((LayoutInflater) object).inflate(LayoutIds.levelDialog, null);
+		View view = inflater.inflate(LayoutIds.levelDialog, null);
 		dialog.setContentView(view);
 
 		// refreshIcons walks this map, so a level left out never shows a mark. All options share

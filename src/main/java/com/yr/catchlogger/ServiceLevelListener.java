@@ -13,8 +13,8 @@ final class ServiceLevelListener implements LevelListener {
 	 */
 	final LevelButtonListener owner;
 
-	ServiceLevelListener(LevelButtonListener adapter) {
-		this.owner = adapter;
+	ServiceLevelListener(LevelButtonListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

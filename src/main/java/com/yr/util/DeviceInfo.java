@@ -98,10 +98,10 @@ public final class DeviceInfo {
 	}
 	
 	private void collectInfo(Context context) {
-		TelephonyManager settings = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		operator = settings.getNetworkOperatorName();
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		operator = telephony.getNetworkOperatorName();
 		osVersion = Build.VERSION.RELEASE;
-		imsi = settings.getSubscriberId();
+		imsi = telephony.getSubscriberId();
 		final String sharedId = "device_id";
 		// A stored id wins. Otherwise the telephony id is used unless it begins with "000". Only a
 		// generated UUID is saved back, so an accepted telephony id is read again each time.

@@ -65,7 +65,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
     // 编辑button
     Button editButton = null;
-    private ImageButton editButton2;
+    private ImageButton backButton;
     private RelativeLayout accountButton;
     RelativeLayout downloadButton;
     private RelativeLayout settingButton;
@@ -564,7 +564,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
         // These calls read editMode before the flip at the end. Entering edit mode disables the
         // right-side controls, and leaving re-enables them, so the flip must stay last.
-        editButton2.setEnabled(editMode);
+        backButton.setEnabled(editMode);
         accountButton.setEnabled(editMode);
         downloadButton.setEnabled(editMode);
         settingButton.setEnabled(editMode);
@@ -723,7 +723,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         // because both dereference them.
         this.editButton = (Button) findViewById(R.id.home_slidebar_left_title_edit_btn);
 
-        this.editButton2 = (ImageButton) findViewById(R.id.home_slidebar_right_back);
+        this.backButton = (ImageButton) findViewById(R.id.home_slidebar_right_back);
         this.accountButton = (RelativeLayout) findViewById(R.id.home_slidebar_right_bottom_account);
         this.downloadButton = (RelativeLayout) findViewById(R.id.home_slidebar_right_bottom_download);
         this.settingButton = (RelativeLayout) findViewById(R.id.home_slidebar_right_bottom_setting);
@@ -736,7 +736,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
         // 按键监听
         this.editButton.setOnClickListener(this);
-        this.editButton2.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
         this.accountButton.setOnClickListener(this);
         this.downloadButton.setOnClickListener(this);
         this.settingButton.setOnClickListener(this);
@@ -901,14 +901,14 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 }
                 break;
             case R.id.home_slidebar_right_bottom_download:
-                OfflineSettingManager settinigManager = OfflineSettingManager.getInstance();
+                OfflineSettingManager settingManager = OfflineSettingManager.getInstance();
                 MessageDialog dialog;
                 OfflineDownloadDialogCallback downloadCallback = new OfflineDownloadDialogCallback(this);
                 String downloadAtOnce = context.getString(R.string.settingoffline_setting_atonce);
                 String cancelString = context.getString(R.string.cancel);
                 // When offline download is never on, or is Wi-Fi-only without Wi-Fi, the user is
                 // offered an immediate download. Otherwise a note dialog asks to enable it.
-                if(settinigManager.getMode().equals(OfflineMode.NeverOn)){
+                if(settingManager.getMode().equals(OfflineMode.NeverOn)){
                     DialogFactory.createMessageDialogWithButtons(context,
                             context.getString(R.string.settingoffline_label),
                             context.getString(R.string.offlinedownload_not_set_on),
@@ -916,7 +916,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                             downloadAtOnce,
                             cancelString).show();
                 }else{
-                    if(settinigManager.getMode().equals(OfflineMode.OnIfWifi) 
+                    if(settingManager.getMode().equals(OfflineMode.OnIfWifi) 
                             && !NetworkUtil.isWifiConnected(AppContext.getContext())){
                         DialogFactory.createMessageDialogWithButtons(context,
                                 context.getString(R.string.settingoffline_label),

@@ -159,8 +159,8 @@ public class CatchLoggerServiceTest {
         // A window whose start has not arrived yet has no files to write to, so save and record do nothing.
         CatchLoggerService early = Robolectric.buildService(CatchLoggerService.class).create().get();
         early.rootLayout.findViewById(ViewIds.saveButton).performClick();
-        early.clearButton.performClick();
-        assertEquals("SBegin", early.clearButton.getText().toString());
+        early.recordButton.performClick();
+        assertEquals("SBegin", early.recordButton.getText().toString());
         View save = service.rootLayout.findViewById(ViewIds.saveButton);
         save.performClick();
         assertEquals("保存日志成功", ShadowToast.getTextOfLatestToast());
@@ -169,12 +169,12 @@ public class CatchLoggerServiceTest {
         assertEquals(1, export.split("LogTest: i1", -1).length - 1);
         assertTrue(export.contains("D/LogTest: d1") && export.contains("W/LogTest: w1"));
 
-        service.clearButton.performClick();
-        assertEquals("SEnd", service.clearButton.getText().toString());
+        service.recordButton.performClick();
+        assertEquals("SEnd", service.recordButton.getText().toString());
         log.error("e2");
         deliver();
-        service.clearButton.performClick();
-        assertEquals("SBegin", service.clearButton.getText().toString());
+        service.recordButton.performClick();
+        assertEquals("SBegin", service.recordButton.getText().toString());
         assertEquals("保存日志成功", ShadowToast.getTextOfLatestToast());
         String recorded = newest("remotelog_be_");
         assertTrue(recorded.contains("E/LogTest: e2"));

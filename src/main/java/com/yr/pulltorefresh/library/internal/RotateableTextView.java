@@ -56,8 +56,8 @@ public class RotateableTextView extends TextView {
 			this.text = text == null ? "" : text;
 			float[] widths = new float[this.text.length()];
 			float measuredTextWidth = 0.0f;
-			int textsize = paint.getTextWidths(this.text, 0, this.text.length(), widths);
-			for (int i = 0; i < textsize; i++) {
+			int count = paint.getTextWidths(this.text, 0, this.text.length(), widths);
+			for (int i = 0; i < count; i++) {
 				measuredTextWidth += widths[i];
 			}
 			textWidth = (int) Math.ceil(measuredTextWidth);
