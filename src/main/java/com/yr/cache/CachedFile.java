@@ -8,8 +8,8 @@ import java.io.File;
 public final class CachedFile {
     private File file;
 
-    public CachedFile(File file2) {
-        this.file = file2;
+    public CachedFile(File file) {
+        this.file = file;
     }
 
     public final File getFile() {

@@ -178,8 +178,7 @@ public final class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
-		Object[] params = (Object[]) arg0;
+	protected final Object doInBackground(Object[] params) {
 		if (params != null && params.length > 1) {
 			return this.download((String) params[0], (String) params[1]);
 		} else {

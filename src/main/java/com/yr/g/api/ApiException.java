@@ -9,8 +9,8 @@ public final class ApiException extends Exception {
     public ApiException() {
     }
 
-    public ApiException(int i) {
-        this.code = i;
+    public ApiException(int code) {
+        this.code = code;
     }
 
     public ApiException(ApiError e) {
@@ -21,9 +21,9 @@ public final class ApiException extends Exception {
         super(msg);
     }
 
-    private ApiException(String msg, int i) {
+    private ApiException(String msg, int code) {
         super(msg);
-        this.code = i;
+        this.code = code;
     }
 
     public final int getCode() {

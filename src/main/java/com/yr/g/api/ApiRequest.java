@@ -50,10 +50,10 @@ public abstract class ApiRequest {
         if (params != null && !params.isEmpty()) {
             synchronized (params) {
                 for (Map.Entry<String, Param> entry : params.entrySet()) {
-                    if (!((Param) entry.getValue()).inBody) {
-                        String value = ((Param) entry.getValue()).value;
+                    if (!entry.getValue().inBody) {
+                        String value = entry.getValue().value;
                         if (value != null && value.trim().length() != 0) {
-                            origin = origin.buildUpon().appendQueryParameter((String) entry.getKey(), value).build();
+                            origin = origin.buildUpon().appendQueryParameter(entry.getKey(), value).build();
                         }
                     }
                 }
@@ -120,12 +120,12 @@ public abstract class ApiRequest {
      */
     public void request(ParamsProvider provider, boolean addHeader) {
         HttpMethod httpMethod = HttpMethod.HTTP_METHOD_GET;
-        List buildBodyParams = null;
+        List bodyParams = null;
         if (provider != null) {
             ParamMap params = provider.getParams();
-            buildBodyParams = buildBodyParams(params);
+            bodyParams = buildBodyParams(params);
         }
-        if (buildBodyParams != null && buildBodyParams.size() > 0) {
+        if (bodyParams != null && bodyParams.size() > 0) {
             httpMethod = HttpMethod.HTTP_METHOD_POST;
         }
         sendRequest(provider, addHeader, httpMethod);
@@ -154,7 +154,7 @@ public abstract class ApiRequest {
         synchronized (this.lock) {
             this.listener = null;
             if (this.callback != null) {
-                this.listener = new ResponseHandler(this, (byte) 0);
+                this.listener = new ResponseHandler(this);
             }
             // Submitted under the lock so a fast response cannot check the listener before it is
             // set.

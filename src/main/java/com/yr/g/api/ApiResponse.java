@@ -8,16 +8,16 @@ public class ApiResponse implements Cloneable {
         this(2004);
     }
 
-    public ApiResponse(int i) {
-        this.code = i;
+    public ApiResponse(int code) {
+        this.code = code;
     }
 
     public final int getCode() {
         return this.code;
     }
 
-    public final void setCode(int i) {
-        this.code = i;
+    public final void setCode(int code) {
+        this.code = code;
     }
 
     public Object clone() {

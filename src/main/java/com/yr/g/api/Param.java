@@ -7,12 +7,12 @@ public final class Param {
   public boolean inBody;
   public String value;
 
-  public Param(String v) {
-    this(v, false);
+  public Param(String value) {
+    this(value, false);
   }
 
-  public Param(String v, boolean body) {
-    this.value = v;
-    this.inBody = body;
+  public Param(String value, boolean inBody) {
+    this.value = value;
+    this.inBody = inBody;
   }
 }

@@ -12,7 +12,7 @@ public final class RequestExecutor {
      */
     private final ExecutorService executor = Executors.newFixedThreadPool(10);
 
-    public final void execute(String str, HttpMethod httpMethod, ResultListener resultListener, List list, String str2) {
-        this.executor.execute(new RequestTask(this, str, httpMethod, resultListener, list, str2));
+    public final void execute(String url, HttpMethod method, ResultListener listener, List params, String userAgent) {
+        this.executor.execute(new RequestTask(this, url, method, listener, params, userAgent));
     }
 }

@@ -15,13 +15,13 @@ final class RequestTask implements Runnable {
   private final String url;
   final RequestExecutor executor;
 
-  public RequestTask(RequestExecutor executor, String str, HttpMethod httpMethod, ResultListener resultListener, List list, String str2) {
+  public RequestTask(RequestExecutor executor, String url, HttpMethod method, ResultListener listener, List params, String userAgent) {
     this.executor = executor;
-    this.url = str;
-    this.method = httpMethod;
-    this.listener = resultListener;
-    this.params = list;
-    this.userAgent = str2;
+    this.url = url;
+    this.method = method;
+    this.listener = listener;
+    this.params = params;
+    this.userAgent = userAgent;
   }
 
   /**

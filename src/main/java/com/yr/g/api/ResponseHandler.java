@@ -4,12 +4,8 @@ package com.yr.g.api;
 final class ResponseHandler implements ResultListener {
     final ApiRequest request;
 
-    private ResponseHandler(ApiRequest request) {
+    ResponseHandler(ApiRequest request) {
         this.request = request;
-    }
-
-    ResponseHandler(ApiRequest request, byte b) {
-        this(request);
     }
 
     public final void onSuccess(Object payload) {
