@@ -25,12 +25,9 @@ public final class LogStore {
 		filterLevel = LogLevel.verbose;
 		entriesByLevel = new HashMap();
 		//为每个日志级别建立日志列表
-		LogLevel alevel[] = LogLevel.values();
-		int i = alevel.length;
-		for(int j = 0; j < i; j++) {
-			LogLevel level1 = alevel[j];
+		for(LogLevel level : LogLevel.values()) {
 			// Every enum level gets a list, so lookups by a known level never return null.
-			entriesByLevel.put(level1, ((List) (new ArrayList())));
+			entriesByLevel.put(level, new ArrayList());
 		}
 	}
 

@@ -19,13 +19,13 @@ final class BackKeyThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			Instrumentation localInstrumentation = new Instrumentation();
+			Instrumentation instrumentation = new Instrumentation();
 			// The synchronous inject can't run on the main thread, which is why it runs on this
 			// separate thread.
-			localInstrumentation.sendKeyDownUpSync(keyCode);
+			instrumentation.sendKeyDownUpSync(keyCode);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

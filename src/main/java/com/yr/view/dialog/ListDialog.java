@@ -47,9 +47,9 @@ public final class ListDialog extends BaseDialog {
 		// Anchors the dialog to the bottom edge.
 		super.getWindow().setGravity(Gravity.BOTTOM);
 		((TextView) super.findViewById(ViewIds.dialogTitle)).setText(this.title);
-		ListView listView1 = (ListView) super.findViewById(ViewIds.dialogList);
-		listView1.setAdapter(this.adapter);
+		ListView listView = (ListView) super.findViewById(ViewIds.dialogList);
+		listView.setAdapter(this.adapter);
 		// Item clicks do not dismiss the dialog. The item listener decides that.
-		listView1.setOnItemClickListener(new ListItemClickListener(this));
+		listView.setOnItemClickListener(new ListItemClickListener(this));
 	}
 }

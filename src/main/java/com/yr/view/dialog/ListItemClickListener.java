@@ -7,8 +7,8 @@ final class ListItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final ListDialog dialog;
 
-	ListItemClickListener(ListDialog paramListDialog) {
-		this.dialog = paramListDialog;
+	ListItemClickListener(ListDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -38,14 +38,14 @@ public final class MessageDialog extends BaseDialog {
 	}
 
 	public MessageDialog(Context context, String title, String msg,
-                         DialogCallback callback1, DialogCallback callback2, boolean cancelable,
+                         DialogCallback positiveListener, DialogCallback negativeListener, boolean cancelable,
                          String ok, String cancel) {
-		this(context, title, msg, callback1, callback2, cancelable, ok, cancel,
+		this(context, title, msg, positiveListener, negativeListener, cancelable, ok, cancel,
 				DialogPriority.LOW);
 	}
 
 	public MessageDialog(Context context, String title, String msg,
-                         DialogCallback callback1, DialogCallback callback2, boolean cancelable,
+                         DialogCallback positiveListener, DialogCallback negativeListener, boolean cancelable,
                          String ok, String cancel, DialogPriority priority) {
 		super(context, priority);
 		this.title = title;
@@ -60,8 +60,8 @@ public final class MessageDialog extends BaseDialog {
 		}
 		this.positiveText = ok;
 		this.negativeText = cancel;
-		this.positiveListener = callback1;
-		this.negativeListener = callback2;
+		this.positiveListener = positiveListener;
+		this.negativeListener = negativeListener;
 		this.cancelable = cancelable;
 	}
 

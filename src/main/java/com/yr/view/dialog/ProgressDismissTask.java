@@ -9,8 +9,8 @@ import com.yr.log.Logger;
 final class ProgressDismissTask implements Runnable {
 	final ProgressDialog dialog;
 
-	ProgressDismissTask(ProgressDialog paramProgressDialog) {
-		this.dialog = paramProgressDialog;
+	ProgressDismissTask(ProgressDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 final class SecondButtonListener implements View.OnClickListener {
 	final MessageDialog dialog;
 
-	SecondButtonListener(MessageDialog paramMessageDialog) {
-		this.dialog = paramMessageDialog;
+	SecondButtonListener(MessageDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The dialog is dismissed first, then the negative callback runs. It also goes through
 		// onConfirm().
 		this.dialog.dismiss();
