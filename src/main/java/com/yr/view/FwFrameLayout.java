@@ -93,7 +93,7 @@ public class FwFrameLayout extends FrameLayout {
         scrolling = true;
         this.finishCallback = callback;
         // The target is x = -maxOffset. For example, currX -100 with maxOffset 400 gives dx -300.
-        scroller.startScroll(scroller.getCurrX(), 0, - scroller.getCurrX() - (int)(maxOffset * 1.0f), 0, 500);
+        scroller.startScroll(scroller.getCurrX(), 0, - scroller.getCurrX() - maxOffset, 0, 500);
         invalidate();
     }
 
@@ -164,7 +164,7 @@ public class FwFrameLayout extends FrameLayout {
                  // Stopped between the ends with no finger down, the slide snaps to the nearer
                  // end, full when at least half open. With maxOffset 400, x -200 goes full and x
                  // -199 goes back to original.
-                 if (!dragging && scroller.getCurrX() < 0 && -scroller.getCurrX() < (int)(maxOffset * 1.0f)) {
+                 if (!dragging && scroller.getCurrX() < 0 && -scroller.getCurrX() < maxOffset) {
                      if (-scroller.getCurrX() >= maxOffset / 2) {
                          logger.debug("computeScroll-scroll2Full");
                          // The current callback is passed on so it fires only after the snap ends.
@@ -174,7 +174,7 @@ public class FwFrameLayout extends FrameLayout {
                          scrollToOriginal(500, finishCallback);
                      }
                  } else if (!dragging) {
-                     if(-scroller.getCurrX() == (int)(maxOffset * 1.0f)) {
+                     if(-scroller.getCurrX() == maxOffset) {
                          state = SlideState.STATE_FULL;
                      } else if (scroller.getCurrX() == 0) {
                          state = SlideState.STATE_ORIGINAL;

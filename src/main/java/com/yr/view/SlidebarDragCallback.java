@@ -6,7 +6,6 @@ import java.util.List;
 import com.yr.view.ExpandableListView.CellType;
 import com.yr.view.ExpandableListView.DragCallback;
 import com.yr.view.ExpandableListView.ExpandableGroup;
-import com.yr.view.ExpandableListView.ExpandableCell;
 
 final class SlidebarDragCallback implements DragCallback {
 
@@ -34,7 +33,7 @@ final class SlidebarDragCallback implements DragCallback {
                     // An enabled EXPAND_IMAGE cell (a group row) on a target with a child list
                     // takes the source as its first child. A topic target is wrapped with the
                     // source in a new merge group.
-                    if (((ExpandableCell)(groups.get(toGroupPosition).getCells().get(CellType.EXPAND_IMAGE))).isEnabled()) {
+                    if (groups.get(toGroupPosition).getCells().get(CellType.EXPAND_IMAGE).isEnabled()) {
                         if (toChildCells != null) {
                             // 合并  topic 到 group
                             owner.logger.debug("topic \u5230 group \u7684\u5408\u5e76");

@@ -7,7 +7,6 @@ import com.yr.reader.rss.data.RssDataSource;
 import com.yr.reader.rss.data.RssDataType;
 import com.yr.view.ExpandableListView.CellType;
 import com.yr.view.ExpandableListView.DropTarget;
-import com.yr.view.ExpandableListView.ExpandableCell;
 import com.yr.view.ExpandableListView.ExpandableGroup;
 import com.yr.view.ExpandableListView.EditCallback;
 import com.yr.view.dialog.DialogFactory;
@@ -32,7 +31,7 @@ final class SlidebarExpandListener implements EditCallback {
         List groups = this.owner.groups;
         // groupPosition must be a valid index, because this lookup runs before the size check
         // below.
-        boolean expanded = ((ExpandableCell)((ExpandableGroup)groups.get(groupPosition)).getCells().get(CellType.EXPAND_IMAGE)).isEnabled();
+        boolean expanded = ((ExpandableGroup)groups.get(groupPosition)).getCells().get(CellType.EXPAND_IMAGE).isEnabled();
         if (groups != null && groups.size() > groupPosition) {
             Resources resources = this.owner.context.getResources();
             if (groups != null) {

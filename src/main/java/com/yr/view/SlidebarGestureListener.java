@@ -50,7 +50,7 @@ final class SlidebarGestureListener extends GestureDetector.SimpleOnGestureListe
                 int x = owner.scroller.getCurrX() + (int)distanceX; // offset after this scroll step
                 // Keeps the offset within [-maxOffset, 0]. A step that would leave it is dropped
                 // whole, not clamped: currX -10 with distanceX 20 gives 10, so the step is 0.
-                if (x > 0 || -x > (int)(owner.maxOffset * 1.0f)) {
+                if (x > 0 || -x > owner.maxOffset) {
                     distanceX = 0;
                 }
                 // A 1 ms duration makes the step land on the next frame.

@@ -167,15 +167,15 @@ public final class ExpandableAdapter extends
 			childView.setOnLongClickListener(null);
 
 			if (textView != null) {
-				textView.setEnabled(!editMode ? true : false);
-				childView.setEnabled(!editMode ? true : false);
+				textView.setEnabled(!editMode);
+				childView.setEnabled(!editMode);
 				
-				ExpandableCell cell = ((ExpandableCell)group.getCells().get(CellType.DELETE_BUTTON));
+				ExpandableCell cell = group.getCells().get(CellType.DELETE_BUTTON);
 				// 0 shows the delete button with its current image, and -1 hides it (see
 				// ItemHolder). It is shown only in list edit mode while no title is being renamed.
 				// This needs callback and a DELETE_BUTTON cell for any child layout that has
 				// childText.
-				cell.setResource(callback.isEditMode() && editMode==false?0:-1);
+				cell.setResource(callback.isEditMode() && !editMode?0:-1);
 			}
 
 			if (imageButton != null) {
@@ -217,7 +217,7 @@ public final class ExpandableAdapter extends
 			childView.setTag(holder);			
 			// In list edit mode no row is highlighted. Every row gets its normal background and
 			// its normal cells.
-			applySelection(callback.isEditMode()?false:true, childView, R.drawable.listview_child_item_bg);
+			applySelection(!callback.isEditMode(), childView, R.drawable.listview_child_item_bg);
 			return childView;
 		}
 		// May be null when the child cannot be found.
@@ -260,7 +260,7 @@ public final class ExpandableAdapter extends
 			ExpandableGroup group = (ExpandableGroup) groups
 					.get(groupPosition);
 			
-			ExpandableCell cell = (ExpandableCell)group.getCells().get(CellType.EXPAND_IMAGE);
+			ExpandableCell cell = group.getCells().get(CellType.EXPAND_IMAGE);
 			// A disabled expand cell keeps whatever resource it already had.
 			if(cell != null && cell.isEnabled()) {
 				if(isExpanded) {
@@ -338,9 +338,9 @@ public final class ExpandableAdapter extends
 				if(isSeeFriend) {
 					// enabled only when not logged in and not in edit mode
 					boolean isNormalMode = UserInfoModel.getInstance().isSessionValid() || callback.isEditMode();
-					groupView.setEnabled(isNormalMode==true?false:true);
-					editText.setEnabled(isNormalMode==true?false:true);
-					imageExpand.setEnabled(isNormalMode==true?false:true);				
+					groupView.setEnabled(!isNormalMode);
+					editText.setEnabled(!isNormalMode);
+					imageExpand.setEnabled(!isNormalMode);				
 				}
 				
 				// Group rows show edit, delete and gap cells, and topic rows show only delete. A
@@ -349,12 +349,12 @@ public final class ExpandableAdapter extends
 				if(callback.isEditMode())
 				{
 					if(group.getDataSource().getType() == RssDataType.RssDataGroupType) {
-						((ExpandableCell)group.getCells().get(CellType.EDIT_BUTTON)).setResource(editMode?-1:0);
-						((ExpandableCell)group.getCells().get(CellType.DELETE_BUTTON)).setResource(editMode?-1:0);
-						((ExpandableCell)group.getCells().get(CellType.EDIT_GAPE)).setResource(editMode?-1:0);
+						group.getCells().get(CellType.EDIT_BUTTON).setResource(editMode?-1:0);
+						group.getCells().get(CellType.DELETE_BUTTON).setResource(editMode?-1:0);
+						group.getCells().get(CellType.EDIT_GAPE).setResource(editMode?-1:0);
 					}
 					else if(group.getDataSource().getType()== RssDataType.RssDataTopicType){
-						((ExpandableCell)group.getCells().get(CellType.DELETE_BUTTON)).setResource(editMode?-1:0);
+						group.getCells().get(CellType.DELETE_BUTTON).setResource(editMode?-1:0);
 					}
 				}
 				
@@ -414,7 +414,7 @@ public final class ExpandableAdapter extends
 			&& group.getDataSource().getType() == RssDataType.RssDataSelectionType) {
 				this.selectedGroup = group;
 			}
-			applySelection(callback.isEditMode()?false:true, groupView, R.drawable.listview_normal_item_bg);
+			applySelection(!callback.isEditMode(), groupView, R.drawable.listview_normal_item_bg);
 			return groupView;
 		}
 		return convertView;

@@ -44,7 +44,7 @@ final class GroupEditorActionListener implements TextView.OnEditorActionListener
 		// The new title goes into the EDIT_TEXT cell and the data source only when the host
 		// accepts it. The rename ends either way.
 		if (adapter.callback.onEditText(currentGroup, editString)) {
-			((ExpandableCell) currentGroupObj.getCells().get(CellType.EDIT_TEXT))
+			currentGroupObj.getCells().get(CellType.EDIT_TEXT)
 					.setText(editString);
 			currentGroupObj.getDataSource().setTitle(editString);
 		}

@@ -48,7 +48,7 @@ final class GroupKeyListener implements View.OnKeyListener {
 
 				String editString = currentEditText.getText().toString();
 				if (adapter.callback.onEditText(currentGroup, editString)) {
-					((ExpandableCell) currentGroupObj.getCells().get(CellType.EDIT_TEXT))
+					currentGroupObj.getCells().get(CellType.EDIT_TEXT)
 							.setText(editString);
 					currentGroupObj.getDataSource().setTitle(editString);
 				}

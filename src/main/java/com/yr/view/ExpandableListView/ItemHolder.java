@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -43,7 +42,7 @@ public final class ItemHolder {
 			cellMap = group.getCells();
 		}
 		if(cellMap != null && cellMap.size() > 0) {
-			for(ExpandableCell cell : (Collection<ExpandableCell>) cellMap.values()) {
+			for(ExpandableCell cell : cellMap.values()) {
 				CellType type = cell.getType();
 				int viewId = cell.getViewId();
 				int resId = cell.getResource();
