@@ -15,19 +15,17 @@ final class SlidebarDragCallback implements DragCallback {
     }
 
     @Override
-    public final void onItemDropped(Integer fromeGroupPostion, Integer toGroupPostion, int fromChildPostion, int toChildPostion, boolean merge) {
-        owner.logger.info("fromeGroupPositon = " + fromeGroupPostion + " fromChildPostion = " + fromChildPostion + " toGroupPositon = " + toGroupPostion + " toChildPostion = " + toChildPostion);
+    public final void onItemDropped(Integer fromGroup, Integer toGroup, int fromChildPosition, int toChildPosition, boolean merge) {
+        owner.logger.info("fromeGroupPositon = " + fromGroup + " fromChildPostion = " + fromChildPosition + " toGroupPositon = " + toGroup + " toChildPostion = " + toChildPosition);
         // Unboxing the Integer positions throws NullPointerException if either is null.
-        int fromGroupPosition = fromeGroupPostion;
-        int toGroupPosition = toGroupPostion;
-        int fromChildPosition = fromChildPostion;
-        int toChildPosition = toChildPostion;
+        int fromGroupPosition = fromGroup;
+        int toGroupPosition = toGroup;
         List<ExpandableGroup> groups = owner.groups;
         List<ExpandableGroup> fromChildCells = groups.get(fromGroupPosition).getChildren();
         List<ExpandableGroup> toChildCells = groups.get(toGroupPosition).getChildren();
         // A null child list or child position -1 means a top-level item was dragged. Otherwise the
         // dragged item is a child inside a group.
-        if (fromChildCells == null ||fromChildPostion == -1) { // group - topic
+        if (fromChildCells == null ||fromChildPosition == -1) { // group - topic
             if (groups != null && fromGroupPosition != toGroupPosition) {
                 if (merge && groups.size() >= fromGroupPosition && groups.size() > toGroupPosition) {
                     // An enabled EXPAND_IMAGE cell (a group row) on a target with a child list
