@@ -42,11 +42,11 @@ final class ActivityStack {
 	/**
 	 * 将当前应用打开的activity作为一个栈存储
 	 */
-	public static void register(Activity activity_input) {
-		assert activity_input != null;
+	public static void register(Activity activity) {
+		assert activity != null;
 		// Kept in registration order. Duplicates are not checked, and assert only runs when
 		// assertions are enabled.
-		activities.add(activity_input);
+		activities.add(activity);
 	}
 
 	/**

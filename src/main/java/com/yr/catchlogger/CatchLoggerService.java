@@ -86,7 +86,7 @@ public class CatchLoggerService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		//无需重写此方法，但子类必须实现
 		return null;
 	}

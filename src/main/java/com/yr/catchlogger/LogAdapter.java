@@ -22,8 +22,6 @@ public final class LogAdapter extends BaseAdapter {
 
 	public LogAdapter(Context context) {
 		store = new LogStore();
-		inflater = null;
-		this.context = null;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}

@@ -69,8 +69,8 @@ public final class StorageManager {
         // This measures the internal data directory, not external storage.
         StatFs statFs = new StatFs(new File(dataDir).getPath());
         long blockSize = statFs.getBlockSize();
-        long blockCoun = statFs.getAvailableBlocks();
-        long size = blockSize*blockCoun;
+        long blockCount = statFs.getAvailableBlocks();
+        long size = blockSize*blockCount;
         Logger.debug("StorageManager", "SDSize = " + size);
         // The threshold is 80 MiB, 83,886,080 bytes. The block product above is computed in long,
         // so large volumes do not overflow.

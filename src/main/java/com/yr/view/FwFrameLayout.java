@@ -155,8 +155,8 @@ public class FwFrameLayout extends FrameLayout {
                      // -400 this gives about 0.667, so setAlpha gets about 170.
                      float alpha = Math.abs(scroller.getCurrX()) * 1.0f / maxOffset / 1.5f;
                      // Assumes the background view has a drawable.
-                     Drawable mDrawable = backgroundView.getBackground();
-                     mDrawable.setAlpha((int)(255 * alpha));
+                     Drawable background = backgroundView.getBackground();
+                     background.setAlpha((int)(255 * alpha));
                  }
                  // Keeps computeScroll running each frame until the scroller finishes.
                  postInvalidate();

@@ -20,11 +20,11 @@ final class HideKeyboardOnScrollListener implements AbsListView.OnScrollListener
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView arg0, int scrollState) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // hide the soft keyboard when the list scrolls
-        InputMethodManager mInputMethodManager = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Runs on every scroll state change, idle included. The list's window token selects which
         // window's keyboard closes.
-        mInputMethodManager.hideSoftInputFromWindow(owner.listView.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(owner.listView.getWindowToken(), 0);
     }
 }

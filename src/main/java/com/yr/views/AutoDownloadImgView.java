@@ -122,9 +122,9 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 					    	top = (int)((realHeight - height) * 0.2);
 					    }
 					    int width = b.getWidth();
-					    int avilableHeight = b.getHeight() > height ? height : b.getHeight();
-					    if(width > 0 && avilableHeight > 0) {
-						    this.setImageBitmap(Bitmap.createBitmap(b, left, top, width, avilableHeight, null, false));
+					    int availableHeight = b.getHeight() > height ? height : b.getHeight();
+					    if(width > 0 && availableHeight > 0) {
+						    this.setImageBitmap(Bitmap.createBitmap(b, left, top, width, availableHeight, null, false));
 					    }
 				    } else {
 				    	this.setImageBitmap(b);

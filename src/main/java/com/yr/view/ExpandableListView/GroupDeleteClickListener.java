@@ -9,9 +9,9 @@ final class GroupDeleteClickListener implements View.OnClickListener {
 	final private int groupPosition;
 	final private ExpandableAdapter adapter;
 
-	public GroupDeleteClickListener(ExpandableAdapter adapter, int gp) {
+	public GroupDeleteClickListener(ExpandableAdapter adapter, int groupPosition) {
 		this.adapter = adapter;
-		groupPosition = gp;
+		this.groupPosition = groupPosition;
 	}
 
 	@Override

@@ -20,10 +20,10 @@ final class GroupEditorActionListener implements TextView.OnEditorActionListener
 	private ExpandableGroup currentGroupObj;
 	private EnableEditText currentEditText;
 	
-	public GroupEditorActionListener(ExpandableAdapter adapter, int gp, ExpandableGroup group,
+	public GroupEditorActionListener(ExpandableAdapter adapter, int groupPosition, ExpandableGroup group,
 			EnableEditText editText) {
 		this.adapter = adapter;
-		groupPosition = gp;
+		this.groupPosition = groupPosition;
 		this.group = group;
 		this.editText = editText;
 		
