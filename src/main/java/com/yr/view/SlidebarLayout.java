@@ -233,24 +233,24 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                     group.setCells(map);
 
                     // 编辑态cell
-                    Map map2 = group.getEditCells();
+                    Map editCells = group.getEditCells();
 
                     // 标题
-                    ExpandableCell editTtile = new ExpandableCell();
-                    editTtile.setViewId(R.id.groupEdit);
-                    editTtile.setType(CellType.EDIT_TEXT);
-                    editTtile.setText(topic.getName());
-                    editTtile.clearTextColor();
-                    map2.put(editTtile.getType(), editTtile);
+                    ExpandableCell editTitle = new ExpandableCell();
+                    editTitle.setViewId(R.id.groupEdit);
+                    editTitle.setType(CellType.EDIT_TEXT);
+                    editTitle.setText(topic.getName());
+                    editTitle.clearTextColor();
+                    editCells.put(editTitle.getType(), editTitle);
 
                     ExpandableCell editExpandButton = new ExpandableCell();
                     editExpandButton.setViewId(R.id.groupExpandImage);
                     editExpandButton.setResource(node.getSelectedRes());
                     editExpandButton.disable();
                     editExpandButton.setType(CellType.EXPAND_IMAGE);
-                    map2.put(editExpandButton.getType(), editExpandButton);
+                    editCells.put(editExpandButton.getType(), editExpandButton);
 
-                    group.setEditCells(map2);
+                    group.setEditCells(editCells);
 
                     // Top-level topics can be dragged only while in edit mode. Group rows are
                     // always draggable.
@@ -314,40 +314,40 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                             child.setSelectable(true);
 
                             // cell map 数据
-                            Map map3 = child.getCells();
+                            Map childCells = child.getCells();
 
                             // 删除button
                             ExpandableCell delCell = new ExpandableCell();
                             delCell.setViewId(R.id.childDeleteButton);
                             delCell.setResource(editMode ? 0 : -1);
                             delCell.setType(CellType.DELETE_BUTTON);
-                            map3.put(delCell.getType(), delCell);
+                            childCells.put(delCell.getType(), delCell);
 
                             // 标题
-                            ExpandableCell title2 = new ExpandableCell();
-                            title2.setViewId(R.id.childText);
-                            title2.setType(CellType.TITLE_NAME);
-                            title2.setText(nodeData.getName());
-                            title2.setTextColorStateList(getResources()
+                            ExpandableCell childTitle = new ExpandableCell();
+                            childTitle.setViewId(R.id.childText);
+                            childTitle.setType(CellType.TITLE_NAME);
+                            childTitle.setText(nodeData.getName());
+                            childTitle.setTextColorStateList(getResources()
                                     .getColorStateList(
                                             R.drawable.listview_title_text_color));
 
-                            map3.put(title2.getType(), title2);
+                            childCells.put(childTitle.getType(), childTitle);
 
-                            child.setCells(map3);
+                            child.setCells(childCells);
 
                             // 编辑态cell map 数据
-                            Map map4 = child.getEditCells();
+                            Map childEditCells = child.getEditCells();
 
                             // 标题
-                            ExpandableCell title3 = new ExpandableCell();
-                            title3.setViewId(R.id.childText);
-                            title3.setType(CellType.TITLE_NAME);
-                            title3.setText(nodeData.getName());
-                            title3.clearTextColor();
-                            map4.put(title3.getType(), title3);
+                            ExpandableCell childEditTitle = new ExpandableCell();
+                            childEditTitle.setViewId(R.id.childText);
+                            childEditTitle.setType(CellType.TITLE_NAME);
+                            childEditTitle.setText(nodeData.getName());
+                            childEditTitle.clearTextColor();
+                            childEditCells.put(childEditTitle.getType(), childEditTitle);
 
-                            child.setEditCells(map4);
+                            child.setEditCells(childEditCells);
 
                             child.setDraggable(true);
 
