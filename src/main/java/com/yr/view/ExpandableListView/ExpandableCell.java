@@ -30,12 +30,12 @@ public final class ExpandableCell {
 		this.textColorStateList = textColorStateList;
 	}
 	
-	public final void setType(CellType t) {
-		type = t;
+	public final void setType(CellType type) {
+		this.type = type;
 	}
 
-	public final void setText(String t) {
-		text = t;
+	public final void setText(String text) {
+		this.text = text;
 	}
 	
 	/**

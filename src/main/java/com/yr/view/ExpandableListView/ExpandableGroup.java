@@ -96,8 +96,8 @@ public final class ExpandableGroup
   public final boolean equals(Object object)
   {
     if (object != null) {
-      object = (ExpandableGroup)object;
-      if ((this.dataSource != null) && (this.dataSource.equals(((ExpandableGroup)object).dataSource))) {
+      ExpandableGroup group = (ExpandableGroup)object;
+      if ((this.dataSource != null) && (this.dataSource.equals(group.dataSource))) {
         return true;
       }
     }

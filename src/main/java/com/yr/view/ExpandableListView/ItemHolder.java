@@ -21,11 +21,11 @@ public final class ItemHolder {
 	/**
 	 * Cells are applied right away, so every cell change must happen before construction.
 	 */
-	public ItemHolder(View itemView, ExpandableGroup g, int groupP, int childP) {
-		view = itemView;
-		group = g;
-		groupPosition = groupP;
-		childPosition = childP;
+	public ItemHolder(View view, ExpandableGroup group, int groupPosition, int childPosition) {
+		this.view = view;
+		this.group = group;
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
 		applyCells();
 	}
 
