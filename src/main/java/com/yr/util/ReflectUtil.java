@@ -28,11 +28,9 @@ public final class ReflectUtil {
 			methodSet = new HashSet();
 			// getMethods covers public methods only, inherited ones included.
 			Method[] candidates = clazz.getMethods();
-			Method tmpMethod;
-			for (int i = 0, len = candidates.length; i < len; i++) {
-				tmpMethod = candidates[i];
-				if (tmpMethod.getName().equals(method)) {
-					methodSet.add(tmpMethod);
+			for (Method candidate : candidates) {
+				if (candidate.getName().equals(method)) {
+					methodSet.add(candidate);
 				}
 			}
 			methodSet = Collections.unmodifiableSet(methodSet);
