@@ -67,7 +67,7 @@ final class SlidebarExpandListener implements EditCallback {
                 }
 
                 if (!accepted) {
-                    DialogFactory.makeToast(this.owner.context).show();
+                    DialogFactory.makeGroupNameExistsToast(this.owner.context).show();
                 }
             } else {
                 ToastUtil.makeText(this.owner.context, R.string.home_slidebar_group_name_not_available).show();

@@ -24,7 +24,7 @@ public final class DialogFactory {
 	/**
 	 * Shows a fixed string resource, centred.
 	 */
-	public static synchronized Toast makeToast(Context context) {
+	public static synchronized Toast makeGroupNameExistsToast(Context context) {
 		return makeToastFromResId(context, R.string.home_slidebar_group_name_is_already_exist, true);
 	}
 
