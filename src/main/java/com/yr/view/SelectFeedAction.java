@@ -15,8 +15,8 @@ final class SelectFeedAction implements DelayedAction {
     public final void execute() {
         // The listener is skipped when this feed is already the pending one, so repeated delayed
         // clicks select it once. Equality is the feed's own equals.
-        if (this.outer.owner.pendingConfig == null || !this.outer.owner.pendingConfig.equals(this.feed)) {
-            this.outer.owner.pendingConfig = this.feed;
+        if (this.outer.owner.selectedFeed == null || !this.outer.owner.selectedFeed.equals(this.feed)) {
+            this.outer.owner.selectedFeed = this.feed;
             this.outer.owner.listener.onFeedSelected(this.feed);
         }
     }

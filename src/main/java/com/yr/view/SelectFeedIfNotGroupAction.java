@@ -15,10 +15,10 @@ final class SelectFeedIfNotGroupAction implements DelayedAction {
     @Override
     public final void execute() {
         // The type is checked again when the delayed action runs. Otherwise this matches
-        // SelectFeedAction, including the pendingConfig check.
+        // SelectFeedAction, including the selectedFeed check.
         if (this.feed.getType() != RssDataType.RssDataGroupType) {
-            if (this.outer.owner.pendingConfig == null || !this.outer.owner.pendingConfig.equals(this.feed)) {
-                this.outer.owner.pendingConfig = this.feed;
+            if (this.outer.owner.selectedFeed == null || !this.outer.owner.selectedFeed.equals(this.feed)) {
+                this.outer.owner.selectedFeed = this.feed;
                 this.outer.owner.listener.onFeedSelected(this.feed);
             }
         }

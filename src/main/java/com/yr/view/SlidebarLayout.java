@@ -83,7 +83,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
     RssListData currentConfig = null;
 
     // 数据源
-    RssDataSource pendingConfig = null;
+    RssDataSource selectedFeed = null;
 
     // Handler
     Handler handler = new SlidebarMessageHandler(this);
