@@ -162,7 +162,7 @@ public class CatchLoggerService extends Service {
 		}
 
 		// A missing operation defaults to 100, which is the start case.
-		switch(intent.getIntExtra("operation", 0x00000064)) {
+		switch(intent.getIntExtra("operation", 100)) {
 			case 100: //START_SERVICE
 				String path = intent.getStringExtra("logger_path");
 				// Both writers are created only by the start operation (100).

@@ -61,7 +61,7 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	}
 
 	@Override
-	public final void onError(int errorCode, String errorInfo) {
+	public final void onError(int errorCode, String resourceURL) {
 	}
 
 	/**
@@ -138,6 +138,6 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(String request, ErrorInfo ei) {
+	public final void onDataLoaded(String resourceURL, ErrorInfo errorInfo) {
 	}
 }
