@@ -601,7 +601,6 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
      * 新建分组，名称不与已有分组重复
      */
     static ExpandableGroup createNewGroup(SlidebarLayout layout) {
-        int visible = 0;
         String baseName = layout.context.getResources().getString(R.string.home_slidebar_group_create);
         int index = 0;
         // The loop condition starts true, so index is bumped before the first check and the first
@@ -623,7 +622,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         deleteButton.setViewId(R.id.groupDeleteButton);
         // The delete cell is visible (0) only while edit mode is on. The gap, edit-button and
         // expand cells below get no value set.
-        deleteButton.setResource(!layout.editMode ? -1 : visible);
+        deleteButton.setResource(!layout.editMode ? -1 : 0);
         deleteButton.setType(CellType.DELETE_BUTTON);
         map.put(deleteButton.getType(), deleteButton);
 
@@ -661,10 +660,10 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         // The download entry stays disabled until the service connection re-enables it.
         layout.downloadButton.setEnabled(false);
         // The bind uses the application context, so it is not tied to the hosting activity. The
-        // unbind below must use the same context. Flag 1 is Context.BIND_AUTO_CREATE.
+        // unbind below must use the same context.
         layout.context.getApplicationContext()
                 .bindService(new Intent(layout.context.getApplicationContext(), OfflineDownloadService.class),
-                        layout.serviceConnection, 1);
+                        layout.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     static void unbindDownloadService(SlidebarLayout layout) {
