@@ -89,9 +89,9 @@ public final class ExpandableCell {
 	}
 
 	public final void clearTextColor() {
-		// -1 is 0xFFFFFFFF, which is opaque white in ARGB. It is not BLACK, so ItemHolder applies
+		// White is not BLACK, so ItemHolder applies
 		// it.
-		textColor = -1;
+		textColor = Color.WHITE;
 	}
 
 	public final ColorStateList getTextColorStateList() {

@@ -1,6 +1,7 @@
 package com.yr.pulltorefresh.library.internal;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -40,7 +41,7 @@ public final class AttributeResolver {
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			color = 0xFFFFFFFF;
+			color = Color.WHITE;
 		}
 		return color;
 	}
