@@ -5,12 +5,12 @@ import com.yr.view.dialog.DialogCallback;
 import java.util.List;
 
 final class DeleteGroupAction implements DialogCallback {
-    final SlidebarExpandListener outer;
+    final SlidebarExpandListener owner;
     final List list;
     final int groupPosition;
 
     DeleteGroupAction(SlidebarExpandListener listener, List list, int groupPosition) {
-        this.outer = listener;
+        this.owner = listener;
         this.list = list;
         this.groupPosition = groupPosition;
     }
@@ -20,7 +20,7 @@ final class DeleteGroupAction implements DialogCallback {
         // An out-of-range index does nothing. Message 2 is sent only after an actual removal.
         if (this.list.size() > this.groupPosition) {
             this.list.remove(this.groupPosition);
-            this.outer.owner.handler.sendEmptyMessage(2);
+            this.owner.owner.handler.sendEmptyMessage(2);
         }
     }
 }

@@ -6,14 +6,14 @@ import com.yr.view.dialog.DialogCallback;
 import java.util.List;
 
 final class DeleteTopicAction implements DialogCallback {
-    final SlidebarExpandListener outer;
+    final SlidebarExpandListener owner;
     final boolean expanded;
     final List list;
     final int groupPosition;
     final int childPosition;
 
     DeleteTopicAction(SlidebarExpandListener listener, boolean expanded, List list, int groupPosition, int childPosition) {
-        this.outer = listener;
+        this.owner = listener;
         this.expanded = expanded;
         this.list = list;
         this.groupPosition = groupPosition;
@@ -36,6 +36,6 @@ final class DeleteTopicAction implements DialogCallback {
         }
 
         // Message 2 is sent whether or not anything was removed.
-        this.outer.owner.handler.sendEmptyMessage(2);
+        this.owner.owner.handler.sendEmptyMessage(2);
     }
 }

@@ -3,11 +3,11 @@ package com.yr.view;
 import com.yr.reader.rss.data.RssDataSource;
 
 final class SelectFeedAction implements DelayedAction {
-    final SlidebarExpandListener outer;
+    final SlidebarExpandListener owner;
     final RssDataSource feed;
 
     SelectFeedAction(SlidebarExpandListener listener, RssDataSource feed) {
-        this.outer = listener;
+        this.owner = listener;
         this.feed = feed;
     }
 
@@ -15,9 +15,9 @@ final class SelectFeedAction implements DelayedAction {
     public final void execute() {
         // The listener is skipped when this feed is already the pending one, so repeated delayed
         // clicks select it once. Equality is the feed's own equals.
-        if (this.outer.owner.selectedFeed == null || !this.outer.owner.selectedFeed.equals(this.feed)) {
-            this.outer.owner.selectedFeed = this.feed;
-            this.outer.owner.listener.onFeedSelected(this.feed);
+        if (this.owner.owner.selectedFeed == null || !this.owner.owner.selectedFeed.equals(this.feed)) {
+            this.owner.owner.selectedFeed = this.feed;
+            this.owner.owner.listener.onFeedSelected(this.feed);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.yr.reader.rss.data.RssDataSource;
 import com.yr.reader.rss.data.RssDataType;
 
 final class SelectFeedIfNotGroupAction implements DelayedAction {
-    final SlidebarExpandListener outer;
+    final SlidebarExpandListener owner;
     final RssDataSource feed;
 
     SelectFeedIfNotGroupAction(SlidebarExpandListener listener, RssDataSource feed) {
-        this.outer = listener;
+        this.owner = listener;
         this.feed = feed;
     }
 
@@ -17,9 +17,9 @@ final class SelectFeedIfNotGroupAction implements DelayedAction {
         // The type is checked again when the delayed action runs. Otherwise this matches
         // SelectFeedAction, including the selectedFeed check.
         if (this.feed.getType() != RssDataType.RssDataGroupType) {
-            if (this.outer.owner.selectedFeed == null || !this.outer.owner.selectedFeed.equals(this.feed)) {
-                this.outer.owner.selectedFeed = this.feed;
-                this.outer.owner.listener.onFeedSelected(this.feed);
+            if (this.owner.owner.selectedFeed == null || !this.owner.owner.selectedFeed.equals(this.feed)) {
+                this.owner.owner.selectedFeed = this.feed;
+                this.owner.owner.listener.onFeedSelected(this.feed);
             }
         }
     }
