@@ -63,7 +63,7 @@ public final class CacheManager {
 		if (resourceURL != null) {
 			// The ".yr" suffix makes zip files differ from the plain name of the same URL, so one
 			// can be renamed onto the other.
-			String fileName = StringUtils.toFileName(resourceURL) + (zip ? ".yr" : "");
+			String fileName = StringUtils.hash(resourceURL) + (zip ? ".yr" : "");
 			File externalDir = Environment.getExternalStorageDirectory();
 			StatFs fs = new StatFs(externalDir.getPath());
 			// The casts to long keep large volumes from overflowing int, e.g. 1,000,000 blocks ×

@@ -75,13 +75,6 @@ public final class StringUtils {
     }
 
     /**
-     * A file-system-safe name, the same for the same url.
-     */
-    public static String toFileName(String url) {
-        return hash(url);
-    }
-
-    /**
      * A new base name, without extension, from the current time.
      */
     public static String generateFileName() {

@@ -100,6 +100,10 @@ public class FwFrameLayout extends FrameLayout {
      private ViewGroup backgroundView;
      private ViewGroup contentView, sideView;
 
+    /**
+     * The masking view over the content; its touch listener decides whether touches reach what
+     * lies beneath while the bar is open.
+     */
     public final ViewGroup getBackgroundView() {
         return backgroundView;
     }
@@ -110,14 +114,6 @@ public class FwFrameLayout extends FrameLayout {
 
     public final void setBackgroundView(ViewGroup backgroundView) {
         this.backgroundView = backgroundView;
-    }
-
-    /**
-     * The masking view over the content; its touch listener decides whether touches reach what
-     * lies beneath while the bar is open.
-     */
-    public final ViewGroup getTouchView() {
-        return backgroundView;
     }
 
     // touch listener feeding the gesture detector

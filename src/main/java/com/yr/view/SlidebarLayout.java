@@ -211,7 +211,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 // a ClassCastException.
                 if (!node.isGroup()) {
                     // 频道
-                    RssTopicData topic = (RssTopicData) node.getData();
+                    RssTopicData topic = (RssTopicData) node.getValue();
 
                     group.setSelectable(true);
                     group.setDataSource(new RssDataSource(node.getType(), topic.getName(), topic.getId()));
@@ -267,7 +267,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                     // 分组
 
                     // 组数据
-                    RssGroupData data = (RssGroupData) node.getData();
+                    RssGroupData data = (RssGroupData) node.getValue();
 
                     // UI数据
                     group.setSelectable(false);
@@ -499,11 +499,11 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                                     .get(j)).getDataSource().getNode();
 
                             if (!childNode.isGroup()) {
-                                topics.add((RssTopicData) childNode.getData());
+                                topics.add((RssTopicData) childNode.getValue());
                             }
                         }
 
-                        ((RssGroupData) node.getData()).setTopics(topics);
+                        ((RssGroupData) node.getValue()).setTopics(topics);
                     }
 
                     nodes.add(node);
@@ -514,8 +514,8 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
             RssListData old = null;
 
-            if (RssConfigManager.getInstance().getConfig() != null) {
-                old = RssConfigManager.getInstance().getConfig();
+            if (RssConfigManager.getInstance().getRssList() != null) {
+                old = RssConfigManager.getInstance().getRssList();
             }
 
             // 保留编辑之前的配置信息
@@ -529,7 +529,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         logger.debug("json = " + currentConfig.toJson());
 
         // 配置有变化时保存
-        if (currentConfig.equals(RssConfigManager.getInstance().getConfig())) {
+        if (currentConfig.equals(RssConfigManager.getInstance().getRssList())) {
             toggleEditMode();
             refreshList();
         } else {
@@ -703,7 +703,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 .setBackgroundView((RelativeLayout) findViewById(R.id.home_slidebar_masking));
 
         // 触摸
-        this.slidebar.getTouchView().setOnTouchListener(new SlidebarTouchListener(this));
+        this.slidebar.getBackgroundView().setOnTouchListener(new SlidebarTouchListener(this));
 
         this.slidebar.setSlideChecker(new SlidebarEnabledCheck(this));
 
@@ -753,7 +753,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
         RssConfigManager.getInstance().addObserver(this);
 
         // 请求最新数据源
-        RssConfigManager.getInstance().requestConfig();
+        RssConfigManager.getInstance().startRefresh();
     }
 
     /**
@@ -787,8 +787,8 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
 
         List list = null;
 
-        if (RssConfigManager.getInstance().getConfig() != null) {
-            list = RssConfigManager.getInstance().getConfig().getNodes();
+        if (RssConfigManager.getInstance().getRssList() != null) {
+            list = RssConfigManager.getInstance().getRssList().getItems();
         }
 
         // With no config loaded, the list still gets the fixed rows, so it is never empty.
@@ -907,7 +907,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                 String cancelString = context.getString(R.string.cancel);
                 // When offline download is never on, or is Wi-Fi-only without Wi-Fi, the user is
                 // offered an immediate download. Otherwise a note dialog asks to enable it.
-                if(settingManager.getMode().equals(OfflineMode.NeverOn)){
+                if(settingManager.getArticleMode().equals(OfflineMode.NeverOn)){
                     DialogFactory.createMessageDialogWithButtons(context,
                             context.getString(R.string.settingoffline_label),
                             context.getString(R.string.offlinedownload_not_set_on),
@@ -915,7 +915,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
                             downloadAtOnce,
                             cancelString).show();
                 }else{
-                    if(settingManager.getMode().equals(OfflineMode.OnIfWifi) 
+                    if(settingManager.getArticleMode().equals(OfflineMode.OnIfWifi) 
                             && !NetworkUtil.isWifiConnected(AppContext.getContext())){
                         DialogFactory.createMessageDialogWithButtons(context,
                                 context.getString(R.string.settingoffline_label),
@@ -976,7 +976,7 @@ public class SlidebarLayout extends RelativeLayout implements View.OnClickListen
             listener.onFeedSelected(((ExpandableGroup) groups.get(0)).getDataSource());
             
             // 请求列表
-            RssConfigManager.getInstance().requestConfig();
+            RssConfigManager.getInstance().startRefresh();
         }
     }
 

@@ -49,17 +49,17 @@ final class TopicArticleSaveThread extends Thread {
 				// With fewer new articles than the offline count, older rows are kept behind them.
 				// For example, with count 20 and 5 new, rows past index 15 go, 15..1 shift to
 				// 20..6, and the new rows take 1..5.
-				if (jsonArray.length() < offlineSetting.getOfflineArticleCount()) {
+				if (jsonArray.length() < offlineSetting.getDocsCount()) {
 					dataHelper.database.delete(ReaderCacheDbHelper.Tables.TABLE_TOPIC_ARTICLE,
 							ReaderCacheDbHelper.Columns.TOPIC_ID
 									+ "=? AND "
 									+ ReaderCacheDbHelper.Columns.USER_ID
 									+ "=? AND "
 									+ ReaderCacheDbHelper.Columns.FAVORITES_ORDER_INDEX + " >?",
-							new String[] {topicId, userid, (offlineSetting.getOfflineArticleCount() - jsonArray.length()) + "" });
+							new String[] {topicId, userid, (offlineSetting.getDocsCount() - jsonArray.length()) + "" });
 					// Counting down keeps a row that has already been shifted from matching a
 					// later, lower index and moving twice.
-					for (int orderIndex = OfflineSettingManager.getInstance().getOfflineArticleCount() - jsonArray.length();
+					for (int orderIndex = OfflineSettingManager.getInstance().getDocsCount() - jsonArray.length();
 						 orderIndex > 0;
 						 --orderIndex) {
 						ContentValues orderIndexUpdate = new ContentValues();

@@ -30,7 +30,7 @@ public final class HomeFavoriteParser   extends BaseParser{
 				// The single map entry is keyed by the localized favorite label. Its count and
 				// mode are set after the map is stored, which works because the map holds the same
 				// object.
-				page.setBooks(BookEntry.parseList(array.optString(0)));
+				page.setItems(BookEntry.parseList(array.optString(0)));
 				page.setItemsJson(array.optString(0));
 				Map<String, TopicPageInfo> pages=new HashMap<String, TopicPageInfo>();
 				pages.put(AppContext.getContext().getString(R.string.home_slidebar_listview_favorite),page);

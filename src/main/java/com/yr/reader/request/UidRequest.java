@@ -12,7 +12,7 @@ public final class UidRequest implements ParamsProvider {
 		ParamMap params = new ParamMap();
 		
 		// The uid cookie is read each time parameters are built, so it reflects the current user.
-		Param p1 = new Param(UserInfoModel.getInstance().getUidCookie());
+		Param p1 = new Param(UserInfoModel.getInstance().getYrudCookie());
 		params.put("uid", p1);
 		
 		return params;

@@ -97,10 +97,6 @@ public final class BookEntry implements Serializable {
         return this.name;
     }
 
-    public final String getAuthor() {
-        return this.author;
-    }
-
     // The HTML body of the article.
     public final String getContent() {
         return this.author;

@@ -31,24 +31,8 @@ public class OfflineSettingManager implements Serializable {
 		return pageSize;
 	}
 
-	public final int getDocsCountPerTopic() {
-		return getDocsCount();
-	}
-
-	public final int getOfflineArticleCount() {
-		return getDocsCount();
-	}
-
 	public final OfflineMode getArticleMode() {
 		return downloadMode;
-	}
-
-	public final OfflineMode getOfflineMode() {
-		return getArticleMode();
-	}
-
-	public final OfflineMode getMode() {
-		return getArticleMode();
 	}
 
 	public final void setDocsCount(int pageSize) {
@@ -74,10 +58,6 @@ public class OfflineSettingManager implements Serializable {
 
 	public final OfflineMode getPictureMode() {
 		return wifiMode;
-	}
-
-	public final OfflineMode getImageDownloadMode() {
-		return getPictureMode();
 	}
 	
 }

@@ -158,7 +158,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		if(needCheckRssList){
 			logger.debug("checkIfNeedMergeRssList");
 			needCheckRssList = false;
-			RssListData anonymousList = TopicGroupCache.getInstance().loadGroupInfo(UserInfoModel.getInstance().getAnonymousCookie());
+			RssListData anonymousList = TopicGroupCache.getInstance().loadGroupInfo(UserInfoModel.getInstance().getYrudCookie());
 			logger.debug("checkIfNeedMergeRssList default finger is :"+rssList.getSuffix());
 			boolean isEmptyRssList = anonymousList == null;
 			if (!isEmptyRssList) {
@@ -242,7 +242,7 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		topic = topic.trim();
 		if (updateListener != null) {
 			notifyUpdateListener(listener, UpdateState.IS_ALREADY_UPDATING);
-		} else if (rssList != null && rssList.getItems() != null && !hasTopic(topic)) {
+		} else if (rssList != null && rssList.getItems() != null && !isSubscribed(topic)) {
 			if (topic.length() > 30) {
 				notifyUpdateListener(listener, UpdateState.WORD_TOO_LONG);
 			} else if (rssList != null && rssList.getItems() != null && rssList.getItems().size() >= 30) {
@@ -256,12 +256,8 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		}
 	}
 	
-	public final boolean hasTopic(String topic) {
-		return findTopic(topic, KeywordType.KEYWORD_TYPE_NAME) != null;
-	}
-
 	public final boolean isSubscribed(String topic) {
-		return hasTopic(topic);
+		return findTopic(topic, KeywordType.KEYWORD_TYPE_NAME) != null;
 	}
 
 	/**
@@ -337,14 +333,6 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		return (RssListData) rssList.clone();
 	}
 
-	public final RssListData getConfig() {
-		return getRssList();
-	}
-
-	public final RssListData getListData() {
-		return getRssList();
-	}
-
 	/**
 	 * Anonymous users never start polling from here.
 	 */
@@ -354,10 +342,6 @@ public final class RssConfigManager extends BaseModel implements Observer {
 		} else {
 			logger.error("没有登录任何账户，请检查原因！");
 		}
-	}
-
-	public final void requestConfig() {
-		startRefresh();
 	}
 
 	public final void trySync() {

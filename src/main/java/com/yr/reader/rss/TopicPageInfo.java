@@ -54,18 +54,6 @@ public final class TopicPageInfo implements Serializable {
 		return items;
 	}
 
-	public final List getArticles() {
-		return items;
-	}
-
-	public final List getBooks() {
-		return items;
-	}
-
-	public final void setBooks(List books) {
-		this.items = books;
-	}
-
 	public final void setCount(int count) {
 		this.count = count;
 	}
@@ -74,10 +62,6 @@ public final class TopicPageInfo implements Serializable {
 	 * -1 marks an absent cursor. Load-more continues from here, so it is also the start cursor.
 	 */
 	public final int getNextCursor() {
-		return nextCursor;
-	}
-
-	public final int getStartCursor() {
 		return nextCursor;
 	}
 

@@ -54,14 +54,6 @@ public final class UserInfoModel extends Observable {
         return StringUtils.isEmpty(this.userId) ? null : CookieUtil.getCookie("yrud", this.userId);
     }
 
-    public final String getUidCookie() {
-        return getYrudCookie();
-    }
-
-    public final String getAnonymousCookie() {
-        return getYrudCookie();
-    }
-
     public final synchronized void refreshLoginState() {
         boolean allSynced = true;
         int state = 1;

@@ -324,7 +324,7 @@ public class SearchHomeFragment extends Fragment implements Observer
 		historyItems = RecentQueryWordDataHelper.getInstance().getRecentWords();
 		if (GuessYouLoveModel.getInstance().getDataList() != null)
 		{
-			loveItems = extractTitles(GuessYouLoveModel.getInstance().getDataList().getNodes());
+			loveItems = extractTitles(GuessYouLoveModel.getInstance().getDataList().getItems());
 		}
 
 		// This first refresh uses the hot tab because historyMode is still false. switchTab(true)

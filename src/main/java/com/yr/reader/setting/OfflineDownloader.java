@@ -123,7 +123,7 @@ public final class OfflineDownloader {
 	  if (this.offlineSetting.getArticleMode().equals(OfflineMode.NeverOn)) {
 	    this.notifyError(new ErrorInfo());
 	  } else {
-  		final RssListData listData = RssConfigManager.getInstance().getListData();
+  		final RssListData listData = RssConfigManager.getInstance().getRssList();
   		if (listData != null) {
   			final List requests = new ArrayList();
   			// Request order is two fixed lists, then the subscribed topics, then favourites last.

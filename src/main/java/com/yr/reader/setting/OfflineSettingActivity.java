@@ -19,11 +19,11 @@ public class OfflineSettingActivity extends BaseActivity {
 	Boolean changed = false;
 	
 	final void refreshSettings(OfflineSettingManager mgr) {
-		offlineStatusItem.setSummary(mgr.getOfflineMode().getLabel());
-		imageDownloadItem.setSummary(mgr.getImageDownloadMode().getLabel());
-		docsCountItem.setSummary(mgr.getDocsCountPerTopic() + getString(R.string.piece));
+		offlineStatusItem.setSummary(mgr.getArticleMode().getLabel());
+		imageDownloadItem.setSummary(mgr.getPictureMode().getLabel());
+		docsCountItem.setSummary(mgr.getDocsCount() + getString(R.string.piece));
 
-		if (mgr.getOfflineMode().equals(OfflineMode.NeverOn)) {
+		if (mgr.getArticleMode().equals(OfflineMode.NeverOn)) {
 			imageDownloadItem.setEnabled(false);
 			docsCountItem.setEnabled(false);
 		} else {

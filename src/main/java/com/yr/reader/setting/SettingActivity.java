@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	final void refreshOfflineStatus(){
 		OfflineSettingManager offlineSettingMgr = OfflineSettingManager.getInstance();
-		offlineItem.setSummary(offlineSettingMgr.getOfflineMode().getLabel());
+		offlineItem.setSummary(offlineSettingMgr.getArticleMode().getLabel());
 	}
 
 	final void refreshFontSize(){

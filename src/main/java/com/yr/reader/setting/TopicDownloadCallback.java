@@ -46,11 +46,11 @@ final class TopicDownloadCallback implements ResultCallback {
   public final void onResult (final Object pageData) {
     final TopicPageInfo topicPageInfo = (TopicPageInfo)pageData;
     if (topicPageInfo != null) {
-      final List books = topicPageInfo.getBooks();
+      final List books = topicPageInfo.getItems();
       // The set drops URLs that appear in several books, so each picture is fetched once.
       for (int n = 0; n < books.size(); n++) {
         BookEntry book = (BookEntry)books.get(n);
-        final List pictureUrls = StringUtils.extractImageUrls(book.getAuthor());
+        final List pictureUrls = StringUtils.extractImageUrls(book.getContent());
         this.downloader.pictureUrlSet.addAll(pictureUrls);
       }
     }

@@ -34,7 +34,7 @@ final class ArticlePagerAdapter extends FragmentStatePagerAdapter {
                 // getRank (seconds) must parse as a long, or NumberFormatException is thrown here.
                 articleContentFragment.setTime(Long.parseLong(((BookEntry) ArticleActivity.sharedArticles.get(i)).getRank()) * 1000L);
                 articleContentFragment.setTimeId(((BookEntry) ArticleActivity.sharedArticles.get(i)).getId());
-                articleContentFragment.setContent(((BookEntry) ArticleActivity.sharedArticles.get(i)).getAuthor());
+                articleContentFragment.setContent(((BookEntry) ArticleActivity.sharedArticles.get(i)).getContent());
             }
         }
         return articleContentFragment;

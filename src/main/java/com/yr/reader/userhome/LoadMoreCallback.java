@@ -39,14 +39,14 @@ final class LoadMoreCallback extends TopicCallback {
                 this.list.listView.finishLoadMore();
                 this.list.showState(LoadState.SUCCESS);
                 // A null page or a missing or empty article list only shows the no-more toast.
-                if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() <= 0) {
+                if (topicPageInfo == null || topicPageInfo.getItems() == null || topicPageInfo.getItems().size() <= 0) {
                     ToastUtil.makeText(this.list.getActivity(), this.list.getString(R.string.no_more_article), Toast.LENGTH_SHORT).show();
                 } else {
                     // oldestId moves to this page's start cursor, and the articles are appended at
                     // the end.
-                    this.list.oldestId = topicPageInfo.getStartCursor();
-                    this.list.removeDuplicates(topicPageInfo.getArticles());
-                    this.list.articles.addAll(topicPageInfo.getArticles());
+                    this.list.oldestId = topicPageInfo.getNextCursor();
+                    this.list.removeDuplicates(topicPageInfo.getItems());
+                    this.list.articles.addAll(topicPageInfo.getItems());
                     this.list.adapter.notifyDataSetChanged();
                 }
             }

@@ -51,7 +51,7 @@ final class RefreshCallback extends TopicCallback {
                 this.list.listView.finishRefresh();
                 // An empty result with an empty list sets ERROR and hides the list. With articles
                 // already held, it only toasts and goes on to SUCCESS.
-                if (topicPageInfo == null || topicPageInfo.getArticles() == null || topicPageInfo.getArticles().size() == 0) {
+                if (topicPageInfo == null || topicPageInfo.getItems() == null || topicPageInfo.getItems().size() == 0) {
                     if (this.list.articles.size() == 0) {
                         this.list.showState(LoadState.ERROR);
                         this.list.listView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ final class RefreshCallback extends TopicCallback {
                 this.list.showState(LoadState.SUCCESS);
                 this.list.listView.setVisibility(View.VISIBLE);
                 // Nothing more to merge without a page
-                if (topicPageInfo == null || topicPageInfo.getArticles() == null) {
+                if (topicPageInfo == null || topicPageInfo.getItems() == null) {
                     return;
                 }
                 SyncInfo syncInfo = topicPageInfo.getSyncInfo();
@@ -75,15 +75,15 @@ final class RefreshCallback extends TopicCallback {
                 // A full page replaces the held articles, and a shorter page is put in front of
                 // them. For example, with pageSize 20, 20 new entries clear the list but 5 are
                 // prepended.
-                if (topicPageInfo.getArticles().size() >= this.list.pageSize) {
+                if (topicPageInfo.getItems().size() >= this.list.pageSize) {
                     this.list.articles.clear();
                 }
                 // When the list was emptied, load-more continues from this page's start cursor.
                 if (this.list.articles.isEmpty()) {
-                    this.list.oldestId = topicPageInfo.getStartCursor();
+                    this.list.oldestId = topicPageInfo.getNextCursor();
                 }
-                this.list.removeDuplicates(topicPageInfo.getArticles());
-                this.list.articles.addAll(0, topicPageInfo.getArticles());
+                this.list.removeDuplicates(topicPageInfo.getItems());
+                this.list.articles.addAll(0, topicPageInfo.getItems());
                 this.list.adapter.notifyDataSetChanged();
             }
         }

@@ -52,10 +52,6 @@ public final class RssDataNode implements Cloneable {
 		return this.value;
 	}
 
-	public final Object getData() {
-		return this.value;
-	}
-	
 	/**
 	 * Only RssDataGroupType counts as a group; equals and toJson treat every other type's value as
 	 * RssTopicData.

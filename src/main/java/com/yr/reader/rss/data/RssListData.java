@@ -51,10 +51,6 @@ public final class RssListData extends ApiResponse implements Cloneable {
 		return this.items;
 	}
 
-	public final List getNodes() {
-		return this.items;
-	}
-	
 	public final void setSuffix(final String suffix) {
 		this.suffix = suffix;
 	}
