@@ -72,70 +72,70 @@ public final class JsBridgeChromeClient
         this.logger.info(message);
         try
         {
-            JSONObject localJSONObject = new JSONObject(message);
+            JSONObject call = new JSONObject(message);
             // getString and getJSONArray throw JSONException when a key is missing, so a message
             // without all three keys goes to onCallError.
-            String method = localJSONObject.getString(JsBridgeKey.METHOD.getKey());
-            JSONArray localJSONArray = localJSONObject.getJSONArray(JsBridgeKey.PARAMS.getKey());
-            String callback = localJSONObject.getString(JsBridgeKey.CALLBACK.getKey());
-            int i = localJSONArray.length();
+            String method = call.getString(JsBridgeKey.METHOD.getKey());
+            JSONArray params = call.getJSONArray(JsBridgeKey.PARAMS.getKey());
+            String callback = call.getString(JsBridgeKey.CALLBACK.getKey());
+            int i = params.length();
             // 反射调用的参数: 参数列表与回调名
-            Object[] arrayOfObject = new Object[2];
-            List<String> localArrayList = new ArrayList<String>();
+            Object[] args = new Object[2];
+            List<String> paramList = new ArrayList<String>();
             // Each element is stored as its string form. For example, [1,true] becomes
             // ["1","true"].
             for (int j = 0; j < i; j++)
             {
-                Object localObject = localJSONArray.opt(j);
-                if (localObject != null)
-                    localArrayList.add(localObject.toString());
+                Object param = params.opt(j);
+                if (param != null)
+                    paramList.add(param.toString());
                 else
-                    localArrayList.add(null);
+                    paramList.add(null);
             }
-            arrayOfObject[0] = localArrayList;
+            args[0] = paramList;
             if (callback != "null")
-                arrayOfObject[1] = callback;
+                args[1] = callback;
             else
-                arrayOfObject[1] = null;
+                args[1] = null;
             String methodName = method.equals("logDebug") ? "logDebug" : method;
             // The method is invoked with two arguments, the params list and the callback name, so
             // bridge handlers take (List<String>, String).
-            Method localMethod = ReflectUtil.findMethod(this.callListener.getClass(), mapMethodName(methodName));
+            Method target = ReflectUtil.findMethod(this.callListener.getClass(), mapMethodName(methodName));
             Object obj;
-            if (arrayOfObject.length == 0)
-                obj = localMethod.invoke(this.callListener);
+            if (args.length == 0)
+                obj = target.invoke(this.callListener);
             else
-                obj = localMethod.invoke(this.callListener, arrayOfObject);
+                obj = target.invoke(this.callListener, args);
             if (obj == null)
                 confirmResult(result, null);
             else
                 confirmResult(result, obj.toString());
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
             // Every parse, lookup or invocation failure reaches onCallError with the raw prompt
             // text. In InternalActivity this opens the error dialog.
             this.callListener.onCallError("Couldn't parse rpc call: " + message);
         }
-        catch (NoSuchMethodException localNoSuchMethodException)
+        catch (NoSuchMethodException e)
         {
-            this.callListener.onCallError("Can not find method: " + localNoSuchMethodException.getMessage() + " on data " + message);
+            this.callListener.onCallError("Can not find method: " + e.getMessage() + " on data " + message);
         }
-        catch (InvocationTargetException localInvocationTargetException)
+        catch (InvocationTargetException e)
         {
-            this.callListener.onCallError("Can not invoke method: " + localInvocationTargetException.getMessage() + " on data " + message);
+            this.callListener.onCallError("Can not invoke method: " + e.getMessage() + " on data " + message);
         }
-        catch (IllegalAccessException localIllegalAccessException)
+        catch (IllegalAccessException e)
         {
-            this.callListener.onCallError("Can not access method: " + localIllegalAccessException.getMessage() + " on data " + message);
+            this.callListener.onCallError("Can not access method: " + e.getMessage() + " on data " + message);
         }
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
         {
-            this.callListener.onCallError("Method invoke error: " + localIllegalArgumentException.getMessage() + " on data " + message);
+            this.callListener.onCallError("Method invoke error: " + e.getMessage() + " on data " + message);
         }
-        catch (NullPointerException localNullPointerException)
+        catch (NullPointerException e)
         {
-            this.callListener.onCallError("On call error: " + localNullPointerException.getMessage() + " on data " + message);
+            this.callListener.onCallError("On call error: " + e.getMessage() + " on data " + message);
         }
         finally
         {

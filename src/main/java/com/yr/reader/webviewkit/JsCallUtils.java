@@ -22,25 +22,25 @@ public final class JsCallUtils
    */
   private static String buildCallJs(JsMethod jsMethod, Object[] params)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject call = new JSONObject();
     try
     {
-      localJSONObject.put(JsBridgeKey.METHOD.getKey(), jsMethod.getJsMethodName());
-      JSONArray localJSONArray = new JSONArray();
+      call.put(JsBridgeKey.METHOD.getKey(), jsMethod.getJsMethodName());
+      JSONArray paramArray = new JSONArray();
       if (!StringUtils.isEmpty(params))
       {
-        localJSONArray = new JSONArray();
+        paramArray = new JSONArray();
         int i = params.length;
         for (int j = 0; j < i; j++)
-          localJSONArray.put(params[j]);
+          paramArray.put(params[j]);
       }
-      localJSONObject.put(JsBridgeKey.PARAMS.getKey(), localJSONArray);
-      localJSONObject.put(JsBridgeKey.CALLBACK.getKey(), JSONObject.NULL);
-      return "javascript: _yrNativeCallJs ('" + localJSONObject.toString() + "')";
+      call.put(JsBridgeKey.PARAMS.getKey(), paramArray);
+      call.put(JsBridgeKey.CALLBACK.getKey(), JSONObject.NULL);
+      return "javascript: _yrNativeCallJs ('" + call.toString() + "')";
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
       logger.info("invokeJsFunction");
     }
     // If building the JSON fails, an empty string is returned.
@@ -57,22 +57,22 @@ public final class JsCallUtils
       return;
     // 附加参数, 此处没有
     Object[] extraParams = null;
-    String[] arrayOfString;
+    String[] params;
     if (!StringUtils.isEmpty(extraParams))
-      arrayOfString = new String[extraParams.length + 1];
+      params = new String[extraParams.length + 1];
     else
-      arrayOfString = new String[1];
+      params = new String[1];
     // The callback name is the first param. With no extra params the array holds only it, for
     // example "cb1" gives ["cb1"].
-    arrayOfString[0] = callback;
+    params[0] = callback;
     if (!StringUtils.isEmpty(extraParams))
     {
       for (int j = 0; j < extraParams.length; j++)
-        arrayOfString[(j + 1)] = null;
+        params[(j + 1)] = null;
     }
     if (webView != null)
     {
-      String js = buildCallJs(JsMethod.JsCallback, arrayOfString);
+      String js = buildCallJs(JsMethod.JsCallback, params);
       logger.info("invokeFunction = " + js);
       webView.loadUrl(js);
     }
