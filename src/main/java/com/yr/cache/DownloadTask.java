@@ -26,7 +26,7 @@ import org.apache.http.client.methods.HttpGet;
 
 /**
  * Downloads one URL. params[0] is the URL and an optional params[1] is a target path. Progress is
- * reported through onError as a percent.
+ * reported through onProgress as a percent.
  */
 public final class DownloadTask extends AsyncTask {
 	private ResourceCallback callback = null;
@@ -190,9 +190,9 @@ public final class DownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		// This runs on the UI thread. Without a complete download, the collected error goes to
-		// onDataLoaded.
+		// onLoadFailed.
 		if (!downloaded) {
-			callback.onDataLoaded(url, error);
+			callback.onLoadFailed(url, error);
 		} else {
 			callback.onFileLoaded(url, (CachedFile) result);
 		}
@@ -201,8 +201,7 @@ public final class DownloadTask extends AsyncTask {
 	@Override
 	protected final void onProgressUpdate(Object[] values) {
 		Integer[] intValues = (Integer[]) values;
-		// The progress percent travels as the errorCode argument of onError.
-		callback.onError(intValues[0], url);
+		callback.onProgress(intValues[0], url);
 		super.onProgressUpdate(values);
 	}
 }

@@ -5,11 +5,11 @@ import com.yr.error.ErrorInfo;
 public interface ResourceCallback {
 
 	/**
-	 * DownloadTask also uses this for progress, passing a whole percent as errorCode.
+	 * DownloadTask reports a whole percent here.
 	 */
-	void onError(final int errorCode, final String resourceURL);
+	void onProgress(final int progress, final String resourceURL);
 
 	void onFileLoaded(final String resourceURL, CachedFile file);
-	void onDataLoaded(String resourceURL, ErrorInfo errorInfo);
+	void onLoadFailed(String resourceURL, ErrorInfo errorInfo);
 
 }

@@ -31,15 +31,14 @@ public final class ResourceLoader implements ResourceCallback {
 	}
 
 	@Override
-	public final void onError(final int errorCode, final String resourceURL) {
-		// The entry is kept because DownloadTask sends progress through onError and the download
-		// is still running.
+	public final void onProgress(final int progress, final String resourceURL) {
+		// The entry is kept because the download is still running.
 		synchronized (listeners) {
 			if (listeners.get(resourceURL) != null) {
 				Iterator iterator = ((Set) listeners.get(resourceURL)).iterator();
 
 				while (iterator.hasNext()) {
-					((ResourceCallback) iterator.next()).onError(errorCode, resourceURL);
+					((ResourceCallback) iterator.next()).onProgress(progress, resourceURL);
 				}
 			}
 		}
@@ -91,13 +90,13 @@ public final class ResourceLoader implements ResourceCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(final String resourceURL, ErrorInfo errorInfo) {
+	public final void onLoadFailed(final String resourceURL, ErrorInfo errorInfo) {
 		synchronized (listeners) {
 			if (listeners.get(resourceURL) != null) {
 				Iterator iterator = ((Set) listeners.get(resourceURL)).iterator();
 
 				while (iterator.hasNext()) {
-					((ResourceCallback) iterator.next()).onDataLoaded(resourceURL, errorInfo);
+					((ResourceCallback) iterator.next()).onLoadFailed(resourceURL, errorInfo);
 				}
 
 				// The entry is removed on failure too, so a later load retries the download.

@@ -61,7 +61,7 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	}
 
 	@Override
-	public final void onError(int errorCode, String resourceURL) {
+	public final void onProgress(int progress, String resourceURL) {
 	}
 
 	/**
@@ -138,6 +138,6 @@ public class AutoDownloadImgView extends ImageView implements ResourceCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(String resourceURL, ErrorInfo errorInfo) {
+	public final void onLoadFailed(String resourceURL, ErrorInfo errorInfo) {
 	}
 }

@@ -105,7 +105,7 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 	 * Updates the percentage shown in the loading text.
 	 */
 	@Override
-	public final void onError(int progress, String url) {
+	public final void onProgress(int progress, String url) {
 		if (url == this.imageUrl) {
 			progressText = "" + progress;
 			loadingText.setText(progress + "%");
@@ -130,7 +130,7 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 				gifView.showImage(imageFile);
 			} catch (Exception e) {
 				log.error("Could not read gif" + e);
-				onDataLoaded(url, null);
+				onLoadFailed(url, null);
 			}
 			// The GIF view is shown even when the file could not be read, after the failure message.
 			gifView.setOnClickListener(imageClickListener);
@@ -169,7 +169,7 @@ public class ImageActivity extends BaseActivity implements ResourceCallback {
 	 * Called when the download fails. It shows a message and stops the loading indicator.
 	 */
 	@Override
-	public final void onDataLoaded(String url, ErrorInfo errorInfo) {
+	public final void onLoadFailed(String url, ErrorInfo errorInfo) {
 		if (isFinishing()) {
 			return;
 		}

@@ -17,10 +17,10 @@ final class PictureDownloadCallback implements ResourceCallback {
   }
 
   /* (non-Javadoc)
-   * @see com.yr.cache.ResourceCallback#onError(int, java.lang.String)
+   * @see com.yr.cache.ResourceCallback#onProgress(int, java.lang.String)
    */
   @Override
-  public final void onError (int type, String url) {
+  public final void onProgress (int progress, String url) {
     
   }
 
@@ -36,10 +36,10 @@ final class PictureDownloadCallback implements ResourceCallback {
   }
 
   /* (non-Javadoc)
-   * @see com.yr.cache.ResourceCallback#onDataLoaded(java.lang.String, com.yr.error.ErrorInfo)
+   * @see com.yr.cache.ResourceCallback#onLoadFailed(java.lang.String, com.yr.error.ErrorInfo)
    */
   @Override
-  public final void onDataLoaded (final String url, final ErrorInfo errorInfo) {
+  public final void onLoadFailed (final String url, final ErrorInfo errorInfo) {
     this.downloader.pictureIndex++;
     this.downloader.scheduleNext();
   }

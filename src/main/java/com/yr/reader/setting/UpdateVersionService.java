@@ -35,7 +35,7 @@ public class UpdateVersionService extends Service implements ResourceCallback {
 	}
 
 	@Override
-	public final void onError(int progress, String key) {
+	public final void onProgress(int progress, String key) {
 		notification.contentView
 				.setProgressBar(R.id.upversion_prgbar, 100, progress, false);
 		notificationManager.notify(7896, notification);
@@ -66,7 +66,7 @@ public class UpdateVersionService extends Service implements ResourceCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(String key, ErrorInfo error) {
+	public final void onLoadFailed(String key, ErrorInfo error) {
 		String failedMsg = "";
 		switch(error.getCode()){
 			case 404:
