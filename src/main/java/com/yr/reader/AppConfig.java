@@ -21,7 +21,7 @@ public final class AppConfig {
 	/**
 	 * Fixed in code and never read from the JSON.
 	 */
-	private static int maxRetryCount = 10;
+	private static int pageSize = 10;
 	private static AppConfig instance;
 
 	public static String getAppId() {
@@ -64,8 +64,8 @@ public final class AppConfig {
 		return getInstance().crashUploadFeature;
 	}
 
-	public static int getMaxRetryCount() {
-		return maxRetryCount;
+	public static int getPageSize() {
+		return pageSize;
 	}
 
 	public static String getLoginScheme() {

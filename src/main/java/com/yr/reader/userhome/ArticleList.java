@@ -32,9 +32,9 @@ import java.util.List;
 public class ArticleList extends Fragment {
     PullToRefreshListView listView;
     /**
-     * The page size comes from AppConfig.getMaxRetryCount.
+     * The page size comes from AppConfig.getPageSize.
      */
-    int pageSize = AppConfig.getMaxRetryCount();
+    int pageSize = AppConfig.getPageSize();
     /**
      * -1 means no bound is sent.
      */
